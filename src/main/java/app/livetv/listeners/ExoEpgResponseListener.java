@@ -1,0 +1,143 @@
+package app.livetv.listeners;
+
+import android.os.Build;
+import android.widget.SeekBar;
+
+import com.daldelor.shvilla.HomeActivity;
+import com.daldelor.shvilla.LiveTv.TvBoxExoTvPlayerActivity;
+
+import app.model.ChannelEntry;
+import app.model.EpgProgram;
+
+import h1.q_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles an EPG response for one channel, fills the now and next bands and keeps at most two
+ * programs in the list.
+ */
+public class ExoEpgResponseListener implements q_2.b_2 {
+    public final TvBoxExoTvPlayerActivity activity;
+    public final ChannelEntry channel;
+
+    public ExoEpgResponseListener(TvBoxExoTvPlayerActivity activity,
+                                  ChannelEntry channel) {
+        this.activity = activity;
+        this.channel = channel;
+    }
+
+    @Override
+    public void a(Object o) {
+        // A response that is not a String throws here, before the try block.
+        String response = (String) o;
+        try {
+            // Below Android 8.0 (API 26) the response is ignored entirely, with no list, band or
+            // channel update.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                JSONArray jsonArray = new JSONObject(response).getJSONArray("epg_listings");
+                // The now and next fields are not reset here, so a response with fewer than two
+                // parsed entries keeps the earlier values.
+                activity.epgPrograms.clear();
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject object = jsonArray.getJSONObject(i);
+                    // Times are formatted with the activity's time zone, hour and minute offsets
+                    // and its input, output and date formats.
+                    EpgProgram mProgram = EpgProgram.fromJsonWithOptions(object,
+                            activity.epgTimeZone, activity.epgHourOffset, activity.epgMinuteOffset,
+                            activity.epgInputFormat, activity.epgOutputFormat,
+                            activity.epgDateFormat);
+                    if (mProgram != null) {
+                        // An entry that fails to parse is skipped but still counts toward the
+                        // limit, so only the first two array positions are ever used.
+                        if (i <= 1) {
+                            activity.epgPrograms.add(mProgram);
+                        } else {
+                            break;
+                        }
+                        if (i == 0) {
+                            // Example: start 20:00, end 21:00 and title News give "20:00 - 21:00
+                            // News" and a time range of "20:00 - 21:00".
+                            activity.nowEpgInfoLine = mProgram.startTime + " - " + mProgram.endTime + "     " + mProgram.title;
+                            activity.nowEpgDescription = mProgram.description;
+                            activity.nowTitle = mProgram.title;
+                            activity.nowTimeRange = mProgram.startTime + " - " + mProgram.endTime;
+                            TvBoxExoTvPlayerActivity.showCurrentProgram(activity, mProgram);
+                        }
+                        if (i == 1) {
+                            activity.nextTitle = mProgram.title;
+                            activity.nextTimeRange = mProgram.startTime + " - " + mProgram.endTime;
+                        }
+                    }
+                }
+                // Only one adapter is notified, chosen by whether the device is treated as a TV.
+                if (HomeActivity.isTvDevice(activity.context,
+                        activity.displayMetrics.densityDpi)) {
+                    activity.tvEpgAdapter.notifyDataSetChanged();
+                } else {
+                    activity.mobileEpgAdapter.notifyDataSetChanged();
+                }
+                activity.epgListView.invalidate();
+                // if titles are valid then display them, else clear the band
+                if ((activity.nowTitleText == null) || (activity.nowTimeText == null) ||
+                        (activity.nowTitle == null) ||
+                        (activity.nowTimeRange == null)) {
+                    // currentProgramTitle still takes nowTitle here, which may be null; both
+                    // progress bars reset to 0.
+                    activity.currentProgramTitle = activity.nowTitle;
+                    (activity.nowTitleText).setText("");
+                    (activity.nowTimeText).setText("");
+                    SeekBar seekBar = activity.epgProgressBar;
+                    if (seekBar != null) {
+                        seekBar.setProgress(0);
+                    }
+                    SeekBar seekBar2 = activity.nowProgressBar;
+                    if (seekBar2 != null) {
+                        seekBar2.setProgress(0);
+                    }
+                } else {
+                    (activity.nowTitleText).setText(activity.nowTitle);
+                    (activity.nowTimeText).setText(activity.nowTimeRange);
+                    activity.currentProgramTitle = activity.nowTitle;
+                }
+                // get the second band title and time
+                if ((activity.nextTitleText == null) || (activity.nextTimeText == null) ||
+                        (activity.nextTitle == null) ||
+                        (activity.nextTimeRange == null)) {
+                    (activity.nextTitleText).setText("");
+                    (activity.nextTimeText).setText("");
+                } else {
+                    (activity.nextTitleText).setText(activity.nextTitle);
+                    (activity.nextTimeText).setText(activity.nextTimeRange);
+                }
+                // The info line and the description fall back to empty text when their values are
+                // null.
+                if ((activity.epgInfoText == null) ||
+                        (activity.nowEpgInfoLine == null)) {
+                    (activity.epgInfoText).setText("");
+                } else {
+                    (activity.epgInfoText).setText(activity.nowEpgInfoLine);
+                }
+                if ((activity.epgDescriptionText == null) ||
+                        (activity.nowEpgDescription == null)) {
+                    (activity.epgDescriptionText).setText("");
+                } else {
+                    (activity.epgDescriptionText).setText(activity.nowEpgDescription);
+                }
+                try {
+                    // The title is copied to the channel only while something is playing.
+                    if (channel != null) {
+                        if (activity.currentPlayback != null) {
+                            channel.currentProgram = activity.currentProgramTitle;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package app.livetv.listeners;
+
+import android.widget.SeekBar;
+
+import com.daldelor.shvilla.HomeActivity;
+import com.daldelor.shvilla.LiveTv.TvBoxIjkTvPlayerActivity;
+
+import app.model.ChannelEntry;
+import app.model.EpgProgram;
+
+import h1.q_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads the EPG for one channel into the now and next bands and keeps at most two programs in the
+ * list.
+ */
+public class IjkEpgLoadListener implements q_2.b_2 {
+    public final TvBoxIjkTvPlayerActivity activity;
+    public final ChannelEntry channel;
+
+    public IjkEpgLoadListener(TvBoxIjkTvPlayerActivity activity,
+                              ChannelEntry channel) {
+        this.activity = activity;
+        this.channel = channel;
+    }
+
+    @Override
+    public void a(Object o) {
+        // A response that is not a String throws here, before the try block.
+        String response = (String) o;
+        try {
+            JSONArray jsonArray = new JSONObject(response).getJSONArray("epg_listings");
+            // The now and next fields are not reset here, so a response with fewer than two parsed
+            // entries keeps the earlier values.
+            activity.epgPrograms.clear();
+            // Parsing stops at index 2; an entry that fails to parse is skipped but still counts,
+            // so only the first two array positions are ever used.
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject object = jsonArray.getJSONObject(i);
+                EpgProgram mProgram = EpgProgram.fromJson(object, activity.epgConfig);
+                if (mProgram != null) {
+                    if (i <= 1) {
+                        activity.epgPrograms.add(mProgram);
+                    } else {
+                        break;
+                    }
+                    if (i == 0) {
+                        // Example: start 20:00, end 21:00 and title News give "20:00 - 21:00
+                        // News" and a time range of "20:00 - 21:00".
+                        activity.nowEpgInfoLine = mProgram.startTime + " - " + mProgram.endTime + "  " + "   " + mProgram.title;
+                        activity.nowEpgDescription = mProgram.description;
+                        activity.nowTitle = mProgram.title;
+                        activity.nowTimeRange = mProgram.startTime + " - " + mProgram.endTime;
+                        TvBoxIjkTvPlayerActivity.showCurrentProgram(activity, mProgram);
+                    }
+                    if (i == 1) {
+                        activity.nextTitle = mProgram.title;
+                        activity.nextTimeRange = mProgram.startTime + " - " + mProgram.endTime;
+                    }
+                }
+            }
+            // Only one adapter is notified, chosen by whether the device is treated as a TV.
+            if (HomeActivity.isTvDevice(activity.context,
+                    activity.displayMetrics.densityDpi)) {
+                activity.tvEpgAdapter.notifyDataSetChanged();
+            } else {
+                activity.mobileEpgAdapter.notifyDataSetChanged();
+            }
+            activity.epgListView.invalidate();
+            // If any now view or value is missing, both texts are cleared and both progress bars
+            // reset to 0; currentProgramTitle still takes nowTitle, which may be null.
+            if ((activity.nowTitleText == null) || (activity.nowTimeText == null) ||
+                    (activity.nowTitle == null) ||
+                    (activity.nowTimeRange == null)) {
+                activity.currentProgramTitle = activity.nowTitle;
+                (activity.nowTitleText).setText("");
+                (activity.nowTimeText).setText("");
+                SeekBar seekBar = activity.epgProgressBar;
+                if (seekBar != null) {
+                    seekBar.setProgress(0);
+                }
+                SeekBar seekBar2 = activity.nowProgressBar;
+                if (seekBar2 != null) {
+                    seekBar2.setProgress(0);
+                }
+            } else {
+                (activity.nowTitleText).setText(activity.nowTitle);
+                (activity.nowTimeText).setText(activity.nowTimeRange);
+                activity.currentProgramTitle = activity.nowTitle;
+            }
+            // The next band is cleared unless both of its views and both of its values are
+            // present.
+            if ((activity.nextTitleText == null) || (activity.nextTimeText == null) ||
+                    (activity.nextTitle == null) ||
+                    (activity.nextTimeRange == null)) {
+                (activity.nextTitleText).setText("");
+                (activity.nextTimeText).setText("");
+            } else {
+                (activity.nextTitleText).setText(activity.nextTitle);
+                (activity.nextTimeText).setText(activity.nextTimeRange);
+            }
+            if ((activity.epgInfoText == null) || (activity.nowEpgInfoLine == null)) {
+                (activity.epgInfoText).setText("");
+            } else {
+                (activity.epgInfoText).setText(activity.nowEpgInfoLine);
+            }
+            if ((activity.epgDescriptionText == null) || (activity.nowEpgDescription == null)) {
+                (activity.epgDescriptionText).setText("");
+            } else {
+                (activity.epgDescriptionText).setText(activity.nowEpgDescription);
+            }
+            try {
+                // The title is copied to the channel only while something is playing.
+                if (channel != null) {
+                    if (activity.currentPlayback != null) {
+                        channel.currentProgram = activity.currentProgramTitle;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

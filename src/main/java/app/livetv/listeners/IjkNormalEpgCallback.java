@@ -1,0 +1,38 @@
+package app.livetv.listeners;
+
+import android.view.View;
+
+import com.daldelor.shvilla.LiveTv.TvBoxIjkNormalTvPlayerActivity;
+
+import org.json.JSONObject;
+
+import h1.q_2;
+
+public class IjkNormalEpgCallback implements q_2.b_2 {
+
+    public final TvBoxIjkNormalTvPlayerActivity activity;
+
+    public IjkNormalEpgCallback(TvBoxIjkNormalTvPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object response) {
+        // The response must be a String; this cast sits outside the try, so a ClassCastException
+        // propagates.
+        String epgResponse = (String) response;
+        try {
+            // Ignored after the player stops, so late responses leave the views alone.
+            if (!activity.stopped) {
+                JSONObject epgData = new JSONObject(epgResponse);
+                if (epgData.has("a3")) {
+                    activity.infoText.setText(epgData.getString("a3"));
+                }
+                // Shown even when "a3" is absent, keeping its previous text.
+                activity.infoText.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

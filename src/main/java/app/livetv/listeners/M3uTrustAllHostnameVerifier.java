@@ -1,0 +1,22 @@
+package app.livetv.listeners;
+
+import com.daldelor.shvilla.LiveTv.M3uTvBoxExoTvPlayerActivity;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+/**
+ * Delegates to the default HTTPS hostname verifier, so a host passes exactly when the default
+ * check passes; the activity is never used.
+ */
+public class M3uTrustAllHostnameVerifier implements HostnameVerifier {
+
+    public M3uTrustAllHostnameVerifier(M3uTvBoxExoTvPlayerActivity m3uTvBoxExoTvPlayerActivity) {
+    }
+
+    @Override
+    public boolean verify(String s, SSLSession sslSession) {
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+    }
+}

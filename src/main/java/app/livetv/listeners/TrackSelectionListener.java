@@ -1,0 +1,98 @@
+package app.livetv.listeners;
+
+import android.util.Log;
+import android.view.View;
+
+import com.daldelor.shvilla.LiveTv.M3uTvBoxExoTvPlayerActivity;
+
+import app.ui.TrackOption;
+
+import java.util.ArrayList;
+
+/**
+ * Rebuilds the audio, video and subtitle option lists from the selector's mapped track info each
+ * time this callback fires.
+ */
+public class TrackSelectionListener implements e4.h_2 {
+    public final M3uTvBoxExoTvPlayerActivity activity;
+
+    public TrackSelectionListener(M3uTvBoxExoTvPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void z(int i, int i1) {
+
+    }
+
+    @Override
+    public void b(int i, int i1, int i2, float v) {
+
+    }
+
+    @Override
+    public void n() {
+        Log.e("M3uClassicExoLiveTvBoxA", "play");
+        // hide the loading layout
+        if (activity.loadingLayout != null) {
+            activity.loadingLayout.setVisibility(View.GONE);
+        }
+        // With no mapped track info all three lists stay empty, because they are replaced before
+        // this check.
+        z3.e_2.a_2 mappedTrackInfo = activity.trackSelector.c;
+        // audio and subtitle management
+        // Get the current track information.
+        int rendererIndex = 0;
+        // New lists replace the old ones, so earlier entries are dropped, not merged.
+        activity.subtitleTracks = new ArrayList<>();
+        activity.audioTracks = new ArrayList<>();
+        activity.videoTracks = new ArrayList<>();
+
+        if (mappedTrackInfo != null) {
+            for (rendererIndex = 0; rendererIndex < mappedTrackInfo.a;
+                 rendererIndex++) {
+                int rendererType;
+                j3.x trackGroups = mappedTrackInfo.c[rendererIndex];
+                for (int trackGroupIndex = 0; trackGroupIndex <
+                        trackGroups.e; trackGroupIndex++) {
+                    j3.w_2 trackGroup =
+                            trackGroups.f[trackGroupIndex];
+                    for (int trackIndex = 0; trackIndex <
+                            trackGroup.e; trackIndex++) {
+                        l2.x trackFormat = trackGroup.f[trackIndex];
+                        // The renderer type depends only on rendererIndex, so every track of one
+                        // renderer goes to the same list.
+                        rendererType = activity.player.y(rendererIndex);
+                        switch (rendererType) {
+                            case 1: // audio
+                                activity.audioTracks.add(new TrackOption(trackGroupIndex,
+                                        trackGroups, rendererIndex,
+                                        trackFormat.E));
+                                break;
+                            case 2: // video
+                                activity.videoTracks.add(new TrackOption(trackGroupIndex,
+                                        trackGroups, rendererIndex,
+                                        String.valueOf(trackFormat.i)));
+                                break;
+                            case 3: // text
+                                // skip CC subtitles
+                                if (trackFormat.m.equals("application/cea-608")) {
+                                    break;
+                                }
+                                activity.subtitleTracks.add(new TrackOption(trackGroupIndex, trackGroups, rendererIndex, trackFormat.E));
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                }
+            }
+            // put an entry without a track at the top of the subtitle list
+            if(activity.subtitleTracks.size() > 0) {
+                // The entry uses group and renderer -1 with no track groups; it is added only when
+                // at least one subtitle track exists, so an empty list stays empty.
+                activity.subtitleTracks.add(0, new TrackOption(-1, null, -1, "dddddd"));
+            }
+        }
+    }
+}

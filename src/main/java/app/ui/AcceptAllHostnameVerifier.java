@@ -1,0 +1,21 @@
+package app.ui;
+
+import com.daldelor.shvilla.ExoMoviesPlayerActivity;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+public class AcceptAllHostnameVerifier implements HostnameVerifier {
+
+    private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
+
+
+    public AcceptAllHostnameVerifier(ExoMoviesPlayerActivity activity) {
+    }
+
+    @Override
+    public boolean verify(String s, SSLSession sslSession) {
+        return PLATFORM_VERIFIER.verify(s, sslSession);
+    }
+}

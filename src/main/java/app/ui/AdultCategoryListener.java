@@ -1,0 +1,58 @@
+package app.ui;
+
+import android.util.Log;
+
+import com.daldelor.shvilla.AdultActivity;
+
+import java.util.HashMap;
+
+import model.LiveCategory;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AdultCategoryListener implements h1.q_2.b_2 {
+
+        public final AdultActivity activity;
+
+        public AdultCategoryListener(AdultActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void a(Object obj) {
+            String response = (String) obj;
+            try {
+                String categoryId = null;
+                JSONArray jsonArray = new JSONArray(response);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    LiveCategory category = LiveCategory.fromJson(jsonObject);
+                    Log.d("AdultActivity", "onResponse: " + category.categoryName);
+                    // This is a case-insensitive substring match, and "adults" contains "adult".
+                    // For example, "Adult Movies" matches.
+                    if (category.categoryName.toLowerCase().contains("adults") ||
+                            category.categoryName.toLowerCase().contains("adult")) {
+                        categoryId = category.categoryId;
+                        // Only the first matching category is used, so later ones are ignored.
+                        break;
+                    }
+                }
+                // With no match or an empty id, requestParams stays as it was and nothing is
+                // fetched.
+                if (categoryId != null && !categoryId.isEmpty()) {
+                    // A fresh map replaces any earlier one, so keys from previous requests don't
+                    // carry over.
+                    activity.requestParams = new HashMap<>();
+                    activity.requestParams.clear();
+                    activity.requestParams.put("username", Config.username);
+                    activity.requestParams.put("password", Config.password);
+                    activity.requestParams.put("action", "get_live_streams");
+                    activity.requestParams.put("category_id", categoryId);
+                    AdultActivity.fetchAccountData(activity);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }

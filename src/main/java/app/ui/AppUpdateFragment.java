@@ -1,0 +1,401 @@
+package app.ui;
+
+import android.Manifest;
+import android.annotation.TargetApi;
+import android.app.ProgressDialog;
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentHostCallback;
+import androidx.fragment.app.FragmentManager;
+
+import com.daldelor.shvilla.AppListActivity;
+import com.daldelor.shvilla.HomeActivity;
+import com.daldelor.shvilla.R;
+import com.daldelor.shvilla.SettingActivity;
+import com.daldelor.shvilla.StringCipher;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class AppUpdateFragment extends Fragment {
+
+    public boolean isTablet;
+    public DisplayMetrics displayMetrics;
+    public AppUpdateFragment.DownloadTask downloadTask = null;
+    public String downloadUrl = "";
+    public String downloadPath = "";
+    public Button update;
+    public TextView updateavailable;
+    public RelativeLayout loadinglayout;
+
+    public static final int DEFAULT_CODE = 0;
+    private static final int CUSTOM_REQUEST_CODE = 4123;
+
+    @Override
+    public void H(Bundle savedInstanceState) {
+        super.H(savedInstanceState);
+        if (j != null) {
+            j.getString("param1");
+            j.getString("param2");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view;
+
+        isTablet = y().getBoolean(R.bool.isTablet);
+
+
+        displayMetrics = new DisplayMetrics();
+        this.g().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+
+        if (HomeActivity.isTvDevice((UiModeManager) this.g().getSystemService(Context.UI_MODE_SERVICE), displayMetrics.densityDpi)) {
+            view = inflater.inflate(R.layout.fragment_fragment_update_tv, container, false);
+        } else if (isTablet) {
+            view = inflater.inflate(R.layout.fragment_fragment_update, container, false);
+        } else {
+            view = inflater.inflate(R.layout.fragment_fragment_update_mobile, container, false);
+        }
+
+        try {
+            update = (Button) view.findViewById(R.id.getupdate_button);
+
+            updateavailable = (TextView) view.findViewById(R.id.update_checking_text);
+            loadinglayout = (RelativeLayout) view.findViewById(R.id.update_loadinglayout);
+
+
+            update.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    try {
+                        String[] PERMANENT_PERMISSIONS2 = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+                        boolean x = true;
+                        for (String permission : PERMANENT_PERMISSIONS2) {
+                            int hasWriteContactsPermission = g().checkCallingOrSelfPermission(permission);
+                            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+                                x = false;
+                                break;
+                            }
+                        }
+
+                        if (!x) {
+                            requestStoragePermission(AppUpdateFragment.this);
+                            return;
+                        }
+                        downloadTask = new DownloadTask(g());
+                        downloadTask.execute(downloadUrl);
+
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            });
+
+            TextView appversion = (TextView) view.findViewById(R.id.appversioninfo);
+            TextView app_mac1 = (TextView) view.findViewById(R.id.app_mac1);
+            TextView app_mac2 = (TextView) view.findViewById(R.id.app_mac2);
+
+            // a failure while reading the version also skips the MAC id texts
+            try {
+                AppConfig.versionName = g().getPackageManager().getPackageInfo(g().getPackageName(), 0).versionName;
+                appversion.setText(y().getString(R.string.application_version) + AppConfig.versionName);
+                String macId = DeviceIdUtil.getMacId(g());
+
+                app_mac1.setText((macId != null && !DeviceIdUtil.getMacId(g()).isEmpty() ? "" + DeviceIdUtil.getMacId(g()) : y().getString(R.string.no_macid_available)));
+                app_mac2.setText((DeviceIdUtil.getAltMacId() != null && !DeviceIdUtil.getAltMacId().isEmpty() ? "" + DeviceIdUtil.getAltMacId() : y().getString(R.string.no_macid_available)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            update.setOnKeyListener(new View.OnKeyListener() {
+                @Override
+                public boolean onKey(View v, int keyCode, KeyEvent event) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
+                        ((SettingActivity) g()).focusSettingsList();
+                    }
+                    return false;
+                }
+            });
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            return view;
+        }
+
+        try {
+            int valueI = AppListActivity.selectedPosition;
+            i1.k_2 mStringRequest = new i1.k_2(0, StringCipher.decrypt("_-RMdsKA36l7meiPalXrEr6U1viBPHXUnt_ZQdPtIxyxtg-BCRRSV9bjHGYrbug2u92LPmwV59tYRchwLKGvSA==", "changeweatherset".getBytes()) + AppConfig.versionName, new UpdateCheckCallback(this), new StackTraceErrorListener(this));
+            i1.m.a(g()).a(mStringRequest);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return view;
+
+    }
+
+
+    public static void requestStoragePermission(final AppUpdateFragment fragment) {
+        final String[] PERMISSIONS_STORAGE = {
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
+        };
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (fragment.w == null) {
+                throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
+            }
+            FragmentManager fragmentManager = fragment.t();
+            if (fragmentManager.y != null) {
+                fragmentManager.z.addLast(new FragmentManager.LaunchedFragmentInfo(fragment.i, CUSTOM_REQUEST_CODE));
+                fragmentManager.y.a(PERMISSIONS_STORAGE);
+            }
+        }
+
+    }
+
+    @Override
+    public void L() {
+        G = true;
+    }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        if (requestCode == CUSTOM_REQUEST_CODE) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                downloadTask = new AppUpdateFragment.DownloadTask(g());
+                downloadTask.execute(downloadUrl);
+            } else {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    FragmentHostCallback<?> host = w;
+                    if (host != null && host.onShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        Toast.makeText(g(), y().getString(R.string.oops_you_denied_permission), Toast.LENGTH_SHORT).show();
+
+                    }
+                }
+            }
+        }
+    }
+
+
+    public class DownloadTask extends AsyncTask<String, String, String> {
+
+        public Context context;
+        public ProgressDialog progressDialog;
+
+        public DownloadTask(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void onPreExecute() {
+
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setMessage(y().getString(R.string.downloading_application));
+            progressDialog.setIndeterminate(false);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            progressDialog.setMax(100);
+            progressDialog.setCancelable(false);
+            progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, y().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                    downloadTask.cancel(true);
+                }
+            });
+            try {
+                progressDialog.show();
+            } catch (Exception e) {
+            }
+
+            super.onPreExecute();
+        }
+
+        @Override
+        public String doInBackground(String... Url) {
+            try {
+
+                URL url = new URL(Url[0]);
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("GET");
+                connection.connect();
+                int lenghtOfFile = connection.getContentLength();
+
+                if (lenghtOfFile == -1) {
+                    return "shut";
+                }
+                downloadPath = Environment.getExternalStorageDirectory() + "/download/";
+                Log.d("app Path", downloadPath);
+                File direct = new File(downloadPath);
+                direct.mkdirs();
+                File file = new File(direct, "app.apk");
+                if (file.exists()) {
+                    file.delete();
+                }
+                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                InputStream inputStream = connection.getInputStream();
+                byte[] buffer = new byte[1024];
+
+                int len1 = 0;
+                long total = 0;
+
+                while ((len1 = inputStream.read(buffer)) != -1) {
+                    if (isCancelled()) {
+                        break;
+                    }
+                    total += len1;
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    fileOutputStream.write(buffer, 0, len1);
+                }
+                fileOutputStream.close();
+                inputStream.close();
+
+                if (!isCancelled()) {
+                    installApk();
+                }
+                return downloadPath;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        public void onCancelled() {
+            super.onCancelled();
+            try {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            } catch (Exception e) {
+                Log.d("Robin", "exception in oncancelled of asynk " + e.getLocalizedMessage());
+            }
+        }
+
+        @Override
+        public void onProgressUpdate(String... progress) {
+            progressDialog.setProgress(Integer.parseInt(progress[0]));
+        }
+
+        @Override
+        public void onPostExecute(String filepath) {
+            try {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            } catch (Exception e) {
+                Log.d("Robin", "Exception in on post execute . " + e.getLocalizedMessage());
+            }
+            if (filepath == null || filepath.equalsIgnoreCase("null") || filepath.isEmpty() || filepath.equals("shut")) {
+                Toast.makeText(g(), y().getString(R.string.sorry_app_cannot_download_at_moment), Toast.LENGTH_SHORT).show();
+            }
+        }
+
+    }
+
+    private static final int REQUEST_SAVE = 79;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_SAVE) {
+            Log.d("FragmentUpdate", "onActivityResult: called ");
+            installApk();
+        }
+    }
+
+    public final void installApk() {
+        try {
+            Uri uri;
+            Intent intent;
+            Log.d("FragmentUpdate", "installApkProgramatically: " + downloadPath);
+
+
+            Intent permmisionIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)
+                    .setData(Uri.parse(String.format("package:%s", g().getPackageName())));
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                Log.d("FragmentUpdate", "installApkProgramatically: called0");
+                if (!g().getPackageManager().canRequestPackageInstalls()) {
+                    Log.d("FragmentUpdate", "installApkProgramatically: called1");
+                    startActivityForResult(permmisionIntent, REQUEST_SAVE);
+                    return;
+                } else {
+                    Log.d("FragmentUpdate", "installApkProgramatically: called2");
+                    uri = FileProvider.getUriForFile(g(), g().getPackageName() + ".provider", new File(downloadPath + "app.apk"));
+                    intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);
+                    intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                }
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                Intent promptInstall = new Intent(Intent.ACTION_VIEW);
+
+                promptInstall.setDataAndType(FileProvider.getUriForFile(g(),
+                        "com.daldelor.shvilla.provider",
+                        new File(downloadPath + "app.apk")),
+                        "application/vnd.android.package-archive");
+                promptInstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                promptInstall.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                startActivityForResult(promptInstall, 0);
+                return;
+            } else {
+                File fileLocation = new File(downloadPath, "app.apk");
+                uri = Uri.fromFile(fileLocation);
+                intent = new Intent(Intent.ACTION_VIEW);
+                intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            startActivityForResult(intent, 0);
+        } catch (Exception e) {
+            Log.i("FragmentUpdate", "" + e.getMessage());
+        }
+
+    }
+
+
+    public void showNoUpdate() {
+        try {
+            if (updateavailable != null) {
+                updateavailable.setText(y().getString(R.string.no_update_available));
+            }
+            if (loadinglayout != null) {
+                loadinglayout.setVisibility(View.GONE);
+            }
+            if (update != null) {
+                update.setVisibility(View.GONE);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.daldelor.shvilla.SplashActivity;
+
+import org.json.JSONObject;
+
+public class BackupPortalCallback implements h1.q_2.b_2 {
+
+    public final SplashActivity splashActivity;
+
+    public BackupPortalCallback(SplashActivity splashActivity) {
+        this.splashActivity = splashActivity;
+    }
+
+    @Override
+    public void a(Object response) {
+        String url = (String) response;
+        try {
+            Log.d("SplashActivity", "run: via backup...");
+            JSONObject firebaseResponse = new JSONObject(url);
+
+            AppConfig.portal = firebaseResponse.getString("portal");
+            AppConfig.host = firebaseResponse.getString("host");
+            SplashActivity.autoLogin(splashActivity);
+        } catch (Exception e) {
+            splashActivity.firebaseRetryCount = 0;
+            new Handler().postDelayed(splashActivity.firebaseRetryRunnable, 1000L);
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import com.daldelor.shvilla.ExoTvSeriesPlayerActivity;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+/**
+ * Passes every check to the platform default hostname verifier. The activity argument is not kept.
+ */
+public class ExoTvSeriesTrustAllHostnameVerifier implements HostnameVerifier {
+
+    /**
+     * Read once when the class is initialized, so later changes to the default do not affect this
+     * verifier.
+     */
+    private static final HostnameVerifier platformVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+
+    public ExoTvSeriesTrustAllHostnameVerifier(ExoTvSeriesPlayerActivity activity) {
+    }
+
+    @Override
+    public boolean verify(String str, SSLSession session) {
+        return platformVerifier.verify(str, session);
+    }
+}

@@ -1,0 +1,86 @@
+package app.ui;
+
+import android.util.Log;
+import android.view.View;
+
+import com.daldelor.shvilla.XExoPlayerM3UActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Rebuilds the activity's audio, video and subtitle option lists from the track selector's mapped
+ * track info.
+ */
+public class ExoTvTrackLoader implements e4.h_2 {
+    public final XExoPlayerM3UActivity activity;
+
+    public ExoTvTrackLoader(XExoPlayerM3UActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(int i, int i2, int i3, float v) {
+
+
+    }
+
+    @Override
+    public void z(int i, int i2) {
+
+
+    }
+
+    @Override
+    public void n() {
+        Log.e("XExoPlayerM3UActivity", "play");
+        if (activity.loadingLayout != null) {
+            activity.loadingLayout.setVisibility(View.GONE);
+        }
+
+        z3.e_2.a_2 mappedTrackInfo = activity.trackSelector.c;
+
+        // New lists replace the old ones, so each call starts empty, and they stay empty when
+        // there is no mapped track info.
+        activity.subtitleTracks = new ArrayList<>();
+        activity.audioTracks = new ArrayList<>();
+        activity.videoTracks = new ArrayList<>();
+
+        if (mappedTrackInfo != null) {
+            for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.a; rendererIndex++) {
+                j3.x trackGroupArray = mappedTrackInfo.c[rendererIndex];
+
+                for (int groupIndex = 0; groupIndex < trackGroupArray.e; groupIndex++) {
+                    j3.w_2 trackGroup = trackGroupArray.f[groupIndex];
+
+                    for (int trackIndex = 0; trackIndex < trackGroup.e; trackIndex++) {
+
+                        l2.x format = trackGroup.f[trackIndex];
+                        int trackType = activity.player.y(rendererIndex);
+                        // renderer types: 1 audio, 2 video, 3 text
+                        switch (trackType) {
+                            case 1:
+                                activity.audioTracks.add(new TrackOption(groupIndex, trackGroupArray, rendererIndex, format.E));
+                                break;
+                            case 3:
+                                // Text tracks whose m equals "application/cea-608" are left out of
+                                // the subtitle options.
+                                if (!format.m.equals("application/cea-608")) {
+                                    activity.subtitleTracks.add(new TrackOption(groupIndex, trackGroupArray, rendererIndex, format.E));
+                                }
+                                break;
+                            case 2:
+                                activity.videoTracks.add(new TrackOption(groupIndex, trackGroupArray, rendererIndex, "" + format.i));
+                                break;
+
+                        }
+                    }
+                }
+            }
+            // A placeholder with index -1 goes first only when real subtitle tracks exist, so in a
+            // non-empty list entry 0 is never a real track.
+            if (activity.subtitleTracks.size() > 0) {
+                activity.subtitleTracks.add(0, new TrackOption(-1, null, -1, "dddddd"));
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import android.view.View;
+
+import com.daldelor.shvilla.IjkTvSeriesPlayerActivity;
+
+public class FocusVisibilityListener implements View.OnFocusChangeListener {
+    private final IjkTvSeriesPlayerActivity activity;
+
+    public FocusVisibilityListener(IjkTvSeriesPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        // Checks focusTarget rather than the view passed in, so the indicator follows that one
+        // view whichever view fires.
+        if (activity.focusTarget.isFocused()) {
+            activity.focusIndicator.setVisibility(View.VISIBLE);
+        } else {
+            activity.focusIndicator.setVisibility(View.INVISIBLE);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui;
+
+import com.daldelor.shvilla.HideCatActivity;
+
+import org.json.JSONArray;
+
+/**
+ * Fills categoryNames with the "category_name" of each JSON object, then shows them.
+ */
+public class HideCatCategoriesListener implements h1.q_2.b_2 {
+
+    public final HideCatActivity activity;
+
+    public HideCatCategoriesListener(HideCatActivity hideCatActivity) {
+        this.activity = hideCatActivity;
+    }
+
+    @Override
+    public void a(Object obj) {
+        String str = (String) obj;
+        try {
+            this.activity.dismissLoading();
+            // The list is cleared first, so a repeated response replaces the names instead of
+            // appending to them.
+            this.activity.categoryNames.clear();
+            JSONArray jsonArray = new JSONArray(str);
+            int i = 0;
+            while (true) {
+                if (i >= jsonArray.length()) {
+                    break;
+                }
+                this.activity.categoryNames.add(jsonArray.getJSONObject(i).getString("category_name"));
+                i++;
+            }
+            HideCatActivity.showCategories(this.activity);
+        } catch (Exception e) {
+            this.activity.dismissLoading();
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui;
+
+import android.util.Log;
+
+import com.daldelor.shvilla.HomeActivity;
+
+/**
+ * Receives the public IP as a string and requests the ip-api.com JSON lookup for that address.
+ */
+public class HomePublicIpListener implements h1.q_2.b_2 {
+
+    public final HomeActivity activity;
+
+    public HomePublicIpListener(HomeActivity homeActivity) {
+        this.activity = homeActivity;
+    }
+
+    @Override
+    public void a(Object obj) {
+        String publicIp = (String) obj;
+        try {
+            String serverUrl = AppConfig.serverUrl;
+            // The IP is trimmed so that surrounding whitespace does not end up in the URL path.
+            String str = "http://ip-api.com/json/" + (publicIp.trim());
+            HomeActivity.fetchUrl(this.activity, str);
+        } catch (Exception exception) {
+            Log.d("Jordan", android.support.v4.media.b_2.i("Exception in onPublicIpPostConcluded ")
+                    .append(exception.getLocalizedMessage()).toString());
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.daldelor.shvilla.HomeActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Volley string request for the home screen. Its form fields come from activity.requestParams,
+ * read when Volley builds the body.
+ */
+public class HomeRequest2 extends StringRequest {
+
+    public final HomeActivity activity;
+
+    public HomeRequest2(HomeActivity activity, int method, String url, Response.Listener successListener, Response.ErrorListener errorListener) {
+        super(method, url, successListener, errorListener);
+        this.activity = activity;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return androidx.activity.result.d.p("Content-Type", "application/x-www-form-urlencoded");
+
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        // With no params set, Volley sends no body fields.
+        if (this.activity.requestParams == null) {
+            return null;
+        }
+
+        // The values are copied into a new map, so later edits to requestParams do not change this
+        // body once it is built.
+        Map<String, String> params = new HashMap<>();
+        for (String key : activity.requestParams.keySet()) {
+            params.put(key, activity.requestParams.get(key));
+        }
+        return params;
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui;
+
+import android.util.Log;
+
+import com.daldelor.shvilla.HomeActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.data.EpgHolder;
+
+public class HomeResponseListener implements h1.q_2.b_2 {
+    public final String category;
+    public final HomeActivity activity;
+
+    public HomeResponseListener(HomeActivity activity, String category) {
+        this.activity = activity;
+        this.category = category;
+    }
+
+
+    /**
+     * Adds every array element to EpgHolder, then hides the connecting indicator and opens the
+     * live catalog for category.
+     */
+    @Override
+    public void a(Object obj) {
+        String response = (String) obj;
+        try {
+
+            JSONArray jArray = new JSONArray(response);
+            for (int i = 0; i < jArray.length(); i++) {
+                JSONObject jsonObject1 = jArray.getJSONObject(i);
+                EpgHolder.add(jsonObject1);
+            }
+            Log.d("HomeActivity", "onResponse: "+EpgHolder.entries.size());
+            activity.hideConnecting();
+            activity.openLiveCatalog(category);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

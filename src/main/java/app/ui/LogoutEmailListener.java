@@ -1,0 +1,27 @@
+package app.ui;
+
+import org.json.JSONObject;
+
+public class LogoutEmailListener implements h1.q_2.b_2 {
+    public final LogoutFragment fragment;
+
+    public LogoutEmailListener(LogoutFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(Object obj) {
+        JSONObject response = (JSONObject) obj;
+        try {
+            // The support email is set only when "logout_email" is present; otherwise the view
+            // keeps its current text.
+            if (response.has("logout_email")) {
+                fragment.supportEmailView.setText(response.getString("logout_email"));
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

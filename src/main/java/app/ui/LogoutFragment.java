@@ -1,0 +1,176 @@
+package app.ui;
+
+import android.app.UiModeManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.m;
+
+import com.daldelor.shvilla.HideCatActivity;
+import com.daldelor.shvilla.HomeActivity;
+import com.daldelor.shvilla.R;
+import com.daldelor.shvilla.SplashActivity;
+import com.daldelor.shvilla.StringCipher;
+import com.daldelor.shvilla.SubscriptionActivity;
+
+/**
+ * Account screen that shows registration and expiry dates, a logout button and a support email,
+ * with a layout chosen per device type.
+ */
+public class LogoutFragment extends m {
+
+    public TextView regDateView, expiryDateView,loginMessage;
+    public Button loginLogoutButton;
+    public TextView supportEmailView;
+    public DisplayMetrics displayMetrics;
+
+    public boolean isTablet;
+
+    public LogoutFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void H(Bundle savedInstanceState) {
+        super.H(savedInstanceState);
+        if (this.j!= null) {
+            this.j.getString("param1");
+            this.j.getString("param2");
+        }
+
+    }
+
+    @Override
+    public View I(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        isTablet = (y().getBoolean(R.bool.isTablet));
+        displayMetrics = new DisplayMetrics();
+        int fileName = R.layout.fragment_logout;
+        g().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        //fileName wise layout loading
+        UiModeManager uiModeManager = (UiModeManager) g().getSystemService("uimode");
+        final boolean isTv = HomeActivity.isTvDevice(uiModeManager, displayMetrics.densityDpi);
+        // A TV device always gets the TV layout; otherwise tablets get the default layout and
+        // phones get the mobile one.
+        if (isTv) {
+            fileName = R.layout.fragment_logout_tv;
+        } else {
+            if (isTablet) {
+                fileName = R.layout.fragment_logout;
+            } else {
+                fileName = R.layout.fragment_logout_mobile;
+            }
+        }
+
+        View view = inflater.inflate(fileName, container, false);
+        regDateView = (TextView) view.findViewById(R.id.reg_date);
+        expiryDateView = (TextView) view.findViewById(R.id.expiry_date);
+        loginLogoutButton =(Button) view.findViewById(R.id.login_logout_btn);
+        loginMessage =(TextView) view.findViewById(R.id.login_message);
+        supportEmailView=(TextView) view.findViewById(R.id.support_email);
+
+        // Everything starts hidden; the login check below decides which views become visible.
+        loginLogoutButton.setVisibility(View.GONE);
+        loginMessage.setVisibility(View.GONE);
+        regDateView.setVisibility(View.GONE);
+        expiryDateView.setVisibility(View.GONE);
+        SharedPreferences mainAppPref = g().getSharedPreferences("mainAppPref", 0);
+
+        // A missing setting defaults to "PIN_TYPE", so it takes the PIN branch.
+        String username_type = mainAppPref.getString("isUsernameOrPin", "PIN_TYPE");
+
+        if(username_type.equals("PIN_TYPE")){
+
+            SharedPreferences preferences1 = g().getSharedPreferences("loginprefs", 0);
+            String loginviapinAuth = preferences1.getString("loginviapin", "no");
+            // Any stored value other than "no" counts as logged in; a missing key reads as "no".
+            if (!loginviapinAuth.equals("no")) {
+                loginLogoutButton.setVisibility(View.VISIBLE);
+                loginMessage.setVisibility(View.GONE);
+                regDateView.setVisibility(View.VISIBLE);
+                expiryDateView.setVisibility(View.VISIBLE);
+                expiryDateView.setText(AppConfig.expiryDate);
+                Log.d("LogoutFragment", "onCreateView: "+AppConfig.expiryDate);
+            } else {
+                loginLogoutButton.setVisibility(View.GONE);
+                loginMessage.setVisibility(View.VISIBLE);
+            }
+
+        }else{
+            SharedPreferences preferences2 = g().getSharedPreferences("loginprefs", 0);
+            String usernameAuth = preferences2.getString("usernameauth", "no");
+            if (!usernameAuth.equals("no")) {
+                loginLogoutButton.setVisibility(View.VISIBLE);
+                loginMessage.setVisibility(View.GONE);
+                regDateView.setVisibility(View.VISIBLE);
+                expiryDateView.setVisibility(View.VISIBLE);
+
+                SharedPreferences preferences = g().getSharedPreferences("M3URegPreferences", 0);
+                // Both dates are stored under AppConfig.userKey in separate preference files, and
+                // "n/a" shows when one is absent.
+                String regDate = preferences.getString(AppConfig.userKey, "n/a");
+                regDateView.setText("" + regDate);
+
+                SharedPreferences preferences3 = g().getSharedPreferences("M3UPreferences", 0);
+                String expiryDate = preferences3.getString(AppConfig.userKey, "n/a");
+                expiryDateView.setText("" + expiryDate);
+
+            } else {
+                loginLogoutButton.setVisibility(View.GONE);
+                loginMessage.setVisibility(View.VISIBLE);
+            }
+        }
+
+        loginLogoutButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    // Logout clears all of "loginprefs", then restarts at SplashActivity in a new
+                    // task so no earlier screens stay on the back stack.
+                    SharedPreferences preferences = g().getSharedPreferences("loginprefs", 0);
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.clear();
+                    editor.apply();
+
+                    Intent intent = new Intent(g(), SplashActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                            Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i0(intent);
+                    g().finish();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        try {
+            int subscriptionFlag = SubscriptionActivity.statusFlag;
+            // Both URL parts are stored encrypted; the support email arrives asynchronously
+            // through LogoutEmailListener.
+            String baseUrl = StringCipher.decrypt("rt_XAjcYz0O3ZR0WMMzd7JkHH7mFNVtT0yb9b8qDOkI=", "connecting_indic".getBytes());
+            int hideCatFlag = HideCatActivity.statusFlag;
+            String url2 = baseUrl + StringCipher.decrypt("JFTvkTX5GgFmEHlqZwmHK2W2erCOp3r6eR9m0aP-PKg=", "getserialization".getBytes());
+            i1.g_2 request2 = new i1.g_2(0, url2, null, new LogoutEmailListener(this), new LogoutEmailErrorListener(this));
+            i1.m.a(g()).a(request2);
+        } catch (Exception e) {
+            // Decryption or queueing failures are only logged, so the view is still returned
+            // without the support email.
+            e.printStackTrace();
+        }
+        return view;
+    }
+
+    @Override
+    public void F(int requestCode, int resultCode, Intent data) {
+        super.F(requestCode, resultCode, data);
+
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.ui;
+
+import com.daldelor.shvilla.MoviesMobileActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Parameters are read from the activity's requestParams at the moment C() runs, not at
+ * construction.
+ */
+public class MoviesMobileRequest extends i1.k_2 {
+
+        public final MoviesMobileActivity activity;
+
+        public MoviesMobileRequest(MoviesMobileActivity activity, int method, String url,
+                                   h1.q_2.b_2 listener, h1.q_2.a_2 errorListener) {
+            super(method, url, listener, errorListener);
+            this.activity = activity;
+        }
+
+
+        @Override
+        public Map<String, String> A() {
+            return androidx.activity.result.d.p("Content-Type", "application/x-www-form-urlencoded");
+        }
+
+        @Override
+        public Map<String, String> C() {
+            // If requestParams is unset, this returns null rather than an empty map.
+            if (activity.requestParams == null)
+                return null;
+            // Copies the entries, so later changes to requestParams don't reach this map.
+            HashMap<String, String> params = new HashMap<String, String>();
+            for (String key : activity.requestParams.keySet())
+                params.put(key, activity.requestParams.get(key));
+            return params;
+        }
+
+}

@@ -1,0 +1,34 @@
+package app.ui;
+
+import com.daldelor.shvilla.MoviesOneActivity;
+import com.daldelor.shvilla.StringCipher;
+
+import java.util.Objects;
+import java.util.Vector;
+
+import model.CategoryCache;
+
+/**
+ * Queues a request to a URL that is decrypted at run time. MoviesOneBackListener and
+ * MoviesOneErrorListener handle the result.
+ */
+public class MoviesOneLoadRunnable implements Runnable {
+
+    public final MoviesOneActivity activity;
+
+    public MoviesOneLoadRunnable(MoviesOneActivity moviesOneActivity) {
+        this.activity = moviesOneActivity;
+    }
+
+    @Override
+    public void run() {
+        MoviesOneActivity moviesOneActivity = this.activity;
+        Vector<CategoryCache> cachedCategories = MoviesOneActivity.cachedCategories;
+        Objects.requireNonNull(moviesOneActivity);
+        try {
+            i1.m.a(moviesOneActivity).a(new i1.k_2(0, StringCipher.decrypt("qAze3ml5vZl_OdFS2A8qQ5ty5sucCSjlXGDBpPxLI2UyovzM8gtPwZilVHDU_DNps-QHt5x1QVFl2yVgMfpMqJmMAxeWD_pqHamIl29mZ_8=", "YOUR_16_BYTE_KEY".getBytes()), new MoviesOneBackListener(moviesOneActivity), new MoviesOneErrorListener(moviesOneActivity)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.daldelor.shvilla.MoviesOneActivity;
+
+import java.util.Vector;
+
+import app.data.CategoryCache;
+
+/**
+ * Unchecks all four sort boxes, stores "stb_sort_rating" as the movie sort choice, then refreshes
+ * the list.
+ */
+public class MoviesOneSortRatingClick implements View.OnClickListener {
+    public final CheckBox checkBox1;
+    public final CheckBox checkBox2;
+    public final CheckBox checkBox3;
+    public final CheckBox checkBox4;
+    public final MoviesOneActivity activity;
+
+    public MoviesOneSortRatingClick(MoviesOneActivity activity, CheckBox checkBox1, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4) {
+        this.activity = activity;
+        this.checkBox1 = checkBox1;
+        this.checkBox2 = checkBox2;
+        this.checkBox3 = checkBox3;
+        this.checkBox4 = checkBox4;
+    }
+
+    @Override
+    public void onClick(View view) {
+        checkBox1.setChecked(false);
+        checkBox2.setChecked(false);
+        checkBox3.setChecked(false);
+        checkBox4.setChecked(false);
+        // commit() blocks until the value is written, so the new choice is stored before
+        // refreshList(true) runs.
+        SharedPreferences.Editor editor = activity.getSharedPreferences("stb_sort_Pref", 0).edit();
+        editor.putString("stb_sort_Pref_name", "stb_sort_rating");
+        editor.commit();
+
+        Vector<CategoryCache> spinnerItemList = MoviesOneActivity.categoryItems;
+        activity.refreshList(true);
+    }
+}

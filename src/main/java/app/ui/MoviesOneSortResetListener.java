@@ -1,0 +1,41 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.daldelor.shvilla.MoviesOneActivity;
+
+/**
+ * Reset button: clears all four sort checkboxes and stores "stb_sort_default" as the saved sort
+ * choice.
+ */
+public class MoviesOneSortResetListener implements View.OnClickListener {
+
+    public final MoviesOneActivity activity;
+    public final CheckBox sortCheckBox1;
+    public final CheckBox sortCheckBox2;
+    public final CheckBox sortCheckBox3;
+    public final CheckBox sortCheckBox4;
+
+    public MoviesOneSortResetListener(MoviesOneActivity moviesOneActivity, CheckBox checkBox, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4) {
+        this.activity = moviesOneActivity;
+        this.sortCheckBox1 = checkBox;
+        this.sortCheckBox2 = checkBox2;
+        this.sortCheckBox3 = checkBox3;
+        this.sortCheckBox4 = checkBox4;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.sortCheckBox1.setChecked(false);
+        this.sortCheckBox2.setChecked(false);
+        this.sortCheckBox3.setChecked(false);
+        this.sortCheckBox4.setChecked(false);
+        // Mode 0 is MODE_PRIVATE. commit writes synchronously, so the value is saved before
+        // onClick returns.
+        SharedPreferences.Editor MoviesOneEditPref = this.activity.getSharedPreferences("stb_sort_Pref", 0).edit();
+        MoviesOneEditPref.putString("stb_sort_Pref_name", "stb_sort_default");
+        MoviesOneEditPref.commit();
+    }
+}

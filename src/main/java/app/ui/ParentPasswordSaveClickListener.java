@@ -1,0 +1,50 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Toast;
+
+import com.daldelor.shvilla.R;
+
+public class ParentPasswordSaveClickListener implements View.OnClickListener {
+
+        public final ParentalControlFragment fragment;
+
+        public ParentPasswordSaveClickListener(ParentalControlFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String toastMsg;
+            int duration;
+            // If any of the four checks on the two inputs holds, a short field_cannot_empty toast
+            // shows and nothing is saved.
+            if (androidx.activity.e_2.o(fragment.currentPasswordInput, "") ||
+                    android.support.v4.media.b_2.o(fragment.currentPasswordInput) ||
+                    androidx.activity.e_2.o(fragment.newPasswordInput, "") ||
+                    android.support.v4.media.b_2.o(fragment.newPasswordInput)) {
+                duration = Toast.LENGTH_SHORT;
+                toastMsg = fragment.y().getString(R.string.field_cannot_empty);
+            } else if (!fragment.currentPasswordInput.getText().toString().equals(Config.parentPassword)) {
+                duration = Toast.LENGTH_LONG;
+                toastMsg = fragment.y().getString(R.string.enter_correct_parent_password);
+            } else {
+                SharedPreferences preferences = fragment.g().getSharedPreferences(
+                        "Preferences", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor;
+                editor = preferences.edit();
+                // The value is written to portalpass and to Config.parentPassword, so the next
+                // check sees it at once.
+                editor.putString("portalpass", fragment.newPasswordInput.getText().toString().trim());
+                editor.commit();
+                Config.parentPassword = fragment.newPasswordInput.getText().toString().trim();
+                duration = Toast.LENGTH_SHORT;
+                toastMsg = fragment.y().getString(R.string.password_updated_successfully);
+
+            }
+            // One toast per click. It is long only for a wrong current password.
+            Toast.makeText(fragment.g(), toastMsg, duration).show();
+        }
+    }

@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.daldelor.shvilla.SettingActivity;
+
+public class SettingsKeyListenerOne implements View.OnKeyListener {
+
+        public final ParentalControlFragment fragment;
+
+        public SettingsKeyListenerOne(ParentalControlFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+                // Acts only on ACTION_DOWN, so key release doesn't repeat it. The cast throws
+                // unless fragment.g() is a SettingActivity.
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    ((SettingActivity) fragment.g()).focusSettingsList();
+                }
+            }
+            // Returning false lets the key event reach other handlers too.
+            return false;
+        }
+    }

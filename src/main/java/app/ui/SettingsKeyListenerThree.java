@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.daldelor.shvilla.SettingActivity;
+
+public class SettingsKeyListenerThree implements View.OnKeyListener {
+
+        public final ParentalControlFragment fragment;
+
+        public SettingsKeyListenerThree(ParentalControlFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
+            // Acts only on D-pad left with ACTION_DOWN. The cast throws unless fragment.g() is a
+            // SettingActivity.
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    ((SettingActivity) fragment.g()).focusSettingsList();
+                }
+            }
+            // Returning false lets the key event go on to other handlers.
+            return false;
+        }
+    }

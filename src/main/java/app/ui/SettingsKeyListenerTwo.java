@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.daldelor.shvilla.SettingActivity;
+
+public class SettingsKeyListenerTwo implements View.OnKeyListener {
+
+        public final ParentalControlFragment fragment;
+
+        public SettingsKeyListenerTwo(ParentalControlFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+                // Acts only on ACTION_DOWN. The cast throws unless fragment.g() is a
+                // SettingActivity.
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    ((SettingActivity) fragment.g()).focusSettingsList();
+                }
+            }
+            // Returning false leaves the key event for other handlers as well.
+            return false;
+        }
+    }

@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.os.Build;
+import android.util.Log;
+
+import com.daldelor.shvilla.SplashActivity;
+
+public class SplashPublicIpListener implements h1.q_2.b_2 {
+
+        public final SplashActivity activity;
+
+        public SplashPublicIpListener(SplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void a(Object obj) {
+            String response = (String) obj;
+            try {
+                // Trimmed, so a trailing newline in the response doesn't end up inside deviceInfo.
+                activity.deviceInfoSuffix = response.trim();
+                // Eight comma-joined fields in fixed order. A comma inside any value, such as the
+                // model, shifts every later field when split.
+                activity.deviceInfo = Build.MODEL + "," + Build.BRAND + "," +
+                        System.getProperty("os.version") + "," + Build.VERSION.SDK_INT + "," +
+                        Config.extraDeviceInfo + "," + activity.deviceInfoSuffix + "," +
+                        activity.getIpv4Address() + "," + activity.getIpv6Address();
+
+                Log.d("SplashActivity", "fetchPublicIpFromSourceOneVolley: " + activity.deviceInfo);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
