@@ -1,0 +1,4 @@
+package database;
+
+public class BlockedItemsStore {
+}
