@@ -10,19 +10,17 @@ import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
+
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.ripple.RippleDrawableCompat;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 import com.daldelor.shvilla.R;
-
-import j0.d0_2;
-import j0.x;
-
-import java.util.WeakHashMap;
-
-import t5.b_2;
-
-import v5.f_2;
-import v5.i_2;
-import v5.m;
 
 /**
  * Builds and updates the button background as a stack: a surface shape under a fill shape, wrapped
@@ -39,7 +37,7 @@ public class MaterialButtonHelper {
   public static final boolean rippleSupported = true;
 
   public final MaterialButton button;
-  public i_2 shapeAppearance;
+  public ShapeAppearanceModel shapeAppearance;
 
   public int insetTop;
   public int insetBottom;
@@ -67,35 +65,34 @@ public class MaterialButtonHelper {
   public boolean isBackgroundLocked = false;
   public boolean hasPendingFlag = false;
 
-  public MaterialButtonHelper(MaterialButton materialButton, i_2 shapeAppearanceModel) {
+  public MaterialButtonHelper(MaterialButton materialButton, ShapeAppearanceModel shapeAppearanceModel) {
     button = materialButton;
     shapeAppearance = shapeAppearanceModel;
   }
 
-  public void setShapeAppearanceModel2(i_2 shapeAppearanceModel) {
+  public void setShapeAppearanceModel2(ShapeAppearanceModel shapeAppearanceModel) {
     shapeAppearance = shapeAppearanceModel;
     if (usesLegacyInset && !isBackgroundLocked) {
       MaterialButton button = this.button;
-      WeakHashMap<View, d0_2> weakHashMap = x.a;
       // Replacing the background can change the view's padding, so it is read first and written
       // back after the rebuild.
-      int paddingStart = x.e_2.f(button);
+      int paddingStart = ViewCompat.getPaddingStart(button);
       int paddingTop = this.button.getPaddingTop();
-      int paddingEnd = x.e_2.e(this.button);
+      int paddingEnd = ViewCompat.getPaddingEnd(this.button);
       int paddingBottom = this.button.getPaddingBottom();
       updateBackground();
-      x.e_2.k(this.button, paddingStart, paddingTop, paddingEnd, paddingBottom);
+      ViewCompat.setPaddingRelative(this.button, paddingStart, paddingTop, paddingEnd, paddingBottom);
     } else {
       // Otherwise the existing drawables get the new model and are invalidated so they redraw with
       // it.
       if (getBackgroundShape() != null) {
-        f_2 materialShapeDrawable = getBackgroundShape();
-        materialShapeDrawable.e.a = shapeAppearanceModel;
+        MaterialShapeDrawable materialShapeDrawable = getBackgroundShape();
+        materialShapeDrawable.setShapeAppearanceModel(shapeAppearanceModel);
         materialShapeDrawable.invalidateSelf();
       }
       if (getSurfaceShape() != null) {
-        f_2 surfaceShape = getSurfaceShape();
-        surfaceShape.e.a = shapeAppearanceModel;
+        MaterialShapeDrawable surfaceShape = getSurfaceShape();
+        surfaceShape.setShapeAppearanceModel(shapeAppearanceModel);
         surfaceShape.invalidateSelf();
       }
       // This is the layer holding the ripple mask, not the fill or surface shape.
@@ -112,10 +109,9 @@ public class MaterialButtonHelper {
    */
   public final void updateInsets(int newInsetTop, int newInsetBottom) {
     MaterialButton button = this.button;
-    WeakHashMap<View, d0_2> weakHashMap = x.a;
-    int paddingStart = x.e_2.f(button);
+    int paddingStart = ViewCompat.getPaddingStart(button);
     int paddingTop = this.button.getPaddingTop();
-    int paddingEnd = x.e_2.e(this.button);
+    int paddingEnd = ViewCompat.getPaddingEnd(this.button);
     int paddingBottom = this.button.getPaddingBottom();
     int oldInsetTop = this.insetTop,
         oldInsetBottom = this.insetBottom;
@@ -126,7 +122,7 @@ public class MaterialButtonHelper {
     if (!isBackgroundLocked) {
       updateBackground();
     }
-    x.e_2.k(
+    ViewCompat.setPaddingRelative(
       this.button, paddingStart, paddingTop + newInsetTop - oldInsetTop, paddingEnd,
       paddingBottom + newInsetBottom - oldInsetBottom
     );
@@ -138,25 +134,25 @@ public class MaterialButtonHelper {
    * position.
    */
   public final void updateBackground() {
-    f_2 materialShapeDrawable = new f_2(shapeAppearance);
-    materialShapeDrawable.o(button.getContext());
-    d0.a_2.b_2.h(materialShapeDrawable, backgroundTint);
+    MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable(shapeAppearance);
+    materialShapeDrawable.initializeElevationOverlay(button.getContext());
+    DrawableCompat.setTintList(materialShapeDrawable, backgroundTint);
     if (iconTintMode != null) {
-      d0.a_2.b_2.i(materialShapeDrawable, iconTintMode);
+      DrawableCompat.setTintMode(materialShapeDrawable, iconTintMode);
     }
-    materialShapeDrawable.t(strokeWidth, strokeTint);
+    materialShapeDrawable.setStroke(strokeWidth, strokeTint);
 
-    f_2 materialShapeDrawable2 = new f_2(shapeAppearance);
+    MaterialShapeDrawable materialShapeDrawable2 = new MaterialShapeDrawable(shapeAppearance);
     materialShapeDrawable2.setTint(Color.TRANSPARENT);
 
-    materialShapeDrawable2.s(strokeWidth,
-      useSurfaceColor ? q4.a_2.q(button, R.attr.colorSurface) : Color.TRANSPARENT);
+    materialShapeDrawable2.setStroke(strokeWidth,
+      useSurfaceColor ? MaterialColors.getColor(button, R.attr.colorSurface) : Color.TRANSPARENT);
     if (rippleSupported) {
-      rippleMask = new f_2(shapeAppearance);
+      rippleMask = new MaterialShapeDrawable(shapeAppearance);
       // -1 is opaque white; a ripple mask is used only for its alpha.
-      d0.a_2.b_2.g(rippleMask, -1);
+      DrawableCompat.setTint(rippleMask, -1);
 
-      ColorStateList rippleColor = b_2.a(this.rippleColor);
+      ColorStateList rippleColor = RippleUtils.sanitizeRippleDrawableColor(this.rippleColor);
       final Drawable[] layers = new Drawable[] { materialShapeDrawable2, materialShapeDrawable };
       LayerDrawable layerDrawable = new LayerDrawable(layers);
       InsetDrawable insetDrawable = new InsetDrawable(
@@ -164,30 +160,30 @@ public class MaterialButtonHelper {
       RippleDrawable rippleDrawable = new RippleDrawable(rippleColor, insetDrawable, rippleMask);
       // RippleDrawable is a LayerDrawable: layer 0 is the inset content, layer 1 is the mask.
       layerBackground = rippleDrawable;
-      button.setInternalBackground(rippleDrawable);
+      button.setBackground(rippleDrawable);
     } else {
-      rippleMask = new t5.a_2(shapeAppearance);
-      d0.a_2.b_2.h(rippleMask, b_2.a(rippleColor));
+      rippleMask = new RippleDrawableCompat(shapeAppearance);
+      DrawableCompat.setTintList(rippleMask, RippleUtils.sanitizeRippleDrawableColor(rippleColor));
       final Drawable[] layers = new Drawable[] { materialShapeDrawable2, materialShapeDrawable, rippleMask };
       layerBackground = new LayerDrawable(layers);
       InsetDrawable insetDrawable = new InsetDrawable(
         layerBackground, insetLeft, insetTop, insetRight, insetBottom);
-      button.setInternalBackground(insetDrawable);
+      button.setBackground(insetDrawable);
     }
 
     // Elevation is applied last because getBackgroundShape reads through the layerBackground set
     // above.
     materialShapeDrawable = getBackgroundShape();
     if (materialShapeDrawable != null) {
-      materialShapeDrawable.p(elevation);
+      materialShapeDrawable.setElevation(elevation);
     }
   }
 
-  public m getShapeDrawable() {
+  public Shapeable getShapeDrawable() {
     // Ripple form has 2 layers (content, mask), fallback form has 3 (surface, fill, mask); either
     // way the mask is the last one.
     if (layerBackground != null && layerBackground.getNumberOfLayers() > 1) {
-      return (m) (
+      return (Shapeable) (
         layerBackground.getNumberOfLayers() > 2 ?
           layerBackground.getDrawable(2) : layerBackground.getDrawable(1));
     } else {
@@ -195,7 +191,7 @@ public class MaterialButtonHelper {
     }
   }
 
-  public f_2 getBackgroundShape() {
+  public MaterialShapeDrawable getBackgroundShape() {
     return getShapeDrawableAt(false);
   }
 
@@ -203,21 +199,21 @@ public class MaterialButtonHelper {
    * true returns layer 0 (surface), false returns layer 1 (fill). In ripple form it first unwraps
    * ripple -> inset -> layer list.
    */
-  public final f_2 getShapeDrawableAt(boolean isSurfaceShape) {
+  public final MaterialShapeDrawable getShapeDrawableAt(boolean isSurfaceShape) {
     if (layerBackground != null && layerBackground.getNumberOfLayers() > 0) {
       if (rippleSupported) {
         InsetDrawable innerBack = (InsetDrawable) layerBackground.getDrawable(0);
         LayerDrawable rippleContent = (LayerDrawable) innerBack.getDrawable();
-        return (f_2) rippleContent.getDrawable(isSurfaceShape ? 0 : 1);
+        return (MaterialShapeDrawable) rippleContent.getDrawable(isSurfaceShape ? 0 : 1);
       } else {
-        return (f_2) layerBackground.getDrawable(isSurfaceShape ? 0 : 1);
+        return (MaterialShapeDrawable) layerBackground.getDrawable(isSurfaceShape ? 0 : 1);
       }
     } else {
       return null;
     }
   }
 
-  public final f_2 getSurfaceShape() {
+  public final MaterialShapeDrawable getSurfaceShape() {
     return getShapeDrawableAt(true);
   }
 
@@ -225,13 +221,13 @@ public class MaterialButtonHelper {
    * The surface is only touched when the fill exists; both come from the same build.
    */
   public final void updateTintAndColor() {
-    f_2 backgroundShape = getBackgroundShape();
-    f_2 surfaceShape = getSurfaceShape();
+    MaterialShapeDrawable backgroundShape = getBackgroundShape();
+    MaterialShapeDrawable surfaceShape = getSurfaceShape();
     if (backgroundShape != null) {
-      backgroundShape.t(strokeWidth, strokeTint);
+      backgroundShape.setStroke(strokeWidth, strokeTint);
       if (surfaceShape != null) {
-        surfaceShape.s(strokeWidth,
-          useSurfaceColor ? q4.a_2.q(button, R.attr.colorSurface) : Color.TRANSPARENT);
+        surfaceShape.setStroke(strokeWidth,
+          useSurfaceColor ? MaterialColors.getColor(button, R.attr.colorSurface) : Color.TRANSPARENT);
       }
     }
   }

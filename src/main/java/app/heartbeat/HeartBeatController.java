@@ -9,7 +9,12 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import x4.j_2;
+import androidx.core.os.UserManagerCompat;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 /**
  * Runs heartbeat work on at most one background thread.
@@ -19,17 +24,17 @@ public class HeartBeatController implements HeartBeatService, HeartBeatProvider 
   public static final int INITIAL_STATE = 0;
 
   public final Set<HeartBeatInfo> heartBeatInfos;
-  public final e7.b_2<HeartBeatResult> storage;
+  public final Provider<HeartBeatResult> storage;
   public final Context context;
-  public final e7.b_2<i7.g_2> userAgentProvider;
+  public final Provider<UserAgentPublisher> userAgentProvider;
   public final Executor executor;
 
   public HeartBeatController(
     Context context,
     String persistenceKey,
     Set<HeartBeatInfo> heartBeatInfos,
-    e7.b_2<i7.g_2> userAgentProvider) {
-    this.storage = new c6.b_2(context, persistenceKey);
+    Provider<UserAgentPublisher> userAgentProvider) {
+    this.storage = () -> new HeartBeatResult(context, persistenceKey);
     this.heartBeatInfos = heartBeatInfos;
     // With a core size of 0, a max of 1 and an unbounded queue, tasks run one at a time in order.
     // The thread ends after 30 seconds idle.
@@ -45,19 +50,19 @@ public class HeartBeatController implements HeartBeatService, HeartBeatProvider 
   }
 
   @Override
-  public x4.g_2<Void> triggerHeartBeat() {
+  public Task<Void> triggerHeartBeat() {
     // With nothing registered there is nothing to report, so an already completed null task is
     // returned.
     if (heartBeatInfos.size() <= 0) {
-      return j_2.b(null);
+      return Tasks.forResult(null);
     }
 
     // Below API 24 this always proceeds; from 24 on it depends on the check result.
-    if (!(Build.VERSION.SDK_INT >= 24 ? f0.j_2.a(context) : true)) {
-      return j_2.b(null);
+    if (!(Build.VERSION.SDK_INT >= 24 ? UserManagerCompat.isUserUnlocked(context) : true)) {
+      return Tasks.forResult(null);
     }
 
-    return j_2.a(
+    return Tasks.call(
       this.executor,
       new HeartBeatCallable(this, 0));
   }

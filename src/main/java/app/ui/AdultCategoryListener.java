@@ -2,6 +2,8 @@ package app.ui;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import com.daldelor.shvilla.AdultActivity;
 
 import java.util.HashMap;
@@ -11,7 +13,7 @@ import model.LiveCategory;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AdultCategoryListener implements h1.q_2.b_2 {
+public class AdultCategoryListener implements Response.Listener {
 
         public final AdultActivity activity;
 
@@ -20,7 +22,7 @@ public class AdultCategoryListener implements h1.q_2.b_2 {
         }
 
         @Override
-        public void a(Object obj) {
+        public void onResponse(Object obj) {
             String response = (String) obj;
             try {
                 String categoryId = null;
@@ -45,8 +47,8 @@ public class AdultCategoryListener implements h1.q_2.b_2 {
                     // carry over.
                     activity.requestParams = new HashMap<>();
                     activity.requestParams.clear();
-                    activity.requestParams.put("username", Config.username);
-                    activity.requestParams.put("password", Config.password);
+                    activity.requestParams.put("username", AppConfig.username);
+                    activity.requestParams.put("password", AppConfig.password);
                     activity.requestParams.put("action", "get_live_streams");
                     activity.requestParams.put("category_id", categoryId);
                     AdultActivity.fetchAccountData(activity);

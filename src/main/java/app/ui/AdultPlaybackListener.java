@@ -3,11 +3,17 @@ package app.ui;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.video.VideoListener;
+
 import com.daldelor.shvilla.AdultActivity;
 
 import java.util.ArrayList;
 
-public class AdultPlaybackListener implements e4.h_2 {
+public class AdultPlaybackListener implements VideoListener {
 
         public final AdultActivity activity;
 
@@ -17,46 +23,46 @@ public class AdultPlaybackListener implements e4.h_2 {
 
         /**
          * Hides videoViewLayout if present, then rebuilds the three track lists from
-         * trackSelector.c.
+         * trackSelector.getCurrentMappedTrackInfo().
          */
         @Override
-        public void n() {
+        public void onRenderedFirstFrame() {
             Log.e("AdultActivity", "play");
             if (activity.videoViewLayout != null)
                 activity.videoViewLayout.setVisibility(View.GONE);
-            z3.e_2.a_2 mappedTrackInfo = activity.trackSelector.c;
+            MappingTrackSelector.MappedTrackInfo mappedTrackInfo = activity.trackSelector.getCurrentMappedTrackInfo();
             // The lists are replaced even when there is no track info, so old entries never
             // survive. They stay empty instead.
             activity.backupChannels = new ArrayList<>();
             activity.filteredChannels = new ArrayList<>();
             activity.pendingChannels = new ArrayList<>();
             if (mappedTrackInfo != null) {
-                for (int i = 0; i < mappedTrackInfo.a; i++) {
-                    j3.x trackGroups = mappedTrackInfo.c[i];
+                for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
+                    TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(i);
                     // The type for index i decides the list. Type 1 goes to filteredChannels, 2 to
-                    // pendingChannels labelled with String.valueOf(format.i), and 3 to
+                    // pendingChannels labelled with String.valueOf(format.bitrate), and 3 to
                     // backupChannels.
-                    int type = activity.exoPlayer.y(i);
-                    for (int groupId = 0; groupId < trackGroups.e; groupId++) {
-                        j3.w_2 trackGroup = trackGroups.f[groupId];
-                        for (int trackId = 0; trackId < trackGroup.e; trackId++) {
-                            l2.x format = trackGroup.f[trackId];
+                    int type = activity.exoPlayer.getRendererType(i);
+                    for (int groupId = 0; groupId < trackGroups.length; groupId++) {
+                        TrackGroup trackGroup = trackGroups.get(groupId);
+                        for (int trackId = 0; trackId < trackGroup.length; trackId++) {
+                            Format format = trackGroup.getFormat(trackId);
                             switch (type) {
                                 case 1:
                                     activity.filteredChannels.add(new TrackOption(groupId, trackGroups,
-                                            i, format.E));
+                                            i, format.language));
                                     break;
 
                                 case 2:
                                     activity.pendingChannels.add(new TrackOption(groupId, trackGroups,
-                                            i, String.valueOf(format.i)));
+                                            i, String.valueOf(format.bitrate)));
                                     break;
                                 case 3:
-                                    // Type-3 entries whose format.m equals application/cea-608 are
+                                    // Type-3 entries whose format.sampleMimeType equals application/cea-608 are
                                     // left out.
-                                    if (!format.m.equals("application/cea-608"))
+                                    if (!format.sampleMimeType.equals("application/cea-608"))
                                         activity.backupChannels.add(new TrackOption(groupId, trackGroups,
-                                                i, format.E));
+                                                i, format.language));
                                     break;
                             }
                         }
@@ -72,12 +78,12 @@ public class AdultPlaybackListener implements e4.h_2 {
         }
 
         @Override
-        public void b(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
         }
 
         @Override
-        public void z(int width, int height) {
+        public void onSurfaceSizeChanged(int width, int height) {
 
         }
     }

@@ -4,12 +4,19 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+
 import com.daldelor.shvilla.AdultActivity;
 
 /**
  * Reacts only to player errors and to the ready state; the other callbacks do nothing.
  */
-public class AdultPlayerListener implements l2.g0_2.a_2 {
+public class AdultPlayerListener implements Player.EventListener {
     public final AdultActivity adultActivity;
 
     public AdultPlayerListener(AdultActivity activity) {
@@ -17,7 +24,7 @@ public class AdultPlayerListener implements l2.g0_2.a_2 {
     }
 
     @Override
-    public void l(l2.h_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         Log.d("AdultActivity", "onPlayerError: called ");
 
         // Nothing happens without a player and a current channel. Otherwise the info layout shows
@@ -42,7 +49,7 @@ public class AdultPlayerListener implements l2.g0_2.a_2 {
     }
 
     @Override
-    public void c(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 3: the player is ready to play
         if (playbackState == 3) {
             if (adultActivity.videoViewLayout != null) {
@@ -52,42 +59,42 @@ public class AdultPlayerListener implements l2.g0_2.a_2 {
     }
 
     @Override
-    public void i(l2.m0_2 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void y(j3.x trackGroups, z3.i_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void x(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void j(l2.e0_2 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void f(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void d(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void k(int positionDiscontinuityReason) {
+    public void onPositionDiscontinuity(int positionDiscontinuityReason) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 }

@@ -1,23 +1,22 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.daldelor.shvilla.AdultActivity;
-
-import h1.q_2;
-import i1.k_2;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class AdultRequest extends k_2 {
+public class AdultRequest extends StringRequest {
     private final AdultActivity activity;
 
-    public AdultRequest(AdultActivity activity, int method, String url, q_2.b_2 listener, q_2.a_2 errorListener) {
+    public AdultRequest(AdultActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public Map<String, String> C() {
+    public Map<String, String> getParams() {
         // Without activity parameters this returns null. Otherwise it returns a fresh copy, so
         // later edits to the activity map don't change it.
         if (activity.requestParams == null) {
@@ -31,7 +30,7 @@ public class AdultRequest extends k_2 {
     }
 
     @Override
-    public Map<String, String> A() {
+    public Map<String, String> getHeaders() {
         // Form URL-encoded body, matching the parameter map above.
         return androidx.activity.result.d.p("Content-Type", "application/x-www-form-urlencoded");
     }

@@ -1,13 +1,15 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.daldelor.shvilla.AdultActivity;
 
-public class AdultResponseCallback implements h1.q_2.a_2 {
+public class AdultResponseCallback implements Response.ErrorListener {
 
     public AdultResponseCallback(AdultActivity adultActivity) {
     }
 
     @Override
-    public void a(h1.t_2 error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

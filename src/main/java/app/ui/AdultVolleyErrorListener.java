@@ -1,8 +1,10 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.daldelor.shvilla.AdultActivity;
 
-public class AdultVolleyErrorListener implements h1.q_2.a_2 {
+public class AdultVolleyErrorListener implements Response.ErrorListener {
 
         public final AdultActivity activity;
 
@@ -11,7 +13,7 @@ public class AdultVolleyErrorListener implements h1.q_2.a_2 {
         }
 
         @Override
-        public void a(h1.t_2 error) {
+        public void onErrorResponse(VolleyError error) {
             // The activity is left untouched on error. Only the "Volley error : " and "mylog" call
             // runs.
             androidx.activity.e_2.m(error, new StringBuilder().append("Volley error : "), "mylog");

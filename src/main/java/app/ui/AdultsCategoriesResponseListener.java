@@ -2,6 +2,7 @@ package app.ui;
 
 import adapter.StreamListAdapter;
 
+import com.android.volley.Response;
 import com.daldelor.shvilla.AdultsMobileActivity;
 import com.daldelor.shvilla.R;
 
@@ -15,7 +16,7 @@ import org.json.JSONArray;
  * Fills epgList from the JSON array, installs a new adapter on the list view and selects the first
  * item.
  */
-public class AdultsCategoriesResponseListener implements h1.q_2.b_2 {
+public class AdultsCategoriesResponseListener implements Response.Listener {
 
     public final AdultsMobileActivity activity;
 
@@ -24,7 +25,7 @@ public class AdultsCategoriesResponseListener implements h1.q_2.b_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         String str = (String) obj;
         try {
             // The list is cleared first, so a parse error partway through leaves only the items

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.util.Log;
 
+import com.android.volley.Response;
 import com.daldelor.shvilla.AdultsMobileActivity;
 
 import java.util.HashMap;
@@ -14,7 +15,7 @@ import org.json.JSONArray;
  * Handles the category list response: finds the first category whose name contains "adult" and
  * requests its live streams.
  */
-public class AdultsCategoryIdListener implements h1.q_2.b_2 {
+public class AdultsCategoryIdListener implements Response.Listener {
 
     public final AdultsMobileActivity activity;
 
@@ -23,7 +24,7 @@ public class AdultsCategoryIdListener implements h1.q_2.b_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         String jsonString = (String) obj;
         String adultsCategoryId = null;
         try {

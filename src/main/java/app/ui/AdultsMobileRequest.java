@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.daldelor.shvilla.AdultsMobileActivity;
 
 import java.util.HashMap;
@@ -9,22 +11,22 @@ import java.util.Map;
  * Form-encoded request whose body parameters are read from the activity's requestParams when asked
  * for, not when the request is built.
  */
-public class AdultsMobileRequest extends i1.k_2 {
+public class AdultsMobileRequest extends StringRequest {
 
     public final AdultsMobileActivity activity;
 
-    public AdultsMobileRequest(AdultsMobileActivity adultsMobileActivity, int i, String str, h1.q_2.b_2 listener, h1.q_2.a_2 errorListener) {
+    public AdultsMobileRequest(AdultsMobileActivity adultsMobileActivity, int i, String str, Response.Listener listener, Response.ErrorListener errorListener) {
         super(i, str, listener, errorListener);
         this.activity = adultsMobileActivity;
     }
 
     @Override
-    public Map<String, String> A() {
+    public Map<String, String> getHeaders() {
         return androidx.activity.result.d.p("Content-Type", "application/x-www-form-urlencoded");
     }
 
     @Override
-    public Map<String, String> C() {
+    public Map<String, String> getParams() {
         // Returning null means the request carries no parameters.
         if (this.activity.requestParams == null) {
             return null;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.daldelor.shvilla.AdultsMobileActivity;
 
 import java.util.HashMap;
@@ -9,21 +11,21 @@ import java.util.Map;
  * Form-encoded request whose body fields come from the activity's requestParams when the request
  * asks for them.
  */
-public class AdultsRequest extends i1.k_2 {
+public class AdultsRequest extends StringRequest {
     public final AdultsMobileActivity activity;
 
-    public AdultsRequest(AdultsMobileActivity activity, int method, String url, h1.q_2.b_2 successListener, h1.q_2.a_2 errorListener) {
+    public AdultsRequest(AdultsMobileActivity activity, int method, String url, Response.Listener successListener, Response.ErrorListener errorListener) {
         super(method, url, successListener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public Map<String, String> A() {
+    public Map<String, String> getHeaders() {
         return androidx.activity.result.d.p("Content-Type", "application/x-www-form-urlencoded");
     }
 
     @Override
-    public Map<String, String> C() {
+    public Map<String, String> getParams() {
 
         // A null requestParams yields no body fields; otherwise each call returns a fresh copy of
         // its entries.

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.daldelor.shvilla.AdultsMobileActivity;
 
 import java.util.Objects;
@@ -7,7 +9,7 @@ import java.util.Objects;
 /**
  * Error listener that only reports the error under the "mylog" tag. The activity is not changed.
  */
-public class AdultsVolleyErrorListener implements h1.q_2.a_2 {
+public class AdultsVolleyErrorListener implements Response.ErrorListener {
 
     public final AdultsMobileActivity activity;
 
@@ -16,7 +18,7 @@ public class AdultsVolleyErrorListener implements h1.q_2.a_2 {
     }
 
     @Override
-    public void a(h1.t_2 volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         AdultsMobileActivity adultsMobileActivity = this.activity;
         // Throws NullPointerException if this listener was built with a null activity.
         Objects.requireNonNull(adultsMobileActivity);

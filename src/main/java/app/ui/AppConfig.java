@@ -1,4 +1,17 @@
 package app.ui;
 
 public class AppConfig {
+    public static String serverUrl = "";
+    public static String activeServerUrl = "";
+    public static String apiPath = "/player_api.php";
+    public static String seriesApiPath = "/player_api.php";
+    public static String username = "";
+    public static String password = "";
+    public static String keyPrefix = "";
+    public static String appVersion = "";
+    public static String latitude = "";
+    public static String longitude = "";
+    public static String portalPassword = "";
+    public static String updateApkUrl = "";
+    public static int selectedPosition = -1;
 }

@@ -28,19 +28,19 @@ public class AppInfoFragment extends Fragment {
 
     @SuppressLint("WrongConstant")
 	@Override
-    public void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        if (this.j != null) {
-            this.j.getString("param1");
-            this.j.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
 
     }
 
 	@SuppressLint({"NewApi", "WrongConstant"})
     @Override
-    public void L() {
-        G = true;
+    public void onDetach() {
+        super.onDetach();
     }
 	
 	@SuppressLint("WrongConstant")
@@ -50,9 +50,9 @@ public class AppInfoFragment extends Fragment {
 		
 		this.isTablet = getResources().getBoolean(R.bool.isTablet);
 		this.displayMetrics = new DisplayMetrics();
-		g().getWindowManager().getDefaultDisplay()
+		getActivity().getWindowManager().getDefaultDisplay()
                 .getMetrics(this.displayMetrics);
-		final UiModeManager uiModeManager = (UiModeManager) g().getSystemService("uimode");
+		final UiModeManager uiModeManager = (UiModeManager) getActivity().getSystemService("uimode");
 		int dpi = this.displayMetrics.densityDpi;
 		View v = null ;
 		// The TV check comes first, so a TV that also sets isTablet still gets the TV layout.
@@ -73,7 +73,7 @@ public class AppInfoFragment extends Fragment {
 		// The layout then keeps its own text.
 		PackageInfo pinfo;
 		try {
-			pinfo = g().getPackageManager().getPackageInfo(g().getPackageName(), 0);
+			pinfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
 			String versionName = pinfo.versionName;
 			int versionCode = pinfo.versionCode;
 			TextView appver = (TextView) v.findViewById(R.id.app_version);
@@ -98,8 +98,8 @@ public class AppInfoFragment extends Fragment {
 				
 				// Each identifier is fetched up to three times. A null or empty result shows
 				// no_macid_available instead.
-				appmac.setText(((DeviceIdUtil.getPrimaryMacId(g()) != null) && (!DeviceIdUtil.getPrimaryMacId(g())
-						.isEmpty())) ?( "" + DeviceIdUtil.getPrimaryMacId(g()))
+				appmac.setText(((DeviceIdUtil.getPrimaryMacId(getActivity()) != null) && (!DeviceIdUtil.getPrimaryMacId(getActivity())
+						.isEmpty())) ?( "" + DeviceIdUtil.getPrimaryMacId(getActivity()))
 						: AppInfoFragment.this.getResources().getString(
 								R.string.no_macid_available));
 				// This has the same null-or-empty fallback as the first identifier.

@@ -27,8 +27,9 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentHostCallback;
-import androidx.fragment.app.FragmentManager;
+
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.daldelor.shvilla.AppListActivity;
 import com.daldelor.shvilla.HomeActivity;
@@ -57,11 +58,11 @@ public class AppUpdateFragment extends Fragment {
     private static final int CUSTOM_REQUEST_CODE = 4123;
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        if (j != null) {
-            j.getString("param1");
-            j.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -71,13 +72,13 @@ public class AppUpdateFragment extends Fragment {
         // Inflate the layout for this fragment
         View view;
 
-        isTablet = y().getBoolean(R.bool.isTablet);
+        isTablet = getResources().getBoolean(R.bool.isTablet);
 
 
         displayMetrics = new DisplayMetrics();
-        this.g().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        if (HomeActivity.isTvDevice((UiModeManager) this.g().getSystemService(Context.UI_MODE_SERVICE), displayMetrics.densityDpi)) {
+        if (HomeActivity.isTvDevice((UiModeManager) this.getActivity().getSystemService(Context.UI_MODE_SERVICE), displayMetrics.densityDpi)) {
             view = inflater.inflate(R.layout.fragment_fragment_update_tv, container, false);
         } else if (isTablet) {
             view = inflater.inflate(R.layout.fragment_fragment_update, container, false);
@@ -100,7 +101,7 @@ public class AppUpdateFragment extends Fragment {
 
                         boolean x = true;
                         for (String permission : PERMANENT_PERMISSIONS2) {
-                            int hasWriteContactsPermission = g().checkCallingOrSelfPermission(permission);
+                            int hasWriteContactsPermission = getActivity().checkCallingOrSelfPermission(permission);
                             if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
                                 x = false;
                                 break;
@@ -111,7 +112,7 @@ public class AppUpdateFragment extends Fragment {
                             requestStoragePermission(AppUpdateFragment.this);
                             return;
                         }
-                        downloadTask = new DownloadTask(g());
+                        downloadTask = new DownloadTask(getActivity());
                         downloadTask.execute(downloadUrl);
 
                     } catch (Exception ex) {
@@ -126,12 +127,12 @@ public class AppUpdateFragment extends Fragment {
 
             // a failure while reading the version also skips the MAC id texts
             try {
-                AppConfig.versionName = g().getPackageManager().getPackageInfo(g().getPackageName(), 0).versionName;
-                appversion.setText(y().getString(R.string.application_version) + AppConfig.versionName);
-                String macId = DeviceIdUtil.getMacId(g());
+                AppConfig.versionName = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
+                appversion.setText(getResources().getString(R.string.application_version) + AppConfig.versionName);
+                String macId = DeviceIdUtil.getMacId(getActivity());
 
-                app_mac1.setText((macId != null && !DeviceIdUtil.getMacId(g()).isEmpty() ? "" + DeviceIdUtil.getMacId(g()) : y().getString(R.string.no_macid_available)));
-                app_mac2.setText((DeviceIdUtil.getAltMacId() != null && !DeviceIdUtil.getAltMacId().isEmpty() ? "" + DeviceIdUtil.getAltMacId() : y().getString(R.string.no_macid_available)));
+                app_mac1.setText((macId != null && !DeviceIdUtil.getMacId(getActivity()).isEmpty() ? "" + DeviceIdUtil.getMacId(getActivity()) : getResources().getString(R.string.no_macid_available)));
+                app_mac2.setText((DeviceIdUtil.getAltMacId() != null && !DeviceIdUtil.getAltMacId().isEmpty() ? "" + DeviceIdUtil.getAltMacId() : getResources().getString(R.string.no_macid_available)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -140,7 +141,7 @@ public class AppUpdateFragment extends Fragment {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
-                        ((SettingActivity) g()).focusSettingsList();
+                        ((SettingActivity) getActivity()).focusSettingsList();
                     }
                     return false;
                 }
@@ -154,8 +155,8 @@ public class AppUpdateFragment extends Fragment {
 
         try {
             int valueI = AppListActivity.selectedPosition;
-            i1.k_2 mStringRequest = new i1.k_2(0, StringCipher.decrypt("_-RMdsKA36l7meiPalXrEr6U1viBPHXUnt_ZQdPtIxyxtg-BCRRSV9bjHGYrbug2u92LPmwV59tYRchwLKGvSA==", "changeweatherset".getBytes()) + AppConfig.versionName, new UpdateCheckCallback(this), new StackTraceErrorListener(this));
-            i1.m.a(g()).a(mStringRequest);
+            StringRequest mStringRequest = new StringRequest(0, StringCipher.decrypt("_-RMdsKA36l7meiPalXrEr6U1viBPHXUnt_ZQdPtIxyxtg-BCRRSV9bjHGYrbug2u92LPmwV59tYRchwLKGvSA==", "changeweatherset".getBytes()) + AppConfig.versionName, new UpdateCheckCallback(this), new StackTraceErrorListener(this));
+            Volley.newRequestQueue(getActivity()).add(mStringRequest);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -170,21 +171,14 @@ public class AppUpdateFragment extends Fragment {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
         if (Build.VERSION.SDK_INT >= 23) {
-            if (fragment.w == null) {
-                throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
-            }
-            FragmentManager fragmentManager = fragment.t();
-            if (fragmentManager.y != null) {
-                fragmentManager.z.addLast(new FragmentManager.LaunchedFragmentInfo(fragment.i, CUSTOM_REQUEST_CODE));
-                fragmentManager.y.a(PERMISSIONS_STORAGE);
-            }
+            fragment.requestPermissions(PERMISSIONS_STORAGE, CUSTOM_REQUEST_CODE);
         }
 
     }
 
     @Override
-    public void L() {
-        G = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -192,13 +186,12 @@ public class AppUpdateFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if (requestCode == CUSTOM_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                downloadTask = new AppUpdateFragment.DownloadTask(g());
+                downloadTask = new AppUpdateFragment.DownloadTask(getActivity());
                 downloadTask.execute(downloadUrl);
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    FragmentHostCallback<?> host = w;
-                    if (host != null && host.onShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        Toast.makeText(g(), y().getString(R.string.oops_you_denied_permission), Toast.LENGTH_SHORT).show();
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        Toast.makeText(getActivity(), getResources().getString(R.string.oops_you_denied_permission), Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -220,12 +213,12 @@ public class AppUpdateFragment extends Fragment {
         public void onPreExecute() {
 
             progressDialog = new ProgressDialog(context);
-            progressDialog.setMessage(y().getString(R.string.downloading_application));
+            progressDialog.setMessage(getResources().getString(R.string.downloading_application));
             progressDialog.setIndeterminate(false);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setMax(100);
             progressDialog.setCancelable(false);
-            progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, y().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -316,7 +309,7 @@ public class AppUpdateFragment extends Fragment {
                 Log.d("Robin", "Exception in on post execute . " + e.getLocalizedMessage());
             }
             if (filepath == null || filepath.equalsIgnoreCase("null") || filepath.isEmpty() || filepath.equals("shut")) {
-                Toast.makeText(g(), y().getString(R.string.sorry_app_cannot_download_at_moment), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.sorry_app_cannot_download_at_moment), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -340,17 +333,17 @@ public class AppUpdateFragment extends Fragment {
 
 
             Intent permmisionIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)
-                    .setData(Uri.parse(String.format("package:%s", g().getPackageName())));
+                    .setData(Uri.parse(String.format("package:%s", getActivity().getPackageName())));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Log.d("FragmentUpdate", "installApkProgramatically: called0");
-                if (!g().getPackageManager().canRequestPackageInstalls()) {
+                if (!getActivity().getPackageManager().canRequestPackageInstalls()) {
                     Log.d("FragmentUpdate", "installApkProgramatically: called1");
                     startActivityForResult(permmisionIntent, REQUEST_SAVE);
                     return;
                 } else {
                     Log.d("FragmentUpdate", "installApkProgramatically: called2");
-                    uri = FileProvider.getUriForFile(g(), g().getPackageName() + ".provider", new File(downloadPath + "app.apk"));
+                    uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(downloadPath + "app.apk"));
                     intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);
                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
@@ -360,7 +353,7 @@ public class AppUpdateFragment extends Fragment {
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Intent promptInstall = new Intent(Intent.ACTION_VIEW);
 
-                promptInstall.setDataAndType(FileProvider.getUriForFile(g(),
+                promptInstall.setDataAndType(FileProvider.getUriForFile(getActivity(),
                         "com.daldelor.shvilla.provider",
                         new File(downloadPath + "app.apk")),
                         "application/vnd.android.package-archive");
@@ -386,7 +379,7 @@ public class AppUpdateFragment extends Fragment {
     public void showNoUpdate() {
         try {
             if (updateavailable != null) {
-                updateavailable.setText(y().getString(R.string.no_update_available));
+                updateavailable.setText(getResources().getString(R.string.no_update_available));
             }
             if (loadinglayout != null) {
                 loadinglayout.setVisibility(View.GONE);

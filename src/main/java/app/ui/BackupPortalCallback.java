@@ -3,11 +3,12 @@ package app.ui;
 import android.os.Handler;
 import android.util.Log;
 
+import com.android.volley.Response;
 import com.daldelor.shvilla.SplashActivity;
 
 import org.json.JSONObject;
 
-public class BackupPortalCallback implements h1.q_2.b_2 {
+public class BackupPortalCallback implements Response.Listener {
 
     public final SplashActivity splashActivity;
 
@@ -16,7 +17,7 @@ public class BackupPortalCallback implements h1.q_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String url = (String) response;
         try {
             Log.d("SplashActivity", "run: via backup...");

@@ -14,6 +14,15 @@ public class Category implements Serializable
 	public String extra;
 	public boolean selected;
 	public String group;
+	public int numericId;
+	public String command;
+	public String categoryId;
+	public String name;
+	public String description2;
+	public String screenshotUrl;
+	public String idText;
+	public String categoryTitle;
+	public boolean censored;
 
 	static {
 		new HashMap<>();

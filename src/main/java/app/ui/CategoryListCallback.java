@@ -1,11 +1,13 @@
 package app.ui;
 
+import com.android.volley.Response;
+
 import com.daldelor.shvilla.HideMobileCatActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CategoryListCallback implements h1.q_2.b_2 {
+public class CategoryListCallback implements Response.Listener {
 
     public final HideMobileCatActivity activity;
 
@@ -14,7 +16,7 @@ public class CategoryListCallback implements h1.q_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String array = (String) response;
 
         try {

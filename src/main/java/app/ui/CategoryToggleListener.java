@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.daldelor.shvilla.HideMobileCatActivity;
 import com.daldelor.shvilla.R;
 
-import app.core.BlockedItemsStore;
+import database.BlockedItemsStore;
 
 public class CategoryToggleListener implements AdapterView.OnItemClickListener {
 
@@ -29,12 +29,12 @@ public class CategoryToggleListener implements AdapterView.OnItemClickListener {
             String status="allowit";
             if (categoryImage.getContentDescription().equals("allowit")) {
                 Toast.makeText(activity, categoryName.getText().toString() + " category is blocked.", Toast.LENGTH_SHORT).show();
-                categoryStore.addItem(AppConfig.categoryPrefix + categoryName.getText().toString(), "seriesptable");
+                categoryStore.blockItem(AppConfig.profileKey + categoryName.getText().toString(), "seriesptable");
                 status = "lockit";
                 categoryImage.setBackgroundResource(R.drawable.lock_pic);
             } else {
                 Toast.makeText(activity, categoryName.getText().toString() + " category is unblocked.", Toast.LENGTH_SHORT).show();
-                categoryStore.removeItem(AppConfig.categoryPrefix + categoryName.getText().toString(), "seriesptable");
+                categoryStore.unblockItem(AppConfig.profileKey + categoryName.getText().toString(), "seriesptable");
                 categoryImage.setBackgroundResource(R.drawable.allow_pic);
             }
 

@@ -1,19 +1,20 @@
 package app.ui;
 
+import com.android.volley.Response;
 import com.daldelor.shvilla.HomeActivity;
 import com.daldelor.shvilla.XExoPlayerM3UActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.model.EpgHolder;
-import app.model.EpgProgram;
+import model.EpgHolder;
+import model.EpgProgram;
 
 /**
  * Parses the EPG listing JSON. Array entry 0 becomes the current program and entry 1 the next one,
  * then the views are updated.
  */
-public class EpgResponseListener implements h1.q_2.b_2 {
+public class EpgResponseListener implements Response.Listener {
     public final XExoPlayerM3UActivity activity;
     public final EpgHolder epgHolder;
 
@@ -23,7 +24,7 @@ public class EpgResponseListener implements h1.q_2.b_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         String resp = (String) result;
         try {
             JSONObject jsonObject = new JSONObject(resp);

@@ -4,12 +4,19 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+
 import com.daldelor.shvilla.ExoMobileChannelsActivity;
 
 /**
  * Reacts only to player errors and to the ready state; the other callbacks do nothing.
  */
-public class ExoMobileChannelsPlayerListener implements l2.g0_2.a_2 {
+public class ExoMobileChannelsPlayerListener implements Player.EventListener {
     public final ExoMobileChannelsActivity activity;
 
     public ExoMobileChannelsPlayerListener(ExoMobileChannelsActivity activity) {
@@ -17,7 +24,7 @@ public class ExoMobileChannelsPlayerListener implements l2.g0_2.a_2 {
     }
 
     @Override
-    public void l(l2.h_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         Log.d("ExoMobileChannelsAct", "onPlayerError: called 0");
         // The error view is shown only when it is hidden, so overlapping errors don't start extra
         // hide timers. It hides again after 2 s.
@@ -40,7 +47,7 @@ public class ExoMobileChannelsPlayerListener implements l2.g0_2.a_2 {
     }
 
     @Override
-    public void c(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 3: the player is ready to play
         if (playbackState == 3) {
             if (activity.player != null) {
@@ -48,7 +55,7 @@ public class ExoMobileChannelsPlayerListener implements l2.g0_2.a_2 {
                     // If the size cannot be read, the exception is printed and the previous
                     // resolution text stays.
                     try {
-                        activity.resolution = activity.player.o.r + " x " + activity.player.o.s;
+                        activity.resolution = activity.player.getVideoFormat().width + " x " + activity.player.getVideoFormat().height;
                         activity.resolutionText.setText(activity.resolution);
                     } catch (Exception exception) {
                         exception.printStackTrace();
@@ -59,40 +66,40 @@ public class ExoMobileChannelsPlayerListener implements l2.g0_2.a_2 {
     }
 
     @Override
-    public void i(l2.m0_2 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
     }
 
     @Override
-    public void y(j3.x trackGroups, z3.i_2 trackSelections) {
-
-    }
-
-    @Override
-    public void x(boolean isLoading) {
-    }
-
-    @Override
-    public void j(l2.e0_2 playbackParameters) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void f(int repeatMode) {
+    public void onLoadingChanged(boolean isLoading) {
+    }
+
+    @Override
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void d(boolean shuffleModeEnabled) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void k(int positionDiscontinuityReason) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void o() {
+    public void onPositionDiscontinuity(int positionDiscontinuityReason) {
+
+    }
+
+    @Override
+    public void onSeekProcessed() {
 
     }
 }

@@ -2,6 +2,12 @@ package app.ui;
 
 import android.util.Log;
 
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.video.VideoListener;
+
 import com.daldelor.shvilla.ExoMobileChannelsActivity;
 
 import java.util.ArrayList;
@@ -9,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Rebuilds the activity's video, audio and text track lists from the selector's mapped track info.
  */
-public class ExoMobileTrackListener implements e4.h_2 {
+public class ExoMobileTrackListener implements VideoListener {
     public final ExoMobileChannelsActivity activity;
 
     public ExoMobileTrackListener(ExoMobileChannelsActivity activity) {
@@ -17,9 +23,9 @@ public class ExoMobileTrackListener implements e4.h_2 {
     }
 
     @Override
-    public void n() {
+    public void onRenderedFirstFrame() {
         Log.e("ExoMobileChannelsAct", "play");
-        z3.e_2.a_2 mapInfo = activity.trackSelector.c;
+        MappingTrackSelector.MappedTrackInfo mapInfo = activity.trackSelector.getCurrentMappedTrackInfo();
 
         // reset the track lists
         activity.textTracks = new ArrayList<>();
@@ -28,28 +34,28 @@ public class ExoMobileTrackListener implements e4.h_2 {
 
         // Without mapped info the three lists stay empty.
         if (mapInfo != null) {
-            for (int count = 0; count < mapInfo.a; count++) {
-                j3.x trackGroupArray = mapInfo.c[count];
-                for (int index = 0; index < trackGroupArray.e; index++) {
-                    j3.w_2 trackGroup = trackGroupArray.f[index];
-                    for (int formatIndex = 0; formatIndex < trackGroup.e; formatIndex++) {
-                        l2.x format = trackGroup.f[formatIndex];
+            for (int count = 0; count < mapInfo.getRendererCount(); count++) {
+                TrackGroupArray trackGroupArray = mapInfo.getTrackGroups(count);
+                for (int index = 0; index < trackGroupArray.length; index++) {
+                    TrackGroup trackGroup = trackGroupArray.get(index);
+                    for (int formatIndex = 0; formatIndex < trackGroup.length; formatIndex++) {
+                        Format format = trackGroup.getFormat(formatIndex);
 
                         // The renderer type is looked up per renderer index count. Video options
-                        // are labelled with format.i, audio and text options with format.E.
-                        switch (activity.player.y(count)) {
+                        // are labelled with the bitrate, audio and text options with the language.
+                        switch (activity.player.getRendererType(count)) {
                             case 2: // video
-                                activity.videoTracks.add(new TrackOption(index, trackGroupArray, count, String.valueOf(format.i)));
+                                activity.videoTracks.add(new TrackOption(index, trackGroupArray, count, String.valueOf(format.bitrate)));
                                 break;
 
                             case 1: // audio
-                                activity.audioTracks.add(new TrackOption(index, trackGroupArray, count, format.E));
+                                activity.audioTracks.add(new TrackOption(index, trackGroupArray, count, format.language));
                                 break;
 
                             case 3: // text
                                 // CEA-608 caption tracks are not offered.
-                                if (!format.m.equals("application/cea-608")) {
-                                    activity.textTracks.add(new TrackOption(index, trackGroupArray, count, format.E));
+                                if (!format.sampleMimeType.equals("application/cea-608")) {
+                                    activity.textTracks.add(new TrackOption(index, trackGroupArray, count, format.language));
                                 }
                                 break;
 
@@ -70,12 +76,12 @@ public class ExoMobileTrackListener implements e4.h_2 {
     }
 
     @Override
-    public void b(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
     }
 
     @Override
-    public void z(int width, int height) {
+    public void onSurfaceSizeChanged(int width, int height) {
 
     }
 }

@@ -3,6 +3,12 @@ package app.ui;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.video.VideoListener;
+
 import com.daldelor.shvilla.XExoPlayerM3UActivity;
 
 import java.util.ArrayList;
@@ -11,7 +17,7 @@ import java.util.ArrayList;
  * Rebuilds the activity's audio, video and subtitle option lists from the track selector's mapped
  * track info.
  */
-public class ExoTvTrackLoader implements e4.h_2 {
+public class ExoTvTrackLoader implements VideoListener {
     public final XExoPlayerM3UActivity activity;
 
     public ExoTvTrackLoader(XExoPlayerM3UActivity activity) {
@@ -19,25 +25,25 @@ public class ExoTvTrackLoader implements e4.h_2 {
     }
 
     @Override
-    public void b(int i, int i2, int i3, float v) {
+    public void onVideoSizeChanged(int i, int i2, int i3, float v) {
 
 
     }
 
     @Override
-    public void z(int i, int i2) {
+    public void onSurfaceSizeChanged(int i, int i2) {
 
 
     }
 
     @Override
-    public void n() {
+    public void onRenderedFirstFrame() {
         Log.e("XExoPlayerM3UActivity", "play");
         if (activity.loadingLayout != null) {
             activity.loadingLayout.setVisibility(View.GONE);
         }
 
-        z3.e_2.a_2 mappedTrackInfo = activity.trackSelector.c;
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = activity.trackSelector.getCurrentMappedTrackInfo();
 
         // New lists replace the old ones, so each call starts empty, and they stay empty when
         // there is no mapped track info.
@@ -46,30 +52,30 @@ public class ExoTvTrackLoader implements e4.h_2 {
         activity.videoTracks = new ArrayList<>();
 
         if (mappedTrackInfo != null) {
-            for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.a; rendererIndex++) {
-                j3.x trackGroupArray = mappedTrackInfo.c[rendererIndex];
+            for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.getRendererCount(); rendererIndex++) {
+                TrackGroupArray trackGroupArray = mappedTrackInfo.getTrackGroups(rendererIndex);
 
-                for (int groupIndex = 0; groupIndex < trackGroupArray.e; groupIndex++) {
-                    j3.w_2 trackGroup = trackGroupArray.f[groupIndex];
+                for (int groupIndex = 0; groupIndex < trackGroupArray.length; groupIndex++) {
+                    TrackGroup trackGroup = trackGroupArray.get(groupIndex);
 
-                    for (int trackIndex = 0; trackIndex < trackGroup.e; trackIndex++) {
+                    for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
 
-                        l2.x format = trackGroup.f[trackIndex];
-                        int trackType = activity.player.y(rendererIndex);
+                        Format format = trackGroup.getFormat(trackIndex);
+                        int trackType = activity.player.getRendererType(rendererIndex);
                         // renderer types: 1 audio, 2 video, 3 text
                         switch (trackType) {
                             case 1:
-                                activity.audioTracks.add(new TrackOption(groupIndex, trackGroupArray, rendererIndex, format.E));
+                                activity.audioTracks.add(new TrackOption(groupIndex, trackGroupArray, rendererIndex, format.language));
                                 break;
                             case 3:
                                 // Text tracks whose m equals "application/cea-608" are left out of
                                 // the subtitle options.
-                                if (!format.m.equals("application/cea-608")) {
-                                    activity.subtitleTracks.add(new TrackOption(groupIndex, trackGroupArray, rendererIndex, format.E));
+                                if (!format.sampleMimeType.equals("application/cea-608")) {
+                                    activity.subtitleTracks.add(new TrackOption(groupIndex, trackGroupArray, rendererIndex, format.language));
                                 }
                                 break;
                             case 2:
-                                activity.videoTracks.add(new TrackOption(groupIndex, trackGroupArray, rendererIndex, "" + format.i));
+                                activity.videoTracks.add(new TrackOption(groupIndex, trackGroupArray, rendererIndex, "" + format.bitrate));
                                 break;
 
                         }

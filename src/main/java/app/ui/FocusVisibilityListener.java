@@ -13,9 +13,9 @@ public class FocusVisibilityListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        // Checks focusTarget rather than the view passed in, so the indicator follows that one
+        // Checks focusButton rather than the view passed in, so the indicator follows that one
         // view whichever view fires.
-        if (activity.focusTarget.isFocused()) {
+        if (activity.focusButton.isFocused()) {
             activity.focusIndicator.setVisibility(View.VISIBLE);
         } else {
             activity.focusIndicator.setVisibility(View.INVISIBLE);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.android.volley.Response;
+
 import com.daldelor.shvilla.HideCatActivity;
 
 import org.json.JSONArray;
@@ -7,7 +9,7 @@ import org.json.JSONArray;
 /**
  * Fills categoryNames with the "category_name" of each JSON object, then shows them.
  */
-public class HideCatCategoriesListener implements h1.q_2.b_2 {
+public class HideCatCategoriesListener implements Response.Listener {
 
     public final HideCatActivity activity;
 
@@ -16,7 +18,7 @@ public class HideCatCategoriesListener implements h1.q_2.b_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         String str = (String) obj;
         try {
             this.activity.dismissLoading();

@@ -1,12 +1,15 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.daldelor.shvilla.HideCatActivity;
 
 /**
  * When the request fails, prints the error and dismisses the loading indicator so it does not stay
  * on screen.
  */
-public class HideCatErrorListener implements h1.q_2.a_2 {
+public class HideCatErrorListener implements Response.ErrorListener {
 
     public final HideCatActivity activity;
 
@@ -15,7 +18,7 @@ public class HideCatErrorListener implements h1.q_2.a_2 {
     }
 
     @Override
-    public void a(h1.t_2 volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         volleyError.printStackTrace();
         this.activity.dismissLoading();
     }

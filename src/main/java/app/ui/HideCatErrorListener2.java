@@ -1,8 +1,11 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.daldelor.shvilla.HideCatActivity;
 
-public class HideCatErrorListener2 implements h1.q_2.a_2 {
+public class HideCatErrorListener2 implements Response.ErrorListener {
     public final HideCatActivity activity;
 
     public HideCatErrorListener2(HideCatActivity activity) {
@@ -13,8 +16,8 @@ public class HideCatErrorListener2 implements h1.q_2.a_2 {
      * On any request error, prints the stack trace and hides the progress indicator.
      */
     @Override
-    public void a(h1.t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
-        activity.hideProgress();
+        activity.dismissLoading();
     }
 }

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import com.daldelor.shvilla.HideCatActivity;
 
 import java.util.HashMap;
@@ -9,21 +12,21 @@ import java.util.Map;
  * Form-encoded request whose body fields come from the activity's requestParams when the request
  * asks for them.
  */
-public class HideCatRequest extends i1.k_2 {
+public class HideCatRequest extends StringRequest {
     public final HideCatActivity activity;
 
-    public HideCatRequest(HideCatActivity activity, int method, String url, h1.q_2.b_2 successListener, h1.q_2.a_2 errorListener) {
+    public HideCatRequest(HideCatActivity activity, int method, String url, Response.Listener successListener, Response.ErrorListener errorListener) {
         super(method, url, successListener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public Map<String, String> A() {
+    public Map<String, String> getHeaders() {
         return androidx.activity.result.d.p("Content-Type", "application/x-www-form-urlencoded");
     }
 
     @Override
-    public Map<String, String> C() {
+    public Map<String, String> getParams() {
 
         // A null requestParams yields no body fields; otherwise each call returns a fresh copy of
         // its entries.

@@ -1,11 +1,13 @@
 package app.ui;
 
+import com.android.volley.Response;
+
 import com.daldelor.shvilla.HideCatActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class HideCatResponseListener implements h1.q_2.b_2 {
+public class HideCatResponseListener implements Response.Listener {
     public final HideCatActivity activity;
 
     public HideCatResponseListener(HideCatActivity activity) {
@@ -17,10 +19,10 @@ public class HideCatResponseListener implements h1.q_2.b_2 {
      * from piling up across responses.
      */
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         String response = (String) obj;
         try {
-            activity.hideProgress();
+            activity.dismissLoading();
             activity.categoryNames.clear();
             JSONArray jArray = new JSONArray(response);
 
@@ -33,7 +35,7 @@ public class HideCatResponseListener implements h1.q_2.b_2 {
             }
             HideCatActivity.showCategories(activity);
         } catch (Exception e) {
-            activity.hideProgress();
+            activity.dismissLoading();
             e.printStackTrace();
         }
 

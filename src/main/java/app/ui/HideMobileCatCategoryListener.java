@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.android.volley.Response;
+
 import android.util.Log;
 
 import com.daldelor.shvilla.HideMobileCatActivity;
@@ -7,7 +9,7 @@ import com.daldelor.shvilla.HideMobileCatActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class HideMobileCatCategoryListener implements h1.q_2.b_2 {
+public class HideMobileCatCategoryListener implements Response.Listener {
 
         public final HideMobileCatActivity activity;
 
@@ -16,7 +18,7 @@ public class HideMobileCatCategoryListener implements h1.q_2.b_2 {
         }
 
         @Override
-        public void a(Object obj) {
+        public void onResponse(Object obj) {
             String response = (String) obj;
             try {
 

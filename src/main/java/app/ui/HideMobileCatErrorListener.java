@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 
 import com.daldelor.shvilla.HideMobileCatActivity;
@@ -7,12 +10,12 @@ import com.daldelor.shvilla.HideMobileCatActivity;
 /**
  * Only logs the error; the activity argument is not kept.
  */
-public class HideMobileCatErrorListener implements h1.q_2.a_2 {
+public class HideMobileCatErrorListener implements Response.ErrorListener {
     public HideMobileCatErrorListener(HideMobileCatActivity activity) {
     }
 
     @Override
-    public void a(h1.t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("mylog", "Volley error : " + error);
     }
 }

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import com.daldelor.shvilla.HideMobileCatActivity;
 
 import java.util.HashMap;
@@ -9,23 +12,23 @@ import java.util.Map;
  * Parameters are taken from the activity's requestParams each time C() runs, not fixed at
  * construction.
  */
-public class HideMobileCatRequestAlt extends i1.k_2 {
+public class HideMobileCatRequestAlt extends StringRequest {
 
         public final HideMobileCatActivity activity;
 
         public HideMobileCatRequestAlt(HideMobileCatActivity activity, int method, String url,
-                                       h1.q_2.b_2 listener, h1.q_2.a_2 errorListener) {
+                                       Response.Listener listener, Response.ErrorListener errorListener) {
             super(method, url, listener, errorListener);
             this.activity = activity;
         }
 
         @Override
-        public Map<String, String> A() {
+        public Map<String, String> getHeaders() {
             return androidx.activity.result.d.p("Content-Type", "application/x-www-form-urlencoded");
         }
 
         @Override
-        public Map<String, String> C() {
+        public Map<String, String> getParams() {
             // If requestParams is unset, this returns null rather than an empty map.
             if (activity.requestParams == null)
                 return null;

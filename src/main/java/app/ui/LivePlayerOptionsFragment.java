@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
+import androidx.fragment.app.Fragment;
+
 import com.daldelor.shvilla.HomeActivity;
 import com.daldelor.shvilla.R;
 import com.daldelor.shvilla.SettingActivity;
@@ -19,32 +21,32 @@ import com.daldelor.shvilla.SettingActivity;
  * Settings page for the live player. The three checkboxes act as one choice stored under
  * "liveappplayer1".
  */
-public class LivePlayerOptionsFragment extends androidx.fragment.app.m {
+public class LivePlayerOptionsFragment extends Fragment {
     public boolean isTablet;
     public DisplayMetrics metrics;
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        if (this.j != null) {
-            this.j.getString("param1");
-            this.j.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        isTablet = y().getBoolean(R.bool.isTablet);
+        isTablet = getResources().getBoolean(R.bool.isTablet);
 
         // Inflate the layout for this fragment
         metrics = new DisplayMetrics();
-        g().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The TV layout is used on TV devices, otherwise the tablet or the mobile layout,
         // depending on R.bool.isTablet.
         View mview = inflater.inflate(
-                HomeActivity.isTvDevice((UiModeManager) g().getSystemService(Context.UI_MODE_SERVICE),
+                HomeActivity.isTvDevice((UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE),
                         metrics.densityDpi) ?
                         R.layout.fragment_live_player_options_tv : isTablet ?
                         R.layout.fragment_live_player_options : R.layout.fragment_live_player_options_mobile, container, false);
@@ -53,7 +55,7 @@ public class LivePlayerOptionsFragment extends androidx.fragment.app.m {
             CheckBox android_checkbox = (CheckBox) mview.findViewById(R.id.android_player_checkbox);
             CheckBox exo_checkbox = (CheckBox) mview.findViewById(R.id.exo_player_checkbox);
             CheckBox vlc_checkbox = (CheckBox) mview.findViewById(R.id.vlc_player_checkbox);
-            SharedPreferences liveSharedPreference = g().getSharedPreferences("liveplayerPreferences1", Context.MODE_PRIVATE);
+            SharedPreferences liveSharedPreference = getActivity().getSharedPreferences("liveplayerPreferences1", Context.MODE_PRIVATE);
 
             // With nothing stored, the exo box shows as checked. A stored value matching none of
             // the three leaves all boxes unchecked.
@@ -78,7 +80,7 @@ public class LivePlayerOptionsFragment extends androidx.fragment.app.m {
                 public boolean onKey(View view, int i, KeyEvent keyEvent) {
                     if ((i == KeyEvent.KEYCODE_DPAD_LEFT)) {
                         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                            ((SettingActivity) g()).focusSettingsList();
+                            ((SettingActivity) getActivity()).focusSettingsList();
                         }
                     }
                     return false;
@@ -90,7 +92,7 @@ public class LivePlayerOptionsFragment extends androidx.fragment.app.m {
             android_checkbox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SharedPreferences.Editor editor = g().getSharedPreferences("liveplayerPreferences1",
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("liveplayerPreferences1",
                             Context.MODE_PRIVATE).edit();
                     editor.putString("liveappplayer1", "liveandroidplayer1");
                     editor.commit();
@@ -108,7 +110,7 @@ public class LivePlayerOptionsFragment extends androidx.fragment.app.m {
             exo_checkbox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SharedPreferences.Editor editor = g().getSharedPreferences("liveplayerPreferences1",
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("liveplayerPreferences1",
                             Context.MODE_PRIVATE).edit();
                     editor.putString("liveappplayer1", "liveexoplayer1");
                     editor.commit();
@@ -126,7 +128,7 @@ public class LivePlayerOptionsFragment extends androidx.fragment.app.m {
             vlc_checkbox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SharedPreferences.Editor editor = g().getSharedPreferences("liveplayerPreferences1",
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("liveplayerPreferences1",
                             Context.MODE_PRIVATE).edit();
                     editor.putString("liveappplayer1", "livevlcplayer1");
                     editor.commit();

@@ -2,12 +2,13 @@ package app.ui;
 
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.daldelor.shvilla.R;
 import com.daldelor.shvilla.SplashActivity;
 
 import org.json.JSONObject;
 
-public class LoginContactListener implements h1.q_2.b_2 {
+public class LoginContactListener implements Response.Listener {
 
     public final SplashActivity activity;
 
@@ -16,7 +17,7 @@ public class LoginContactListener implements h1.q_2.b_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         // This cast sits outside the try, so a response that isn't a JSONObject throws to the
         // caller.
         JSONObject response = (JSONObject) obj;

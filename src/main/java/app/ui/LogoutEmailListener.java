@@ -1,8 +1,10 @@
 package app.ui;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
-public class LogoutEmailListener implements h1.q_2.b_2 {
+public class LogoutEmailListener implements Response.Listener {
     public final LogoutFragment fragment;
 
     public LogoutEmailListener(LogoutFragment fragment) {
@@ -10,7 +12,7 @@ public class LogoutEmailListener implements h1.q_2.b_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         JSONObject response = (JSONObject) obj;
         try {
             // The support email is set only when "logout_email" is present; otherwise the view

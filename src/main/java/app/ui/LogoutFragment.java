@@ -12,7 +12,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.daldelor.shvilla.HideCatActivity;
 import com.daldelor.shvilla.HomeActivity;
@@ -25,7 +28,7 @@ import com.daldelor.shvilla.SubscriptionActivity;
  * Account screen that shows registration and expiry dates, a logout button and a support email,
  * with a layout chosen per device type.
  */
-public class LogoutFragment extends m {
+public class LogoutFragment extends Fragment {
 
     public TextView regDateView, expiryDateView,loginMessage;
     public Button loginLogoutButton;
@@ -39,24 +42,24 @@ public class LogoutFragment extends m {
     }
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        if (this.j!= null) {
-            this.j.getString("param1");
-            this.j.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
 
     }
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        isTablet = (y().getBoolean(R.bool.isTablet));
+        isTablet = (getResources().getBoolean(R.bool.isTablet));
         displayMetrics = new DisplayMetrics();
         int fileName = R.layout.fragment_logout;
-        g().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         //fileName wise layout loading
-        UiModeManager uiModeManager = (UiModeManager) g().getSystemService("uimode");
+        UiModeManager uiModeManager = (UiModeManager) getActivity().getSystemService("uimode");
         final boolean isTv = HomeActivity.isTvDevice(uiModeManager, displayMetrics.densityDpi);
         // A TV device always gets the TV layout; otherwise tablets get the default layout and
         // phones get the mobile one.
@@ -82,14 +85,14 @@ public class LogoutFragment extends m {
         loginMessage.setVisibility(View.GONE);
         regDateView.setVisibility(View.GONE);
         expiryDateView.setVisibility(View.GONE);
-        SharedPreferences mainAppPref = g().getSharedPreferences("mainAppPref", 0);
+        SharedPreferences mainAppPref = getActivity().getSharedPreferences("mainAppPref", 0);
 
         // A missing setting defaults to "PIN_TYPE", so it takes the PIN branch.
         String username_type = mainAppPref.getString("isUsernameOrPin", "PIN_TYPE");
 
         if(username_type.equals("PIN_TYPE")){
 
-            SharedPreferences preferences1 = g().getSharedPreferences("loginprefs", 0);
+            SharedPreferences preferences1 = getActivity().getSharedPreferences("loginprefs", 0);
             String loginviapinAuth = preferences1.getString("loginviapin", "no");
             // Any stored value other than "no" counts as logged in; a missing key reads as "no".
             if (!loginviapinAuth.equals("no")) {
@@ -105,7 +108,7 @@ public class LogoutFragment extends m {
             }
 
         }else{
-            SharedPreferences preferences2 = g().getSharedPreferences("loginprefs", 0);
+            SharedPreferences preferences2 = getActivity().getSharedPreferences("loginprefs", 0);
             String usernameAuth = preferences2.getString("usernameauth", "no");
             if (!usernameAuth.equals("no")) {
                 loginLogoutButton.setVisibility(View.VISIBLE);
@@ -113,13 +116,13 @@ public class LogoutFragment extends m {
                 regDateView.setVisibility(View.VISIBLE);
                 expiryDateView.setVisibility(View.VISIBLE);
 
-                SharedPreferences preferences = g().getSharedPreferences("M3URegPreferences", 0);
+                SharedPreferences preferences = getActivity().getSharedPreferences("M3URegPreferences", 0);
                 // Both dates are stored under AppConfig.userKey in separate preference files, and
                 // "n/a" shows when one is absent.
                 String regDate = preferences.getString(AppConfig.userKey, "n/a");
                 regDateView.setText("" + regDate);
 
-                SharedPreferences preferences3 = g().getSharedPreferences("M3UPreferences", 0);
+                SharedPreferences preferences3 = getActivity().getSharedPreferences("M3UPreferences", 0);
                 String expiryDate = preferences3.getString(AppConfig.userKey, "n/a");
                 expiryDateView.setText("" + expiryDate);
 
@@ -135,16 +138,16 @@ public class LogoutFragment extends m {
                 try {
                     // Logout clears all of "loginprefs", then restarts at SplashActivity in a new
                     // task so no earlier screens stay on the back stack.
-                    SharedPreferences preferences = g().getSharedPreferences("loginprefs", 0);
+                    SharedPreferences preferences = getActivity().getSharedPreferences("loginprefs", 0);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.clear();
                     editor.apply();
 
-                    Intent intent = new Intent(g(), SplashActivity.class);
+                    Intent intent = new Intent(getActivity(), SplashActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                             Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    i0(intent);
-                    g().finish();
+                    startActivity(intent);
+                    getActivity().finish();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -157,8 +160,8 @@ public class LogoutFragment extends m {
             String baseUrl = StringCipher.decrypt("rt_XAjcYz0O3ZR0WMMzd7JkHH7mFNVtT0yb9b8qDOkI=", "connecting_indic".getBytes());
             int hideCatFlag = HideCatActivity.statusFlag;
             String url2 = baseUrl + StringCipher.decrypt("JFTvkTX5GgFmEHlqZwmHK2W2erCOp3r6eR9m0aP-PKg=", "getserialization".getBytes());
-            i1.g_2 request2 = new i1.g_2(0, url2, null, new LogoutEmailListener(this), new LogoutEmailErrorListener(this));
-            i1.m.a(g()).a(request2);
+            JsonObjectRequest request2 = new JsonObjectRequest(0, url2, null, new LogoutEmailListener(this), new LogoutEmailErrorListener(this));
+            Volley.newRequestQueue(getActivity()).add(request2);
         } catch (Exception e) {
             // Decryption or queueing failures are only logged, so the view is still returned
             // without the support email.
@@ -168,8 +171,8 @@ public class LogoutFragment extends m {
     }
 
     @Override
-    public void F(int requestCode, int resultCode, Intent data) {
-        super.F(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
     }
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.daldelor.shvilla.HideCatActivity;
 import com.daldelor.shvilla.R;
 
-import app.data.BlockedItemsStore;
+import database.BlockedItemsStore;
 
 /**
  * Blocks or unblocks a movie category when its row is tapped in HideCatActivity.
@@ -28,18 +28,18 @@ public class MovieCategoryClickListener implements android.widget.AdapterView.On
             CheckBox cb = ((CheckBox) view.findViewById(R.id.cat_checkbox));
 
             // A checked box means the category is shown. Tapping it blocks the category, unchecks
-            // the box and clears the "all" box. The stored key is AppConfig.keyPrefix plus the
+            // the box and clears the "all" box. The stored key is AppConfig.profileKey plus the
             // visible label, so two categories with the same label share one entry.
             if (cb.isChecked()) {
                 Toast.makeText(activity, cb.getText().toString() + " category is blocked.", Toast.LENGTH_SHORT).show();
                 cb.setChecked(false);
                 activity.movieAllCheckBox.setChecked(false);
-                this.blockHelper.blockItem(AppConfig.keyPrefix + cb.getText().toString(), "movieptable");
+                this.blockHelper.blockItem(AppConfig.profileKey + cb.getText().toString(), "movieptable");
             } else {
                 Toast.makeText(activity, cb.getText().toString() + " category is unblocked.", Toast.LENGTH_SHORT).show();
                 cb.setChecked(true);
                 // Unblocking does not touch the "all" box.
-                this.blockHelper.unblockItem(AppConfig.keyPrefix + cb.getText().toString(), "movieptable");
+                this.blockHelper.unblockItem(AppConfig.profileKey + cb.getText().toString(), "movieptable");
             }
 
 

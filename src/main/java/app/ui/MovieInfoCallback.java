@@ -1,14 +1,15 @@
 package app.ui;
 
-import android.graphics.drawable.Drawable;
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.bumptech.glide.Glide;
 import com.daldelor.shvilla.MoviesOneActivity;
 import com.daldelor.shvilla.R;
 
 import org.json.JSONObject;
 
-public class MovieInfoCallback implements h1.q_2.b_2 {
+public class MovieInfoCallback implements Response.Listener {
 
     public final MoviesOneActivity activity;
     public final String movieId;
@@ -19,7 +20,7 @@ public class MovieInfoCallback implements h1.q_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String movie_details = (String) response;
         try {
             JSONObject js = new JSONObject(movie_details);
@@ -81,9 +82,9 @@ public class MovieInfoCallback implements h1.q_2.b_2 {
 
             try {
                 if (activity.movieImage == null || activity.movieImage.isEmpty() || activity.movieImage.equalsIgnoreCase("n/a")) {
-                    j1.c_2.f(activity).m(R.drawable.placeholderblue1).y(activity.posterImage);
+                    Glide.with(activity).load(R.drawable.placeholderblue1).into(activity.posterImage);
                 } else {
-                    ((j1.h_2<Drawable>) j1.c_2.f(activity).n(activity.movieImage).k(R.drawable.placeholderblue1)).y(activity.posterImage);
+                    Glide.with(activity).load(activity.movieImage).placeholder(R.drawable.placeholderblue1).into(activity.posterImage);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -2,17 +2,19 @@ package app.ui;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.daldelor.shvilla.MoviesMobileActivity;
 
 /**
  * Only logs the error; the activity argument is not kept.
  */
-public class MoviesMobileErrorListener implements h1.q_2.a_2 {
+public class MoviesMobileErrorListener implements Response.ErrorListener {
     public MoviesMobileErrorListener(MoviesMobileActivity activity) {
     }
 
     @Override
-    public void a(h1.t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("MoviesMobileActivity", "Volley error : " + error);
     }
 }

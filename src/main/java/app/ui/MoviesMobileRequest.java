@@ -1,32 +1,34 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.daldelor.shvilla.MoviesMobileActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Parameters are read from the activity's requestParams at the moment C() runs, not at
+ * Parameters are read from the activity's requestParams at the moment getParams() runs, not at
  * construction.
  */
-public class MoviesMobileRequest extends i1.k_2 {
+public class MoviesMobileRequest extends StringRequest {
 
         public final MoviesMobileActivity activity;
 
         public MoviesMobileRequest(MoviesMobileActivity activity, int method, String url,
-                                   h1.q_2.b_2 listener, h1.q_2.a_2 errorListener) {
+                                   Response.Listener listener, Response.ErrorListener errorListener) {
             super(method, url, listener, errorListener);
             this.activity = activity;
         }
 
 
         @Override
-        public Map<String, String> A() {
+        public Map<String, String> getHeaders() {
             return androidx.activity.result.d.p("Content-Type", "application/x-www-form-urlencoded");
         }
 
         @Override
-        public Map<String, String> C() {
+        public Map<String, String> getParams() {
             // If requestParams is unset, this returns null rather than an empty map.
             if (activity.requestParams == null)
                 return null;

@@ -1,6 +1,9 @@
 package app.ui;
 
 import com.android.volley.Response;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.daldelor.shvilla.MoviesOneActivity;
 
 import org.json.JSONObject;
@@ -27,9 +30,9 @@ public class MoviesOneBackListener implements Response.Listener {
                 JSONObject jsnobject = new JSONObject(json);
                 if (jsnobject.has("back")) {
                     String imgUrl = jsnobject.getString("back");
-                    j1.h_2 glide = j1.c_2.f(activity).n(imgUrl);
-                    ((j1.h_2) ((j1.h_2) glide.p(true)).f(p1.k_2.a))
-                            .w(new MoviesOneBackHandler(this));
+                    RequestBuilder glide = Glide.with(activity).load(imgUrl);
+                    glide.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(new MoviesOneBackHandler(this));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,6 +1,10 @@
 package app.ui;
 
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.daldelor.shvilla.MoviesOneActivity;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.daldelor.shvilla.StringCipher;
 
 import java.util.Objects;
@@ -26,7 +30,7 @@ public class MoviesOneLoadRunnable implements Runnable {
         Vector<CategoryCache> cachedCategories = MoviesOneActivity.cachedCategories;
         Objects.requireNonNull(moviesOneActivity);
         try {
-            i1.m.a(moviesOneActivity).a(new i1.k_2(0, StringCipher.decrypt("qAze3ml5vZl_OdFS2A8qQ5ty5sucCSjlXGDBpPxLI2UyovzM8gtPwZilVHDU_DNps-QHt5x1QVFl2yVgMfpMqJmMAxeWD_pqHamIl29mZ_8=", "YOUR_16_BYTE_KEY".getBytes()), new MoviesOneBackListener(moviesOneActivity), new MoviesOneErrorListener(moviesOneActivity)));
+            Volley.newRequestQueue(moviesOneActivity).add(new StringRequest(0, StringCipher.decrypt("qAze3ml5vZl_OdFS2A8qQ5ty5sucCSjlXGDBpPxLI2UyovzM8gtPwZilVHDU_DNps-QHt5x1QVFl2yVgMfpMqJmMAxeWD_pqHamIl29mZ_8=", "YOUR_16_BYTE_KEY".getBytes()), new MoviesOneBackListener(moviesOneActivity), new MoviesOneErrorListener(moviesOneActivity)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import com.daldelor.shvilla.MoviesOneActivity;
 
 import java.util.Vector;
 
-import app.data.CategoryCache;
+import model.CategoryCache;
 
 /**
  * Unchecks all four sort boxes, stores "stb_sort_latest" as the movie sort choice, then refreshes

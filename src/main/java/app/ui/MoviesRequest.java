@@ -1,23 +1,22 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.daldelor.shvilla.MoviesOneActivity;
-
-import h1.q_2;
-import i1.k_2;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class MoviesRequest extends k_2 {
+public class MoviesRequest extends StringRequest {
     private final MoviesOneActivity activity;
 
-    public MoviesRequest(MoviesOneActivity activity, int method, String url, q_2.b_2 listener, q_2.a_2 errorListener) {
+    public MoviesRequest(MoviesOneActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public Map<String, String> C() {
+    public Map<String, String> getParams() {
         // A null return means no body parameters. Otherwise the activity's entries are copied into
         // a new map, so later changes there aren't seen.
         if (activity.requestParams == null) {
@@ -31,7 +30,7 @@ public class MoviesRequest extends k_2 {
     }
 
     @Override
-    public Map<String, String> A() {
+    public Map<String, String> getHeaders() {
         // Declares a form URL-encoded body for those parameters.
         return androidx.activity.result.d.p("Content-Type", "application/x-www-form-urlencoded");
     }

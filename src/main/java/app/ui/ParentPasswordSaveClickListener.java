@@ -26,25 +26,25 @@ public class ParentPasswordSaveClickListener implements View.OnClickListener {
                     androidx.activity.e_2.o(fragment.newPasswordInput, "") ||
                     android.support.v4.media.b_2.o(fragment.newPasswordInput)) {
                 duration = Toast.LENGTH_SHORT;
-                toastMsg = fragment.y().getString(R.string.field_cannot_empty);
-            } else if (!fragment.currentPasswordInput.getText().toString().equals(Config.parentPassword)) {
+                toastMsg = fragment.getResources().getString(R.string.field_cannot_empty);
+            } else if (!fragment.currentPasswordInput.getText().toString().equals(AppConfig.portalPassword)) {
                 duration = Toast.LENGTH_LONG;
-                toastMsg = fragment.y().getString(R.string.enter_correct_parent_password);
+                toastMsg = fragment.getResources().getString(R.string.enter_correct_parent_password);
             } else {
-                SharedPreferences preferences = fragment.g().getSharedPreferences(
+                SharedPreferences preferences = fragment.getActivity().getSharedPreferences(
                         "Preferences", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor;
                 editor = preferences.edit();
-                // The value is written to portalpass and to Config.parentPassword, so the next
+                // The value is written to portalpass and to AppConfig.portalPassword, so the next
                 // check sees it at once.
                 editor.putString("portalpass", fragment.newPasswordInput.getText().toString().trim());
                 editor.commit();
-                Config.parentPassword = fragment.newPasswordInput.getText().toString().trim();
+                AppConfig.portalPassword = fragment.newPasswordInput.getText().toString().trim();
                 duration = Toast.LENGTH_SHORT;
-                toastMsg = fragment.y().getString(R.string.password_updated_successfully);
+                toastMsg = fragment.getResources().getString(R.string.password_updated_successfully);
 
             }
             // One toast per click. It is long only for a wrong current password.
-            Toast.makeText(fragment.g(), toastMsg, duration).show();
+            Toast.makeText(fragment.getActivity(), toastMsg, duration).show();
         }
     }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.daldelor.shvilla.HideCatActivity;
 import com.daldelor.shvilla.R;
 
-import app.data.BlockedItemsStore;
+import database.BlockedItemsStore;
 
 /**
  * Blocks or unblocks a series category when its row is tapped in HideCatActivity.
@@ -28,19 +28,19 @@ public class SeriesCategoryClickListener implements android.widget.AdapterView.O
             CheckBox cb = ((CheckBox) view.findViewById(R.id.cat_checkbox));
 
             // A checked box means the category is shown. Tapping it blocks the category, unchecks
-            // the box and clears the "all" box. The key is AppConfig.keyPrefix plus the label, so
+            // the box and clears the "all" box. The key is AppConfig.profileKey plus the label, so
             // equal labels share one entry.
             if (cb.isChecked()) {
 
                 Toast.makeText(activity, cb.getText().toString() + " category is blocked.", Toast.LENGTH_SHORT).show();
                 cb.setChecked(false);
                 activity.seriesAllCheckBox.setChecked(false);
-                this.blockHelper.blockItem(AppConfig.keyPrefix + cb.getText().toString(), "seriesptable");;
+                this.blockHelper.blockItem(AppConfig.profileKey + cb.getText().toString(), "seriesptable");;
             } else {
                 Toast.makeText(activity, cb.getText().toString() + " category is unblocked.", Toast.LENGTH_SHORT).show();
                 cb.setChecked(true);
                 // Unblocking does not touch the "all" box.
-                this.blockHelper.unblockItem(AppConfig.keyPrefix + cb.getText().toString(), "seriesptable");
+                this.blockHelper.unblockItem(AppConfig.profileKey + cb.getText().toString(), "seriesptable");
             }
 
 

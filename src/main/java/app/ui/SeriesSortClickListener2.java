@@ -34,9 +34,9 @@ public class SeriesSortClickListener2 implements View.OnClickListener {
             SharedPreferences sharedPreferences1 = activity.getSharedPreferences("stb_series_sort_Pref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor1 = sharedPreferences1.edit();
             editor1.putString("stb_series_sort_Pref_name", "stb_series_sort_descending");
-            // commit() writes synchronously, so the new value is stored before loadSeries(true)
+            // commit() writes synchronously, so the new value is stored before refreshSeries(true)
             // runs.
             editor1.commit();
-            activity.loadSeries(true);
+            activity.refreshSeries(true);
         }
     }

@@ -19,7 +19,7 @@ public class SettingKeyListener implements View.OnKeyListener {
         // SettingActivity. Returning false lets the key continue to normal handling.
         if ((i == KeyEvent.KEYCODE_DPAD_LEFT)) {
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                ((SettingActivity) fragment.g()).focusSettingsList();
+                ((SettingActivity) fragment.getActivity()).focusSettingsList();
             }
         }
 

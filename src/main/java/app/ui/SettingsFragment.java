@@ -31,19 +31,19 @@ public class SettingsFragment extends Fragment {
 
     @SuppressLint("WrongConstant")
 	@Override
-    public void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        if (this.j != null) {
-            this.j.getString("param1");
-            this.j.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
 
     }
 
 	@SuppressLint({"NewApi", "WrongConstant"})
     @Override
-    public void L() {
-        G = true;
+    public void onDetach() {
+        super.onDetach();
     }
     
     @SuppressLint("WrongConstant")
@@ -53,9 +53,9 @@ public class SettingsFragment extends Fragment {
 		
 		this.isTablet = getResources().getBoolean(R.bool.isTablet);
 		this.displayMetrics = new DisplayMetrics();
-		g().getWindowManager().getDefaultDisplay()
+		getActivity().getWindowManager().getDefaultDisplay()
                 .getMetrics(this.displayMetrics);
-		final UiModeManager uiModeManager = (UiModeManager) g().getSystemService("uimode");
+		final UiModeManager uiModeManager = (UiModeManager) getActivity().getSystemService("uimode");
 		int dpi = this.displayMetrics.densityDpi;
 		View v = null ;
 		// The TV check runs first, so a TV that also sets the isTablet resource still gets the TV
@@ -87,7 +87,7 @@ public class SettingsFragment extends Fragment {
 				// cast to work.
 				if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT
 						&& keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-					((SettingActivity) g()).focusSettingsList();
+					((SettingActivity) getActivity()).focusSettingsList();
 				}
 				// Returning false lets the default key handling run as well.
 				return false;

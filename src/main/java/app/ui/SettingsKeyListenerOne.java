@@ -17,9 +17,9 @@ public class SettingsKeyListenerOne implements View.OnKeyListener {
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 // Acts only on ACTION_DOWN, so key release doesn't repeat it. The cast throws
-                // unless fragment.g() is a SettingActivity.
+                // unless fragment.getActivity() is a SettingActivity.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    ((SettingActivity) fragment.g()).focusSettingsList();
+                    ((SettingActivity) fragment.getActivity()).focusSettingsList();
                 }
             }
             // Returning false lets the key event reach other handlers too.

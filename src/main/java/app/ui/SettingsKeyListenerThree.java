@@ -15,11 +15,11 @@ public class SettingsKeyListenerThree implements View.OnKeyListener {
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // Acts only on D-pad left with ACTION_DOWN. The cast throws unless fragment.g() is a
+            // Acts only on D-pad left with ACTION_DOWN. The cast throws unless fragment.getActivity() is a
             // SettingActivity.
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    ((SettingActivity) fragment.g()).focusSettingsList();
+                    ((SettingActivity) fragment.getActivity()).focusSettingsList();
                 }
             }
             // Returning false lets the key event go on to other handlers.

@@ -16,10 +16,10 @@ public class SettingsKeyListenerTwo implements View.OnKeyListener {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                // Acts only on ACTION_DOWN. The cast throws unless fragment.g() is a
+                // Acts only on ACTION_DOWN. The cast throws unless fragment.getActivity() is a
                 // SettingActivity.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    ((SettingActivity) fragment.g()).focusSettingsList();
+                    ((SettingActivity) fragment.getActivity()).focusSettingsList();
                 }
             }
             // Returning false leaves the key event for other handlers as well.

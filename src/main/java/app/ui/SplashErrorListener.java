@@ -4,10 +4,10 @@ import android.os.Handler;
 
 import com.daldelor.shvilla.SplashActivity;
 
-import h1.q_2;
-import h1.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class SplashErrorListener implements q_2.a_2 {
+public class SplashErrorListener implements Response.ErrorListener {
     private final SplashActivity activity;
 
     public SplashErrorListener(SplashActivity activity) {
@@ -15,7 +15,7 @@ public class SplashErrorListener implements q_2.a_2 {
     }
 
     @Override
-    public void a(t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Restarts the retry count at zero and reruns the retry runnable once after 1000 ms on
         // this thread's looper.
         activity.firebaseRetryCount = 0;

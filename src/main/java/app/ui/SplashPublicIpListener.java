@@ -3,9 +3,10 @@ package app.ui;
 import android.os.Build;
 import android.util.Log;
 
+import com.android.volley.Response;
 import com.daldelor.shvilla.SplashActivity;
 
-public class SplashPublicIpListener implements h1.q_2.b_2 {
+public class SplashPublicIpListener implements Response.Listener {
 
         public final SplashActivity activity;
 
@@ -14,7 +15,7 @@ public class SplashPublicIpListener implements h1.q_2.b_2 {
         }
 
         @Override
-        public void a(Object obj) {
+        public void onResponse(Object obj) {
             String response = (String) obj;
             try {
                 // Trimmed, so a trailing newline in the response doesn't end up inside deviceInfo.
@@ -23,7 +24,7 @@ public class SplashPublicIpListener implements h1.q_2.b_2 {
                 // model, shifts every later field when split.
                 activity.deviceInfo = Build.MODEL + "," + Build.BRAND + "," +
                         System.getProperty("os.version") + "," + Build.VERSION.SDK_INT + "," +
-                        Config.extraDeviceInfo + "," + activity.deviceInfoSuffix + "," +
+                        AppConfig.extraDeviceInfo + "," + activity.deviceInfoSuffix + "," +
                         activity.getIpv4Address() + "," + activity.getIpv6Address();
 
                 Log.d("SplashActivity", "fetchPublicIpFromSourceOneVolley: " + activity.deviceInfo);

@@ -1,13 +1,13 @@
 package app.ui;
 
-import h1.q_2;
-import h1.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class StackTraceErrorListener implements q_2.a_2 {
+public class StackTraceErrorListener implements Response.ErrorListener {
     public StackTraceErrorListener(AppUpdateFragment fragment) {}
 
     @Override
-    public void a(t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Errors are printed and otherwise dropped, with no retry.
         error.printStackTrace();
     }

@@ -1,10 +1,13 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.daldelor.shvilla.TvSeriesOneActivity;
 
 import org.json.JSONObject;
 
-public class TvSeriesBackgroundListener implements h1.q_2.b_2 {
+public class TvSeriesBackgroundListener implements Response.Listener {
 
         public final TvSeriesOneActivity activity;
 
@@ -13,7 +16,7 @@ public class TvSeriesBackgroundListener implements h1.q_2.b_2 {
         }
 
         @Override
-        public void a(Object obj) {
+        public void onResponse(Object obj) {
             String response = (String) obj;
             try {
 
@@ -25,10 +28,10 @@ public class TvSeriesBackgroundListener implements h1.q_2.b_2 {
 
                         // The URL in "back" is handed to a TvSeriesBackgroundTarget that writes to
                         // this listener's activity.
-                        j1.c_2.f(activity).n(jsonObject.getString("back"))
-                                .p(true)
-                                .f(p1.k_2.a)
-                                .w(new TvSeriesBackgroundTarget(TvSeriesBackgroundListener.this));
+                        Glide.with(activity).load(jsonObject.getString("back"))
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(new TvSeriesBackgroundTarget(TvSeriesBackgroundListener.this));
                     }
                 }
             } catch (Exception e) {

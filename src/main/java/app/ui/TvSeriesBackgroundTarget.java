@@ -2,13 +2,17 @@ package app.ui;
 
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.daldelor.shvilla.TvSeriesOneActivity;
 
 /**
- * On j, the received drawable becomes backgroundLayout's background. On d and e, the background is
- * set to colorSettingBackground. On i, nothing happens.
+ * On onResourceReady, the received drawable becomes backgroundLayout's background. On onLoadFailed
+ * and onLoadStarted, the background is set to colorSettingBackground. On onLoadCleared, nothing happens.
  */
-public class TvSeriesBackgroundTarget extends g2.c_2 {
+public class TvSeriesBackgroundTarget extends CustomTarget {
 
         public final TvSeriesBackgroundListener owner;
 
@@ -17,29 +21,29 @@ public class TvSeriesBackgroundTarget extends g2.c_2 {
         }
 
         @Override
-        public void i(Drawable errorDrawable) {
+        public void onLoadCleared(Drawable errorDrawable) {
         }
 
         @Override
-        public void j(Object drawable, h2.b_2 transition) {
+        public void onResourceReady(Object drawable, Transition transition) {
             // Throws if the object passed in isn't a Drawable.
             Drawable bitmap = (Drawable) drawable;
             owner.activity.backgroundLayout.setBackground(bitmap);
         }
 
         @Override
-        public void d(Drawable errorDrawable) {
+        public void onLoadFailed(Drawable errorDrawable) {
             TvSeriesOneActivity activity = owner.activity;
-            // This is the same fallback color as in e, so both paths leave an identical
+            // This is the same fallback color as in onLoadStarted, so both paths leave an identical
             // background.
             activity.backgroundLayout.setBackgroundColor(
-                    z.a_2.b(activity, com.daldelor.shvilla.R.color.colorSettingBackground));
+                    ContextCompat.getColor(activity, com.daldelor.shvilla.R.color.colorSettingBackground));
         }
 
         @Override
-        public void e(Drawable placeholder) {
+        public void onLoadStarted(Drawable placeholder) {
             TvSeriesOneActivity activity = owner.activity;
             activity.backgroundLayout.setBackgroundColor(
-                    z.a_2.b(activity, com.daldelor.shvilla.R.color.colorSettingBackground));
+                    ContextCompat.getColor(activity, com.daldelor.shvilla.R.color.colorSettingBackground));
         }
     }

@@ -1,18 +1,20 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.daldelor.shvilla.TvSeriesOneActivity;
 
 /**
  * Error listener that only prints the stack trace. No state or UI changes.
  */
-public class TvSeriesErrorPrinter implements h1.q_2.a_2 {
+public class TvSeriesErrorPrinter implements Response.ErrorListener {
 
         public TvSeriesErrorPrinter(TvSeriesOneActivity activity) {
 
         }
 
         @Override
-        public void a(h1.t_2 error) {
+        public void onErrorResponse(VolleyError error) {
             error.printStackTrace();
         }
 

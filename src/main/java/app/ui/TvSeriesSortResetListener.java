@@ -7,8 +7,8 @@ import android.widget.CheckBox;
 import com.daldelor.shvilla.TvSeriesMobileActivity;
 
 /**
- * Reset button: clears all four sort checkboxes and stores "stb_series_sort_default" as the saved
- * series sort choice.
+ * Reset button: clears all four sort checkboxes, stores "stb_series_sort_default" as the saved
+ * series sort choice, then refreshes the list.
  */
 public class TvSeriesSortResetListener implements View.OnClickListener {
 
@@ -33,9 +33,10 @@ public class TvSeriesSortResetListener implements View.OnClickListener {
         this.sortCheckBox3.setChecked(false);
         this.sortCheckBox4.setChecked(false);
         // Mode 0 is MODE_PRIVATE. commit writes synchronously, so the value is saved before
-        // onClick returns.
+        // refreshList(true) runs.
         SharedPreferences.Editor TvSeriesEditPref = this.activity.getSharedPreferences("stb_series_sort_Pref", 0).edit();
         TvSeriesEditPref.putString("stb_series_sort_Pref_name", "stb_series_sort_default");
         TvSeriesEditPref.commit();
+        activity.refreshList(true);
     }
 }

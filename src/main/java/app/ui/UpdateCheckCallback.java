@@ -2,11 +2,12 @@ package app.ui;
 
 import android.view.View;
 
+import com.android.volley.Response;
 import com.daldelor.shvilla.R;
 
 import org.json.JSONObject;
 
-public class UpdateCheckCallback implements h1.q_2.b_2 {
+public class UpdateCheckCallback implements Response.Listener {
 
     public final AppUpdateFragment fragment;
 
@@ -15,7 +16,7 @@ public class UpdateCheckCallback implements h1.q_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String url = (String) response;
         try {
             if (url.trim().equals("[]")) {
@@ -24,14 +25,14 @@ public class UpdateCheckCallback implements h1.q_2.b_2 {
 
                 try {
                     if (fragment.updateavailable != null) {
-                        fragment.updateavailable.setText(fragment.y().getString(R.string.update_is_available));
+                        fragment.updateavailable.setText(fragment.getResources().getString(R.string.update_is_available));
                     }
                     if (fragment.loadinglayout != null) {
                         fragment.loadinglayout.setVisibility(View.GONE);
                     }
                     if (fragment.update != null) {
                         fragment.update.setVisibility(View.VISIBLE);
-                        fragment.update.setText(fragment.y().getString(R.string.update_available));
+                        fragment.update.setText(fragment.getResources().getString(R.string.update_available));
                     }
 
                 } catch (Exception ex) {

@@ -7,8 +7,8 @@ import com.android.volley.Response;
 import com.daldelor.shvilla.HomeActivity;
 import com.daldelor.shvilla.XExoPlayerM3UActivity;
 
-import app.epg.EpgHolder;
-import app.epg.EpgProgram;
+import model.EpgHolder;
+import model.EpgProgram;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

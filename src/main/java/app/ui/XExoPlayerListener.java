@@ -4,13 +4,20 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+
 import com.daldelor.shvilla.XExoPlayerM3UActivity;
 
 /**
  * Player event listener for the M3U activity; only state 3 and errors do anything, the other
  * callbacks are no-ops.
  */
-public class XExoPlayerListener implements l2.g0_2.a_2 {
+public class XExoPlayerListener implements Player.EventListener {
     public final XExoPlayerM3UActivity activity;
 
     public XExoPlayerListener(XExoPlayerM3UActivity activity) {
@@ -18,22 +25,22 @@ public class XExoPlayerListener implements l2.g0_2.a_2 {
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void x(boolean b) {
+    public void onLoadingChanged(boolean b) {
 
     }
 
     @Override
-    public void d(boolean b) {
+    public void onShuffleModeEnabledChanged(boolean b) {
 
     }
 
     @Override
-    public void c(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         // state 3: ready to play
         if (playbackState == 3) {
@@ -48,11 +55,11 @@ public class XExoPlayerListener implements l2.g0_2.a_2 {
             }
             try {
                 // Formats as "<r> x <s>", e.g. r=1920 and s=1080 give "1920 x 1080".
-                activity.resolution = "" + activity.player.o.r + " x " + activity.player.o.s;
+                activity.resolution = "" + activity.player.getVideoFormat().width + " x " + activity.player.getVideoFormat().height;
                 activity.resolutionText.setText(activity.resolution);
                 try {
                     if (activity.currentChannel != null) {
-                        ResolutionHelper.getLabel(activity.player.o.r);
+                        VideoResolution.fromWidth(activity.player.getVideoFormat().width);
                         activity.currentChannel.codec.contains("HEVC");
                     }
                 } catch (Exception e) {
@@ -66,27 +73,27 @@ public class XExoPlayerListener implements l2.g0_2.a_2 {
     }
 
     @Override
-    public void f(int timelineChangeReason) {
+    public void onPositionDiscontinuity(int timelineChangeReason) {
 
     }
 
     @Override
-    public void i(l2.m0_2 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void y(j3.x trackGroups, z3.i_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void j(l2.e0_2 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void l(l2.h_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         Log.d("XExoPlayerM3UActivity", "onPlayerError: called ");
 
         // With no player or channel, no error banner is shown and no retry is posted.
@@ -108,7 +115,7 @@ public class XExoPlayerListener implements l2.g0_2.a_2 {
     }
 
     @Override
-    public void k(int i) {
+    public void onRepeatModeChanged(int i) {
 
     }
 }

@@ -3,9 +3,9 @@ package app.livetv.listeners;
 import android.view.View;
 import android.widget.Toast;
 
-import app.model.ChannelRecord;
 import app.ui.AppConfig;
 import app.ui.CachedData;
+import model.ChannelRecord;
 
 import com.daldelor.shvilla.LiveTv.M3uTvBoxExoNormalTvPlayerActivity;
 import com.daldelor.shvilla.R;
@@ -31,22 +31,22 @@ public class FavouriteClickListener implements android.view.View.OnClickListener
             }
             if (activity.favouritesMode) {
                 (activity.favouriteLabel).setText(activity.getResources().getString(R.string.remove_from_favourites));
-                M3uTvBoxExoNormalTvPlayerActivity.favouritesStore.remove("" + AppConfig.favouriteKeyPrefix);
+                M3uTvBoxExoNormalTvPlayerActivity.favouritesStore.remove("" + AppConfig.keyPrefix + activity.currentChannel.name);
                 // Both lists are cleared first, so the rebuild never appends to earlier entries.
                 activity.channelList.clear();
                 CachedData.favouriteNames.clear();
                 // Favourite keys are the prefix followed by a channelMap key; the list is rebuilt
                 // from every stored key that starts with the prefix.
-                for (String key : M3uTvBoxExoNormalTvPlayerActivity.favouritesStore.getKeys()) {
-                    if (key.startsWith(AppConfig.favouriteKeyPrefix)) {
+                for (String key : M3uTvBoxExoNormalTvPlayerActivity.favouritesStore.getAll()) {
+                    if (key.startsWith(AppConfig.keyPrefix)) {
                         // keep only favourites whose channel is still known
                         if (ChannelRecord.channelMap.
-                                get(key.substring(AppConfig.favouriteKeyPrefix.length()))
+                                get(key.substring(AppConfig.keyPrefix.length()))
                                 != null) {
                             // Each added channel gets one empty name entry, so channelList and
                             // favouriteNames keep the same length and order.
                             activity.channelList.add(ChannelRecord.channelMap.
-                                    get(key.substring(AppConfig.favouriteKeyPrefix.length())));
+                                    get(key.substring(AppConfig.keyPrefix.length())));
                             CachedData.favouriteNames
                                     .add("");
                         }
@@ -65,9 +65,9 @@ public class FavouriteClickListener implements android.view.View.OnClickListener
                 // Outside favourites mode the click flips membership: the key is removed if it is
                 // stored and added otherwise, and the label and toast follow.
                 if
-                (M3uTvBoxExoNormalTvPlayerActivity.favouritesStore.getKeys()
-                        .contains("" + AppConfig.favouriteKeyPrefix)) {
-                    M3uTvBoxExoNormalTvPlayerActivity.favouritesStore.remove("" + AppConfig.favouriteKeyPrefix);
+                (M3uTvBoxExoNormalTvPlayerActivity.favouritesStore.getAll()
+                        .contains("" + AppConfig.keyPrefix + activity.currentChannel.name)) {
+                    M3uTvBoxExoNormalTvPlayerActivity.favouritesStore.remove("" + AppConfig.keyPrefix + activity.currentChannel.name);
                     (activity.favouriteLabel).setText(activity.getResources().
                             getString(R.string.add_to_favourite));
                     Toast.makeText(activity.getBaseContext(),
@@ -77,7 +77,7 @@ public class FavouriteClickListener implements android.view.View.OnClickListener
                                     Toast.LENGTH_LONG)
                             .show();
                 } else {
-                    M3uTvBoxExoNormalTvPlayerActivity.favouritesStore.add("" + AppConfig.favouriteKeyPrefix);
+                    M3uTvBoxExoNormalTvPlayerActivity.favouritesStore.add("" + AppConfig.keyPrefix + activity.currentChannel.name);
                     (activity.favouriteLabel).setText(activity.getResources().getString(R.string.remove_from_favourites));
                     Toast.makeText(activity.getBaseContext(),
                                     "" +

@@ -8,9 +8,9 @@ import com.daldelor.shvilla.R;
 
 import java.util.Vector;
 
-import app.livetv.model.ChannelRecord;
 import app.ui.AppConfig;
 import app.ui.CachedData;
+import model.ChannelRecord;
 
 /**
  * Toggles the stored favourite key for the M3U Exo player. Inside the favourites category it
@@ -25,7 +25,7 @@ public class M3uExoFavouriteToggleListener implements View.OnClickListener {
             if (activity.currentChannel == null) return;
             if (activity.isFavouritesCategory) {
                 activity.favouriteButton.setText(activity.getResources().getString(R.string.remove_from_favourites));
-                M3uTvBoxExoTvPlayerActivity.favouritesStore.remove("" + AppConfig.keyPrefix);
+                M3uTvBoxExoTvPlayerActivity.favouritesStore.remove("" + AppConfig.keyPrefix + activity.currentChannel.name);
                 // channels and favouriteNames are cleared and refilled together, one empty name
                 // per channel, so they stay the same length.
                 activity.channels.clear();
@@ -48,12 +48,12 @@ public class M3uExoFavouriteToggleListener implements View.OnClickListener {
             } else {
                 Vector<String> allCats = M3uTvBoxExoTvPlayerActivity.favouritesStore.getAll();
                 // Presence of the key in the store decides between removing and adding.
-                if (allCats.contains("" + AppConfig.keyPrefix)) {
-                    M3uTvBoxExoTvPlayerActivity.favouritesStore.remove("" + AppConfig.keyPrefix);
+                if (allCats.contains("" + AppConfig.keyPrefix + activity.currentChannel.name)) {
+                    M3uTvBoxExoTvPlayerActivity.favouritesStore.remove("" + AppConfig.keyPrefix + activity.currentChannel.name);
                     activity.favouriteButton.setText(activity.getResources().getString(R.string.add_to_favourite));
                     Toast.makeText(activity.getBaseContext(), "" + activity.getResources().getString(R.string.removed_from_favourites), Toast.LENGTH_LONG).show();
                 } else {
-                    M3uTvBoxExoTvPlayerActivity.favouritesStore.add("" + AppConfig.keyPrefix);
+                    M3uTvBoxExoTvPlayerActivity.favouritesStore.add("" + AppConfig.keyPrefix + activity.currentChannel.name);
                     activity.favouriteButton.setText(activity.getResources().getString(R.string.remove_from_favourites));
                     Toast.makeText(activity.getBaseContext(), "" + activity.getResources().getString(R.string.added_to_favourites), Toast.LENGTH_LONG).show();
                 }

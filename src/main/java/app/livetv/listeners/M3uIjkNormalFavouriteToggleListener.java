@@ -8,9 +8,9 @@ import com.daldelor.shvilla.R;
 
 import java.util.Vector;
 
-import app.livetv.model.ChannelRecord;
 import app.ui.AppConfig;
 import app.ui.CachedData;
+import model.ChannelRecord;
 
 /**
  * Toggles the stored favourite key for the M3U IJK player. Inside the favourites category it
@@ -25,7 +25,7 @@ public class M3uIjkNormalFavouriteToggleListener implements View.OnClickListener
             if (activity.currentChannel == null) return;
             if (activity.isFavouritesCategory) {
                 activity.favouriteButton.setText(activity.getResources().getString(R.string.remove_from_favourites));
-                M3uTvBoxIjkNormalTvPlayerActivity.favouritesStore.remove("" + AppConfig.keyPrefix);
+                M3uTvBoxIjkNormalTvPlayerActivity.favouritesStore.remove("" + AppConfig.keyPrefix + activity.currentChannel.name);
                 // The channel list and favouriteNames are cleared and refilled in step, one empty
                 // name per channel, keeping both the same length.
                 activity.channels.clear();
@@ -48,12 +48,12 @@ public class M3uIjkNormalFavouriteToggleListener implements View.OnClickListener
             } else {
                 Vector<String> allCats = M3uTvBoxIjkNormalTvPlayerActivity.favouritesStore.getAll();
                 // Whether the key is already stored decides between removing and adding.
-                if (allCats.contains("" + AppConfig.keyPrefix)) {
-                    M3uTvBoxIjkNormalTvPlayerActivity.favouritesStore.remove("" + AppConfig.keyPrefix);
+                if (allCats.contains("" + AppConfig.keyPrefix + activity.currentChannel.name)) {
+                    M3uTvBoxIjkNormalTvPlayerActivity.favouritesStore.remove("" + AppConfig.keyPrefix + activity.currentChannel.name);
                     activity.favouriteButton.setText(activity.getResources().getString(R.string.add_to_favourite));
                     Toast.makeText(activity.getBaseContext(), "" + activity.getResources().getString(R.string.removed_from_favourites), Toast.LENGTH_LONG).show();
                 } else {
-                    M3uTvBoxIjkNormalTvPlayerActivity.favouritesStore.add("" + AppConfig.keyPrefix);
+                    M3uTvBoxIjkNormalTvPlayerActivity.favouritesStore.add("" + AppConfig.keyPrefix + activity.currentChannel.name);
                     activity.favouriteButton.setText(activity.getResources().getString(R.string.remove_from_favourites));
                     Toast.makeText(activity.getBaseContext(), "" + activity.getResources().getString(R.string.added_to_favourites), Toast.LENGTH_LONG).show();
                 }

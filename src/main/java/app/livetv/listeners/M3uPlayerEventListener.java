@@ -4,6 +4,13 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+
 import com.daldelor.shvilla.LiveTv.M3uTvBoxExoTvPlayerActivity;
 
 import app.ui.VideoResolution;
@@ -11,7 +18,7 @@ import app.ui.VideoResolution;
 /**
  * Player listener that acts only on the ready state and on errors; every other callback is empty.
  */
-public class M3uPlayerEventListener implements l2.g0_2.a_2 {
+public class M3uPlayerEventListener implements Player.EventListener {
     public final M3uTvBoxExoTvPlayerActivity activity;
 
     public M3uPlayerEventListener(M3uTvBoxExoTvPlayerActivity activity) {
@@ -19,47 +26,47 @@ public class M3uPlayerEventListener implements l2.g0_2.a_2 {
     }
 
     @Override
-    public void f(int i) {
+    public void onPositionDiscontinuity(int i) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void i(l2.m0_2 timeline, Object o, int i) {
+    public void onTimelineChanged(Timeline timeline, Object o, int i) {
 
     }
 
     @Override
-    public void y(j3.x x, z3.i_2 i) {
+    public void onTracksChanged(TrackGroupArray x, TrackSelectionArray i) {
 
     }
 
     @Override
-    public void j(l2.e0_2 parameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
     }
 
     @Override
-    public void k(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void x(boolean b) {
+    public void onLoadingChanged(boolean b) {
 
     }
 
     @Override
-    public void d(boolean b) {
+    public void onShuffleModeEnabledChanged(boolean b) {
 
     }
 
     @Override
-    public void c(
+    public void onPlayerStateChanged(
             boolean playWhenReady,
             int playbackState) {
         // 3: the player is ready
@@ -71,13 +78,13 @@ public class M3uPlayerEventListener implements l2.g0_2.a_2 {
             }
             if ((activity.player != null) && (activity.resolutionText != null)) {
                 try {
-                    activity.resolution = activity.player.o.r + " x " +
-                            activity.player.o.s;
+                    activity.resolution = activity.player.getVideoFormat().width + " x " +
+                            activity.player.getVideoFormat().height;
                     activity.resolutionText.setText(
                             activity.resolution);
                     try {
                         if (activity.currentChannel != null) {
-                            VideoResolution.fromWidth(activity.player.o.r);
+                            VideoResolution.fromWidth(activity.player.getVideoFormat().width);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -91,7 +98,7 @@ public class M3uPlayerEventListener implements l2.g0_2.a_2 {
 
 
     @Override
-    public void l(l2.h_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         Log.d("M3uClassicExoLiveTvBoxA",
                 "onPlayerError: called ");
         // Errors with no player or no current channel are only logged, with no retry.

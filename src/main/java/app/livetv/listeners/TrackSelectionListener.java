@@ -3,6 +3,12 @@ package app.livetv.listeners;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.video.VideoListener;
+
 import com.daldelor.shvilla.LiveTv.M3uTvBoxExoTvPlayerActivity;
 
 import app.ui.TrackOption;
@@ -13,7 +19,7 @@ import java.util.ArrayList;
  * Rebuilds the audio, video and subtitle option lists from the selector's mapped track info each
  * time this callback fires.
  */
-public class TrackSelectionListener implements e4.h_2 {
+public class TrackSelectionListener implements VideoListener {
     public final M3uTvBoxExoTvPlayerActivity activity;
 
     public TrackSelectionListener(M3uTvBoxExoTvPlayerActivity activity) {
@@ -21,17 +27,17 @@ public class TrackSelectionListener implements e4.h_2 {
     }
 
     @Override
-    public void z(int i, int i1) {
+    public void onSurfaceSizeChanged(int i, int i1) {
 
     }
 
     @Override
-    public void b(int i, int i1, int i2, float v) {
+    public void onVideoSizeChanged(int i, int i1, int i2, float v) {
 
     }
 
     @Override
-    public void n() {
+    public void onRenderedFirstFrame() {
         Log.e("M3uClassicExoLiveTvBoxA", "play");
         // hide the loading layout
         if (activity.loadingLayout != null) {
@@ -39,7 +45,7 @@ public class TrackSelectionListener implements e4.h_2 {
         }
         // With no mapped track info all three lists stay empty, because they are replaced before
         // this check.
-        z3.e_2.a_2 mappedTrackInfo = activity.trackSelector.c;
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = activity.trackSelector.getCurrentMappedTrackInfo();
         // audio and subtitle management
         // Get the current track information.
         int rendererIndex = 0;
@@ -49,37 +55,37 @@ public class TrackSelectionListener implements e4.h_2 {
         activity.videoTracks = new ArrayList<>();
 
         if (mappedTrackInfo != null) {
-            for (rendererIndex = 0; rendererIndex < mappedTrackInfo.a;
+            for (rendererIndex = 0; rendererIndex < mappedTrackInfo.getRendererCount();
                  rendererIndex++) {
                 int rendererType;
-                j3.x trackGroups = mappedTrackInfo.c[rendererIndex];
+                TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
                 for (int trackGroupIndex = 0; trackGroupIndex <
-                        trackGroups.e; trackGroupIndex++) {
-                    j3.w_2 trackGroup =
-                            trackGroups.f[trackGroupIndex];
+                        trackGroups.length; trackGroupIndex++) {
+                    TrackGroup trackGroup =
+                            trackGroups.get(trackGroupIndex);
                     for (int trackIndex = 0; trackIndex <
-                            trackGroup.e; trackIndex++) {
-                        l2.x trackFormat = trackGroup.f[trackIndex];
+                            trackGroup.length; trackIndex++) {
+                        Format trackFormat = trackGroup.getFormat(trackIndex);
                         // The renderer type depends only on rendererIndex, so every track of one
                         // renderer goes to the same list.
-                        rendererType = activity.player.y(rendererIndex);
+                        rendererType = activity.player.getRendererType(rendererIndex);
                         switch (rendererType) {
                             case 1: // audio
                                 activity.audioTracks.add(new TrackOption(trackGroupIndex,
                                         trackGroups, rendererIndex,
-                                        trackFormat.E));
+                                        trackFormat.language));
                                 break;
                             case 2: // video
                                 activity.videoTracks.add(new TrackOption(trackGroupIndex,
                                         trackGroups, rendererIndex,
-                                        String.valueOf(trackFormat.i)));
+                                        String.valueOf(trackFormat.bitrate)));
                                 break;
                             case 3: // text
                                 // skip CC subtitles
-                                if (trackFormat.m.equals("application/cea-608")) {
+                                if (trackFormat.sampleMimeType.equals("application/cea-608")) {
                                     break;
                                 }
-                                activity.subtitleTracks.add(new TrackOption(trackGroupIndex, trackGroups, rendererIndex, trackFormat.E));
+                                activity.subtitleTracks.add(new TrackOption(trackGroupIndex, trackGroups, rendererIndex, trackFormat.language));
                                 break;
                             default:
                                 break;

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daldelor.shvilla.LiveTv.TvBoxVlcNormalTvPlayerActivity;
 import com.daldelor.shvilla.R;
 
-import app.livetv.adapters.ChannelListAdapter;
-import app.livetv.model.ChannelEntry;
+import adapters.ChannelListAdapter;
+import model.ChannelEntry;
 
 /**
  * One object serves both long-click and selection events for the VLC channel list.

@@ -6,15 +6,16 @@ import com.daldelor.shvilla.LiveTv.TvBoxVlcTvPlayerActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import h1.q_2;
-import models.ChannelEntry;
-import models.EpgProgram;
+import com.android.volley.Response;
+
+import model.ChannelEntry;
+import model.EpgProgram;
 
 /**
  * Refreshes the overlay EPG: current and next programme go into epgPrograms and the overlay
  * fields, then into the now, next, now-playing and description views.
  */
-public class VlcEpgRefreshCallback implements q_2.b_2 {
+public class VlcEpgRefreshCallback implements Response.Listener {
 
     public final TvBoxVlcTvPlayerActivity activity;
     public final ChannelEntry channel;
@@ -25,7 +26,7 @@ public class VlcEpgRefreshCallback implements q_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String epgResponse = (String) response;
         try {
             JSONObject epgData = new JSONObject(epgResponse);

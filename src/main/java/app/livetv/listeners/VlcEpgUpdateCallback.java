@@ -6,15 +6,16 @@ import com.daldelor.shvilla.LiveTv.TvBoxVlcTvPlayerActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import h1.q_2;
-import models.ChannelEntry;
-import models.EpgProgram;
+import com.android.volley.Response;
+
+import model.ChannelEntry;
+import model.EpgProgram;
 
 /**
  * Applies one channel's EPG response: up to two entries go into epgPrograms, and entry 0 sets the
  * now-playing line, the description and the channel's nowPlaying.
  */
-public class VlcEpgUpdateCallback implements q_2.b_2 {
+public class VlcEpgUpdateCallback implements Response.Listener {
 
     public final TvBoxVlcTvPlayerActivity activity;
     public final ChannelEntry channel;
@@ -25,7 +26,7 @@ public class VlcEpgUpdateCallback implements q_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String epgResponse = (String) response;
         try {
             JSONObject epgData = new JSONObject(epgResponse);

@@ -2,19 +2,19 @@ package app.livetv.listeners;
 
 import com.daldelor.shvilla.LiveTv.TvBoxVlcTvPlayerActivity;
 
-import h1.q_2;
-import h1.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Request error handler that only prints the stack trace.
  */
-public class VlcErrorLoggingListener implements q_2.a_2 {
+public class VlcErrorLoggingListener implements Response.ErrorListener {
 
     public VlcErrorLoggingListener(TvBoxVlcTvPlayerActivity activity) {
     }
 
     @Override
-    public void a(t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
     }
 

@@ -23,7 +23,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.ui.AdultAccountListener;
-import app.ui.AdultCategoriesRequest;
 import app.ui.AdultCategoryListener;
 import app.ui.AdultPlaybackListener;
 import app.ui.AdultPlayerListener;
@@ -35,17 +34,29 @@ import app.ui.AppConfig;
 import app.ui.CachedData;
 import app.ui.TrackOption;
 
-import c4.n_2;
-import c4.q_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-
-import playback.PlayerHolder;
-
-import h1.p_2;
-
-import i1.m;
+import com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistParserFactory;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -57,16 +68,9 @@ import java.util.LinkedList;
 import java.util.Queue;
 import java.util.Vector;
 
-import l2.l0_2;
-
-import m9.t_2;
-
 import model.EpgHolder;
 
-import p8.r_2;
-import p8.v;
-
-public class AdultActivity extends e.h_2 {
+public class AdultActivity extends AppCompatActivity {
     public static int screenWidth;
     public static int screenHeight;
     /**
@@ -90,10 +94,9 @@ public class AdultActivity extends e.h_2 {
     public LinearLayout epgLayout;
     public TextView curProgDuration;
     public TextView vodDateTime;
-    public PlayerHolder player;
     public SurfaceView surfaceView;
-    public z3.c_2 trackSelector;
-    public l0_2 exoPlayer;
+    public DefaultTrackSelector trackSelector;
+    public SimpleExoPlayer exoPlayer;
     public TextView viewingChannelText;
     public String username;
     public String password;
@@ -188,7 +191,7 @@ public class AdultActivity extends e.h_2 {
     };
     /**
      * Polls every 100 ms while the seek overlay is open. Once 1 s passes with no LEFT press, it
-     * turns the accumulated offset into a single position for exoPlayer.D and closes the overlay.
+     * turns the accumulated offset into a single position for exoPlayer.seekTo and closes the overlay.
      * For example, three quick LEFT presses give seekSeconds = -30, so the position used is the
      * current one minus 30000 ms.
      */
@@ -210,9 +213,9 @@ public class AdultActivity extends e.h_2 {
                                 if ((seekSeconds + currentPos)
                                         <= exoPlayer.getDuration()) {
                                     currentPos = currentPos + (seekSeconds * 1000);
-                                    exoPlayer.D(currentPos);
+                                    exoPlayer.seekTo(currentPos);
                                 } else {
-                                    exoPlayer.D(exoPlayer.getDuration());
+                                    exoPlayer.seekTo(exoPlayer.getDuration());
                                 }
                             }
                         }
@@ -238,22 +241,22 @@ public class AdultActivity extends e.h_2 {
     public q4.a_2 timeUtil;
 
     /**
-     * Uses the same endpoint as the category fetch, AppConfig.k + AppConfig.r, but builds no
+     * Uses the same endpoint as the category fetch, AppConfig.serverUrl + AppConfig.apiPath, but builds no
      * parameter map.
      */
     public static void fetchAccountData(final AdultActivity activity) {
-        p_2 queue = m.a(activity);
+        RequestQueue queue = Volley.newRequestQueue(activity);
         AdultAccountListener emptyResponse = new AdultAccountListener(activity);
 
-        String urlToHit = AppConfig.k + AppConfig.r;
+        String urlToHit = AppConfig.serverUrl + AppConfig.apiPath;
 
         AdultRequest accountDataRequest = new AdultRequest(activity, 1, urlToHit,
                 emptyResponse, new AdultResponseCallback(activity));
-        accountDataRequest.o = new h1.f_2(10000,
+        accountDataRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 1,
-                1.0f);
-        accountDataRequest.m = false;
-        queue.a(accountDataRequest);
+                1.0f));
+        accountDataRequest.setShouldCache(false);
+        queue.add(accountDataRequest);
     }
 
     /**
@@ -264,31 +267,31 @@ public class AdultActivity extends e.h_2 {
     public void fetchLiveCategories() {
         requestParams = new HashMap<>();
         requestParams.clear();
-        requestParams.put("username", AppConfig.m);
-        requestParams.put("password", AppConfig.n);
+        requestParams.put("username", AppConfig.username);
+        requestParams.put("password", AppConfig.password);
         requestParams.put("action", "get_live_categories");
 
-        String urlToHit = AppConfig.k + AppConfig.r;
+        String urlToHit = AppConfig.serverUrl + AppConfig.apiPath;
 
-        p_2 queue = m.a(AdultActivity.this);
+        RequestQueue queue = Volley.newRequestQueue(AdultActivity.this);
 
         AdultVolleyErrorListener errorListener = new AdultVolleyErrorListener(AdultActivity.this);
 
         AdultCategoryListener responseListener = new AdultCategoryListener(AdultActivity.this);
 
-        AdultCategoriesRequest postCategoriesRequest = new AdultCategoriesRequest(AdultActivity.this,
+        AdultRequest postCategoriesRequest = new AdultRequest(AdultActivity.this,
                 1, urlToHit, responseListener, errorListener);
 
-        postCategoriesRequest.o = new h1.f_2(10000,
+        postCategoriesRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 1,
-                1.0f);
-        postCategoriesRequest.m = false;
-        queue.a(postCategoriesRequest);
+                1.0f));
+        postCategoriesRequest.setShouldCache(false);
+        queue.add(postCategoriesRequest);
     }
 
     /**
      * A null channel is ignored. The stream URL is built as
-     * <AppConfig.j>/<username>/<password>/<g>. Any pending replay is cancelled first, so it cannot
+     * <AppConfig.streamBaseUrl>/<username>/<password>/<g>. Any pending replay is cancelled first, so it cannot
      * restart playback after this switch.
      */
     public void playChannel(EpgHolder channel) {
@@ -303,11 +306,11 @@ public class AdultActivity extends e.h_2 {
                 progressBar2.setProgress(0);
             }
             handler.removeCallbacks(replayRunnable);
-            String streamUrl = AppConfig.j;
+            String streamUrl = AppConfig.streamBaseUrl;
             String whoLoginURL = streamUrl + "/" + username + "/" + password + "/";
-            whoLoginURL = whoLoginURL + channel.g;
+            whoLoginURL = whoLoginURL + channel.streamId;
 
-            Log.d("AdultActivity", "playChannel: " + channel.g);
+            Log.d("AdultActivity", "playChannel: " + channel.streamId);
 
             StreamResolver resolver = new StreamResolver(this, whoLoginURL);
             Thread thread = new Thread(resolver);
@@ -318,19 +321,19 @@ public class AdultActivity extends e.h_2 {
             currentChannel = channel;
 
             // The label has the form "<e>. <f>", for example "12. News".
-            channelFullName.setText(channel.e + ". " + channel.f);
+            channelFullName.setText(channel.num + ". " + channel.name);
 
             try {
-                v request;
+                RequestCreator request;
                 // A null h throws here and is caught, which leaves the previous logo in place.
-                if (channel.h.isEmpty()) {
-                    request = r_2.g(this).d(R.drawable.placefinal2);
+                if (channel.streamIcon.isEmpty()) {
+                    request = Picasso.with(this).load(R.drawable.placefinal2);
                 } else {
-                    request = r_2.g(this).e(channel.h);
-                    request.c(R.drawable.placefinal2);
-                    request.d_3 = R.drawable.placefinal2;
+                    request = Picasso.with(this).load(channel.streamIcon);
+                    request.placeholder(R.drawable.placefinal2);
+                    request.error(R.drawable.placefinal2);
                 }
-                request.b(channelFullLogo, null);
+                request.into(channelFullLogo, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -375,10 +378,10 @@ public class AdultActivity extends e.h_2 {
 
         try {
             topRelativeLayout = findViewById(R.id.top_relative_layout);
-            topRelativeLayout.setBackgroundColor(z.a_2.b
+            topRelativeLayout.setBackgroundColor(ContextCompat.getColor
                     (AdultActivity.this, R.color.colorSettingBackground));
         } catch (Exception e) {
-            topRelativeLayout.setBackgroundColor(z.a_2.b
+            topRelativeLayout.setBackgroundColor(ContextCompat.getColor
                     (AdultActivity.this, R.color.colorSettingBackground));
             e.printStackTrace();
 
@@ -454,12 +457,12 @@ public class AdultActivity extends e.h_2 {
 
         try {
 
-            username = AppConfig.m;
-            password = AppConfig.n;
+            username = AppConfig.username;
+            password = AppConfig.password;
 
             resumed = true;
 
-            CachedData.m.clear();
+            CachedData.epgCache.clear();
 
             surfaceView = findViewById(R.id.surfaceView);
 
@@ -557,12 +560,12 @@ public class AdultActivity extends e.h_2 {
                         // f, ignoring case. A null f on the current channel throws and is caught,
                         // so nothing plays.
                         if (chan != null && currentChannel != null) {
-                            if ((currentChannel.e != null && currentChannel.e.equalsIgnoreCase(chan.e) &&
-                                    currentChannel.f.toLowerCase().contains(chan.f.toLowerCase()))
-                                    || currentChannel.f.equalsIgnoreCase(chan.f)) {
+                            if ((currentChannel.num != null && currentChannel.num.equalsIgnoreCase(chan.num) &&
+                                    currentChannel.name.toLowerCase().contains(chan.name.toLowerCase()))
+                                    || currentChannel.name.equalsIgnoreCase(chan.name)) {
 
                                 // 3 is the player's ready state
-                                if (exoPlayer.j() == 3)
+                                if (exoPlayer.getPlaybackState() == 3)
                                     enterFullscreen();
                                 return;
                             }
@@ -602,13 +605,13 @@ public class AdultActivity extends e.h_2 {
                         if (selectedChannel != null && timeshiftClockImg != null) {
                             // The clock icon is shown for any j other than "0". A null j throws
                             // and is caught, which also skips the name update below.
-                            if (!selectedChannel.j.equals("0")) {
+                            if (!selectedChannel.tvArchive.equals("0")) {
                                 timeshiftClockImg.setVisibility(View.VISIBLE);
                             } else {
                                 timeshiftClockImg.setVisibility(View.GONE);
                             }
                         }
-                        viewingChannelText.setText(channel.f);
+                        viewingChannelText.setText(channel.name);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -630,8 +633,8 @@ public class AdultActivity extends e.h_2 {
         // The flag is set before anything else so the clock loop stops rescheduling itself.
         destroyed = true;
         if (exoPlayer != null) {
-            exoPlayer.P(false);
-            exoPlayer.H();
+            exoPlayer.stop(false);
+            exoPlayer.release();
             exoPlayer = null;
         }
         super.onDestroy();
@@ -769,9 +772,9 @@ public class AdultActivity extends e.h_2 {
                 finish();
             }
         } else if (keyCode == KeyEvent.KEYCODE_MENU ||
-                keyCode == AppConfig.t) {
+                keyCode == AppConfig.guideKeyCode) {
             // these keys are left to the default handling
-        } else if (keyCode == AppConfig.s) {
+        } else if (keyCode == AppConfig.infoKeyCode) {
 
             // Cycles three states: hidden, then info with EPG shown, then both hidden. Setting
             // infoTimedOut keeps a panel opened this way from being rescheduled for auto-hide.
@@ -808,8 +811,8 @@ public class AdultActivity extends e.h_2 {
         try {
             resumed = false;
             if (exoPlayer != null) {
-                exoPlayer.P(false);
-                exoPlayer.H();
+                exoPlayer.stop(false);
+                exoPlayer.release();
                 exoPlayer = null;
             }
         } catch (Exception ex) {
@@ -1070,7 +1073,7 @@ public class AdultActivity extends e.h_2 {
 
                     }
 
-                    exoPlayer.P(false);
+                    exoPlayer.stop(false);
 
                     t_2.b_2 clientBuilder = new t_2.b_2();
                     clientBuilder.a(new AdultSslVerifier(activity));
@@ -1121,8 +1124,8 @@ public class AdultActivity extends e.h_2 {
                     // result. A stream resolved in that window is never handed to the player.
                     if (resumed) {
 
-                        exoPlayer.G(mediaSource);
-                        exoPlayer.b(true);
+                        exoPlayer.prepare(mediaSource);
+                        exoPlayer.setPlayWhenReady(true);
                     }
                 }
             });

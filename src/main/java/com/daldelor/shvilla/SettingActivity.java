@@ -28,8 +28,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.z_2;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.AppConfig;
 import app.ui.AppInfoFragment;
@@ -60,7 +68,7 @@ import java.util.Vector;
  * Settings screen: a list of options, with the fragment for the chosen one shown in
  * settings_frame_container. TV, tablet and phone each get their own layout and list adapter.
  */
-public class SettingActivity extends e.h_2 {
+public class SettingActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
     public RelativeLayout topLayout;
@@ -248,33 +256,33 @@ public class SettingActivity extends e.h_2 {
 
             // The callbacks below paint the settings background: the loaded drawable on success,
             // and colorSettingBackground in the two failure paths.
-            j1.c_2.f(this)
-                    .m(R.drawable.app_settings)
-                    .p(true)
-                    .f(p1.k_2.a)
-                    .w(new g2.c_2<Drawable>() {
+            Glide.with(this)
+                    .load(R.drawable.app_settings)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new CustomTarget<Drawable>() {
                         @Override
-                        public void j(Drawable resource, h2.b_2<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             topLayout.setBackground(resource);
                         }
                         @Override
-                        public void d(Drawable errorDrawable) {
-                            topLayout.setBackgroundColor(z.a_2.b(SettingActivity.this,R.color.colorSettingBackground));
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            topLayout.setBackgroundColor(ContextCompat.getColor(SettingActivity.this,R.color.colorSettingBackground));
                         }
 
                         @Override
-                        public void e(Drawable placeholder) {
-                            topLayout.setBackgroundColor(z.a_2.b(SettingActivity.this,R.color.colorSettingBackground));
+                        public void onLoadStarted(Drawable placeholder) {
+                            topLayout.setBackgroundColor(ContextCompat.getColor(SettingActivity.this,R.color.colorSettingBackground));
                         }
 
                         @Override
-                        public void i(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                         }
                     });
         }catch(Exception exp){
             // Runs if starting the load throws right away, and falls back to the same color as the
             // failure callbacks.
-            topLayout.setBackgroundColor(z.a_2.b(SettingActivity.this,R.color.colorSettingBackground));
+            topLayout.setBackgroundColor(ContextCompat.getColor(SettingActivity.this,R.color.colorSettingBackground));
            exp.printStackTrace();
         }
 
@@ -340,10 +348,10 @@ public class SettingActivity extends e.h_2 {
                         case 0:
                             try{
                                 NetworkFragment networkFragment = new NetworkFragment();
-                                z_2 m_fm = p();
-                                androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                                m_ft.d(R.id.settings_frame_container,networkFragment,null);
-                                m_ft.f();
+                                FragmentManager m_fm = getSupportFragmentManager();
+                                FragmentTransaction m_ft = m_fm.beginTransaction();
+                                m_ft.replace(R.id.settings_frame_container,networkFragment,null);
+                                m_ft.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_network));
                                 }
@@ -356,13 +364,13 @@ public class SettingActivity extends e.h_2 {
                         case 1:
                             try{
                                 ParentalControlFragment parentalControlFragment = new ParentalControlFragment();
-                                z_2 m_fm = p();
-                                androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
+                                FragmentManager m_fm = getSupportFragmentManager();
+                                FragmentTransaction m_ft = m_fm.beginTransaction();
                                 // This tag is the one the key listener looks up with
-                                // p().I("FragmentParentalControl"); changing one without the other
+                                // getSupportFragmentManager().findFragmentByTag("FragmentParentalControl"); changing one without the other
                                 // stops the D-pad jump into the PIN fields.
-                                m_ft.d(R.id.settings_frame_container,parentalControlFragment,"FragmentParentalControl");
-                                m_ft.f();
+                                m_ft.replace(R.id.settings_frame_container,parentalControlFragment,"FragmentParentalControl");
+                                m_ft.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_parental_control));
                                 }
@@ -375,10 +383,10 @@ public class SettingActivity extends e.h_2 {
                         case 2:
                             try{
                                 AppUpdateFragment appUpdateFragment = new AppUpdateFragment();
-                                z_2 m_fm = p();
-                                androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                                m_ft.d(R.id.settings_frame_container,appUpdateFragment,null);
-                                m_ft.f();
+                                FragmentManager m_fm = getSupportFragmentManager();
+                                FragmentTransaction m_ft = m_fm.beginTransaction();
+                                m_ft.replace(R.id.settings_frame_container,appUpdateFragment,null);
+                                m_ft.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_check_for_updates));
                                 }
@@ -391,10 +399,10 @@ public class SettingActivity extends e.h_2 {
                         case 3:
                             try{
                                 LanguageFragment languageFragment = new LanguageFragment();
-                                z_2 m_fm = p();
-                                androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                                m_ft.d(R.id.settings_frame_container,languageFragment,null);
-                                m_ft.f();
+                                FragmentManager m_fm = getSupportFragmentManager();
+                                FragmentTransaction m_ft = m_fm.beginTransaction();
+                                m_ft.replace(R.id.settings_frame_container,languageFragment,null);
+                                m_ft.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_language_options));
                                 }
@@ -407,10 +415,10 @@ public class SettingActivity extends e.h_2 {
                         case 4:
                             try{
                                 AppInfoFragment appInfoFragment = new AppInfoFragment();
-                                z_2 m_fm = p();
-                                androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                                m_ft.d(R.id.settings_frame_container,appInfoFragment,null);
-                                m_ft.f();
+                                FragmentManager m_fm = getSupportFragmentManager();
+                                FragmentTransaction m_ft = m_fm.beginTransaction();
+                                m_ft.replace(R.id.settings_frame_container,appInfoFragment,null);
+                                m_ft.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_app_info));
                                 }
@@ -423,11 +431,11 @@ public class SettingActivity extends e.h_2 {
                         case 5:
                             try{
                                 ClearCacheFragment clearCacheFragment = new ClearCacheFragment();
-                                z_2 m_fm = p();
-                                androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
+                                FragmentManager m_fm = getSupportFragmentManager();
+                                FragmentTransaction m_ft = m_fm.beginTransaction();
                                 // Must match the tag looked up for position 5 in the key listener.
-                                m_ft.d(R.id.settings_frame_container,clearCacheFragment,"FragmentClearCache");
-                                m_ft.f();
+                                m_ft.replace(R.id.settings_frame_container,clearCacheFragment,"FragmentClearCache");
+                                m_ft.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.clear_cache));
                                 }
@@ -440,11 +448,11 @@ public class SettingActivity extends e.h_2 {
                         case 6:
                             try{
                                 HideCategoryFragment hideCategoryFragment = new HideCategoryFragment();
-                                z_2 m_fm = p();
-                                androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
+                                FragmentManager m_fm = getSupportFragmentManager();
+                                FragmentTransaction m_ft = m_fm.beginTransaction();
                                 // Must match the tag looked up for position 6 in the key listener.
-                                m_ft.d(R.id.settings_frame_container,hideCategoryFragment,"HideCatFragment");
-                                m_ft.f();
+                                m_ft.replace(R.id.settings_frame_container,hideCategoryFragment,"HideCatFragment");
+                                m_ft.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_manage_categories));
                                 }
@@ -457,10 +465,10 @@ public class SettingActivity extends e.h_2 {
                         case 7:
                             try{
                                 LivePlayerOptionsFragment livePlayerOptionsFragment = new LivePlayerOptionsFragment();
-                                z_2 m_fm = p();
-                                androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                                m_ft.d(R.id.settings_frame_container,livePlayerOptionsFragment,null);
-                                m_ft.f();
+                                FragmentManager m_fm = getSupportFragmentManager();
+                                FragmentTransaction m_ft = m_fm.beginTransaction();
+                                m_ft.replace(R.id.settings_frame_container,livePlayerOptionsFragment,null);
+                                m_ft.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_choose_live_player));
                                 }
@@ -473,10 +481,10 @@ public class SettingActivity extends e.h_2 {
                         case 8:
                             try{
                                 VodPlayerFragment vodPlayerFragment = new VodPlayerFragment();
-                                z_2 m_fm = p();
-                                androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                                m_ft.d(R.id.settings_frame_container,vodPlayerFragment,null);
-                                m_ft.f();
+                                FragmentManager m_fm = getSupportFragmentManager();
+                                FragmentTransaction m_ft = m_fm.beginTransaction();
+                                m_ft.replace(R.id.settings_frame_container,vodPlayerFragment,null);
+                                m_ft.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_choose_vod_player));
                                 }
@@ -489,10 +497,10 @@ public class SettingActivity extends e.h_2 {
                         case 9:
                             try{
                                 ChangeBackgroundFragment changeBackgroundFragment = new ChangeBackgroundFragment();
-                                z_2 m_fm = p();
-                                androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                                m_ft.d(R.id.settings_frame_container,changeBackgroundFragment,null);
-                                m_ft.f();
+                                FragmentManager m_fm = getSupportFragmentManager();
+                                FragmentTransaction m_ft = m_fm.beginTransaction();
+                                m_ft.replace(R.id.settings_frame_container,changeBackgroundFragment,null);
+                                m_ft.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_change_main_wall));
                                 }
@@ -507,10 +515,10 @@ public class SettingActivity extends e.h_2 {
 
                             try{
                                 ContentStrategyFragment contentStrategyFragment = new ContentStrategyFragment();
-                                z_2 m_fm = p();
-                                androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                                m_ft.d(R.id.settings_frame_container,contentStrategyFragment,null);
-                                m_ft.f();
+                                FragmentManager m_fm = getSupportFragmentManager();
+                                FragmentTransaction m_ft = m_fm.beginTransaction();
+                                m_ft.replace(R.id.settings_frame_container,contentStrategyFragment,null);
+                                m_ft.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_content_strategy));
                                 }
@@ -523,10 +531,10 @@ public class SettingActivity extends e.h_2 {
                         case 11:
                             try{
                                 AutoBootFragment autoBootFragment = new AutoBootFragment();
-                                z_2 m_fm = p();
-                                androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                                m_ft.d(R.id.settings_frame_container,autoBootFragment,null);
-                                m_ft.f();
+                                FragmentManager m_fm = getSupportFragmentManager();
+                                FragmentTransaction m_ft = m_fm.beginTransaction();
+                                m_ft.replace(R.id.settings_frame_container,autoBootFragment,null);
+                                m_ft.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.auto_boot));
                                 }
@@ -539,10 +547,10 @@ public class SettingActivity extends e.h_2 {
                         case 12:
                             try{
                                 LogoutFragment logoutFragment = new LogoutFragment();
-                                z_2 m_fm = p();
-                                androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                                m_ft.d(R.id.settings_frame_container,logoutFragment,null);
-                                m_ft.f();
+                                FragmentManager m_fm = getSupportFragmentManager();
+                                FragmentTransaction m_ft = m_fm.beginTransaction();
+                                m_ft.replace(R.id.settings_frame_container,logoutFragment,null);
+                                m_ft.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.logout1));
                                 }
@@ -555,10 +563,10 @@ public class SettingActivity extends e.h_2 {
                         case 13:
                             try{
                                 SettingsFragment settingsFragment = new SettingsFragment();
-                                z_2 m_fm = p();
-                                androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                                m_ft.d(R.id.settings_frame_container,settingsFragment,null);
-                                m_ft.f();
+                                FragmentManager m_fm = getSupportFragmentManager();
+                                FragmentTransaction m_ft = m_fm.beginTransaction();
+                                m_ft.replace(R.id.settings_frame_container,settingsFragment,null);
+                                m_ft.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_all_settings));
                                 }
@@ -601,7 +609,7 @@ public class SettingActivity extends e.h_2 {
 
                             if(selectedIndex == 1)
                             {
-                                ParentalControlFragment context = (ParentalControlFragment) p().I("FragmentParentalControl");
+                                ParentalControlFragment context = (ParentalControlFragment) getSupportFragmentManager().findFragmentByTag("FragmentParentalControl");
                                 if(context != null)
                                 {
                                     try
@@ -652,7 +660,7 @@ public class SettingActivity extends e.h_2 {
                                 }
                             }else if(selectedIndex == 5)
                             {
-                                ClearCacheFragment context = (ClearCacheFragment) p().I("FragmentClearCache");
+                                ClearCacheFragment context = (ClearCacheFragment) getSupportFragmentManager().findFragmentByTag("FragmentClearCache");
                                 if(context != null)
                                 {
 
@@ -680,7 +688,7 @@ public class SettingActivity extends e.h_2 {
                             }
                             else if(selectedIndex == 6)
                             {
-                                HideCategoryFragment context = (HideCategoryFragment) p().I("HideCatFragment");
+                                HideCategoryFragment context = (HideCategoryFragment) getSupportFragmentManager().findFragmentByTag("HideCatFragment");
                                 if(context != null)
                                 {
 
@@ -724,10 +732,10 @@ public class SettingActivity extends e.h_2 {
                     case 0:
                         try{
                             NetworkFragment networkFragment = new NetworkFragment();
-                            z_2 m_fm = p();
-                            androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                            m_ft.d(R.id.settings_frame_container,networkFragment,null);
-                            m_ft.f();
+                            FragmentManager m_fm = getSupportFragmentManager();
+                            FragmentTransaction m_ft = m_fm.beginTransaction();
+                            m_ft.replace(R.id.settings_frame_container,networkFragment,null);
+                            m_ft.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_network));
                             }
@@ -740,10 +748,10 @@ public class SettingActivity extends e.h_2 {
                     case 1:
                         try{
                             ParentalControlFragment parentalControlFragment = new ParentalControlFragment();
-                            z_2 m_fm = p();
-                            androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                            m_ft.d(R.id.settings_frame_container,parentalControlFragment,"FragmentParentalControl");
-                            m_ft.f();
+                            FragmentManager m_fm = getSupportFragmentManager();
+                            FragmentTransaction m_ft = m_fm.beginTransaction();
+                            m_ft.replace(R.id.settings_frame_container,parentalControlFragment,"FragmentParentalControl");
+                            m_ft.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_parental_control));
                             }
@@ -756,10 +764,10 @@ public class SettingActivity extends e.h_2 {
                     case 2:
                         try{
                             AppUpdateFragment appUpdateFragment = new AppUpdateFragment();
-                            z_2 m_fm = p();
-                            androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                            m_ft.d(R.id.settings_frame_container,appUpdateFragment,null);
-                            m_ft.f();
+                            FragmentManager m_fm = getSupportFragmentManager();
+                            FragmentTransaction m_ft = m_fm.beginTransaction();
+                            m_ft.replace(R.id.settings_frame_container,appUpdateFragment,null);
+                            m_ft.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_check_for_updates));
                             }
@@ -772,10 +780,10 @@ public class SettingActivity extends e.h_2 {
                     case 3:
                         try{
                             LanguageFragment languageFragment = new LanguageFragment();
-                            z_2 m_fm = p();
-                            androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                            m_ft.d(R.id.settings_frame_container,languageFragment,null);
-                            m_ft.f();
+                            FragmentManager m_fm = getSupportFragmentManager();
+                            FragmentTransaction m_ft = m_fm.beginTransaction();
+                            m_ft.replace(R.id.settings_frame_container,languageFragment,null);
+                            m_ft.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_language_options));
                             }
@@ -788,10 +796,10 @@ public class SettingActivity extends e.h_2 {
                     case 4:
                         try{
                             AppInfoFragment appInfoFragment = new AppInfoFragment();
-                            z_2 m_fm = p();
-                            androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                            m_ft.d(R.id.settings_frame_container,appInfoFragment,null);
-                            m_ft.f();
+                            FragmentManager m_fm = getSupportFragmentManager();
+                            FragmentTransaction m_ft = m_fm.beginTransaction();
+                            m_ft.replace(R.id.settings_frame_container,appInfoFragment,null);
+                            m_ft.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_app_info));
                             }
@@ -804,10 +812,10 @@ public class SettingActivity extends e.h_2 {
                     case 5:
                         try{
                             ClearCacheFragment clearCacheFragment = new ClearCacheFragment();
-                            z_2 m_fm = p();
-                            androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                            m_ft.d(R.id.settings_frame_container,clearCacheFragment,"FragmentClearCache");
-                            m_ft.f();
+                            FragmentManager m_fm = getSupportFragmentManager();
+                            FragmentTransaction m_ft = m_fm.beginTransaction();
+                            m_ft.replace(R.id.settings_frame_container,clearCacheFragment,"FragmentClearCache");
+                            m_ft.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.clear_cache));
                             }
@@ -820,10 +828,10 @@ public class SettingActivity extends e.h_2 {
                     case 6:
                         try{
                             HideCategoryFragment hideCategoryFragment = new HideCategoryFragment();
-                            z_2 m_fm = p();
-                            androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                            m_ft.d(R.id.settings_frame_container,hideCategoryFragment,"HideCatFragment");
-                            m_ft.f();
+                            FragmentManager m_fm = getSupportFragmentManager();
+                            FragmentTransaction m_ft = m_fm.beginTransaction();
+                            m_ft.replace(R.id.settings_frame_container,hideCategoryFragment,"HideCatFragment");
+                            m_ft.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_manage_categories));
                             }
@@ -836,10 +844,10 @@ public class SettingActivity extends e.h_2 {
                     case 7:
                         try{
                             LivePlayerOptionsFragment livePlayerOptionsFragment = new LivePlayerOptionsFragment();
-                            z_2 m_fm = p();
-                            androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                            m_ft.d(R.id.settings_frame_container,livePlayerOptionsFragment,null);
-                            m_ft.f();
+                            FragmentManager m_fm = getSupportFragmentManager();
+                            FragmentTransaction m_ft = m_fm.beginTransaction();
+                            m_ft.replace(R.id.settings_frame_container,livePlayerOptionsFragment,null);
+                            m_ft.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_choose_live_player));
                             }
@@ -852,10 +860,10 @@ public class SettingActivity extends e.h_2 {
                     case 8:
                         try{
                             VodPlayerFragment vodPlayerFragment = new VodPlayerFragment();
-                            z_2 m_fm = p();
-                            androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                            m_ft.d(R.id.settings_frame_container,vodPlayerFragment,null);
-                            m_ft.f();
+                            FragmentManager m_fm = getSupportFragmentManager();
+                            FragmentTransaction m_ft = m_fm.beginTransaction();
+                            m_ft.replace(R.id.settings_frame_container,vodPlayerFragment,null);
+                            m_ft.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_choose_vod_player));
                             }
@@ -868,10 +876,10 @@ public class SettingActivity extends e.h_2 {
                     case 9:
                         try{
                             ChangeBackgroundFragment changeBackgroundFragment = new ChangeBackgroundFragment();
-                            z_2 m_fm = p();
-                            androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                            m_ft.d(R.id.settings_frame_container,changeBackgroundFragment,null);
-                            m_ft.f();
+                            FragmentManager m_fm = getSupportFragmentManager();
+                            FragmentTransaction m_ft = m_fm.beginTransaction();
+                            m_ft.replace(R.id.settings_frame_container,changeBackgroundFragment,null);
+                            m_ft.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_change_main_wall));
                             }
@@ -884,10 +892,10 @@ public class SettingActivity extends e.h_2 {
                     case 10:
                         try{
                             ContentStrategyFragment contentStrategyFragment = new ContentStrategyFragment();
-                            z_2 m_fm = p();
-                            androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                            m_ft.d(R.id.settings_frame_container,contentStrategyFragment,null);
-                            m_ft.f();
+                            FragmentManager m_fm = getSupportFragmentManager();
+                            FragmentTransaction m_ft = m_fm.beginTransaction();
+                            m_ft.replace(R.id.settings_frame_container,contentStrategyFragment,null);
+                            m_ft.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_content_strategy));
                             }
@@ -900,10 +908,10 @@ public class SettingActivity extends e.h_2 {
                     case 11:
                         try{
                             AutoBootFragment autoBootFragment = new AutoBootFragment();
-                            z_2 m_fm = p();
-                            androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                            m_ft.d(R.id.settings_frame_container,autoBootFragment,null);
-                            m_ft.f();
+                            FragmentManager m_fm = getSupportFragmentManager();
+                            FragmentTransaction m_ft = m_fm.beginTransaction();
+                            m_ft.replace(R.id.settings_frame_container,autoBootFragment,null);
+                            m_ft.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.auto_boot));
                             }
@@ -916,10 +924,10 @@ public class SettingActivity extends e.h_2 {
                     case 12:
                         try{
                             LogoutFragment logoutFragment = new LogoutFragment();
-                            z_2 m_fm = p();
-                            androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                            m_ft.d(R.id.settings_frame_container,logoutFragment,null);
-                            m_ft.f();
+                            FragmentManager m_fm = getSupportFragmentManager();
+                            FragmentTransaction m_ft = m_fm.beginTransaction();
+                            m_ft.replace(R.id.settings_frame_container,logoutFragment,null);
+                            m_ft.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.logout1));
                             }
@@ -932,10 +940,10 @@ public class SettingActivity extends e.h_2 {
                     case 13:
                         try{
                             SettingsFragment settingsFragment = new SettingsFragment();
-                            z_2 m_fm = p();
-                            androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-                            m_ft.d(R.id.settings_frame_container,settingsFragment,null);
-                            m_ft.f();
+                            FragmentManager m_fm = getSupportFragmentManager();
+                            FragmentTransaction m_ft = m_fm.beginTransaction();
+                            m_ft.replace(R.id.settings_frame_container,settingsFragment,null);
+                            m_ft.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_all_settings));
                             }
@@ -971,10 +979,10 @@ public class SettingActivity extends e.h_2 {
         // Show the network settings by default
         NetworkFragment networkFragment = new NetworkFragment();
         // The screen opens on the network entry, matching position 0 of the list.
-        z_2 m_fm = p();
-        androidx.fragment.app.a_2 m_ft = new androidx.fragment.app.a_2(m_fm);
-        m_ft.d(R.id.settings_frame_container,networkFragment,null);
-        m_ft.f();
+        FragmentManager m_fm = getSupportFragmentManager();
+        FragmentTransaction m_ft = m_fm.beginTransaction();
+        m_ft.replace(R.id.settings_frame_container,networkFragment,null);
+        m_ft.commit();
         if(currentOptionView != null){
             currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_network));
         }
@@ -1071,10 +1079,10 @@ public class SettingActivity extends e.h_2 {
                     String pin = pinEditText.getText().toString();
                     if(!pin.isEmpty())
                     {
-                        // The match is exact and case-sensitive against AppConfig.adultPin. The
+                        // The match is exact and case-sensitive against AppConfig.portalPassword. The
                         // empty check above keeps an empty input from ever reaching this
                         // comparison.
-                        if (pin.equals(AppConfig.adultPin))
+                        if (pin.equals(AppConfig.portalPassword))
                         {
                             // Same device split as the layouts: TV and tablet open AdultActivity,
                             // and phones open AdultsMobileActivity.

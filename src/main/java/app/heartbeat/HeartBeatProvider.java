@@ -1,0 +1,5 @@
+package app.heartbeat;
+
+/** Something that supplies heartbeats. */
+public interface HeartBeatProvider {
+}
