@@ -14,4 +14,9 @@ public class AppConfig {
     public static String portalPassword = "";
     public static String updateApkUrl = "";
     public static int selectedPosition = -1;
+    /** Where live streams are played from: streamBaseUrl/username/password/streamId. */
+    public static String streamBaseUrl = "";
+    /** Remote keys the player screens react to. */
+    public static int infoKeyCode = android.view.KeyEvent.KEYCODE_INFO;
+    public static int guideKeyCode = android.view.KeyEvent.KEYCODE_GUIDE;
 }

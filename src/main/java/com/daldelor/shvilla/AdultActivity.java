@@ -28,7 +28,6 @@ import app.ui.AdultPlaybackListener;
 import app.ui.AdultPlayerListener;
 import app.ui.AdultRequest;
 import app.ui.AdultResponseCallback;
-import app.ui.AdultSslVerifier;
 import app.ui.AdultVolleyErrorListener;
 import app.ui.AppConfig;
 import app.ui.CachedData;
@@ -291,7 +290,7 @@ public class AdultActivity extends AppCompatActivity {
 
     /**
      * A null channel is ignored. The stream URL is built as
-     * <AppConfig.streamBaseUrl>/<username>/<password>/<g>. Any pending replay is cancelled first, so it cannot
+     * <AppConfig.streamBaseUrl>/<username>/<password>/<streamId>. Any pending replay is cancelled first, so it cannot
      * restart playback after this switch.
      */
     public void playChannel(EpgHolder channel) {
@@ -320,16 +319,16 @@ public class AdultActivity extends AppCompatActivity {
 
             currentChannel = channel;
 
-            // The label has the form "<e>. <f>", for example "12. News".
+            // The label has the form "<num>. <name>", for example "12. News".
             channelFullName.setText(channel.num + ". " + channel.name);
 
             try {
                 RequestCreator request;
-                // A null h throws here and is caught, which leaves the previous logo in place.
-                if (channel.streamIcon.isEmpty()) {
+                // A null icon throws here and is caught, which leaves the previous logo in place.
+                if (channel.icon.isEmpty()) {
                     request = Picasso.with(this).load(R.drawable.placefinal2);
                 } else {
-                    request = Picasso.with(this).load(channel.streamIcon);
+                    request = Picasso.with(this).load(channel.icon);
                     request.placeholder(R.drawable.placefinal2);
                     request.error(R.drawable.placefinal2);
                 }
@@ -556,8 +555,8 @@ public class AdultActivity extends AppCompatActivity {
                         }
                         EpgHolder chan = channels.get(position);
                         // A click on the channel already playing does not restart it. A match is
-                        // either the same e with the new f contained in the current f, or an equal
-                        // f, ignoring case. A null f on the current channel throws and is caught,
+                        // either the same num with the new name contained in the current name, or an equal
+                        // name, ignoring case. A null name on the current channel throws and is caught,
                         // so nothing plays.
                         if (chan != null && currentChannel != null) {
                             if ((currentChannel.num != null && currentChannel.num.equalsIgnoreCase(chan.num) &&
@@ -603,7 +602,7 @@ public class AdultActivity extends AppCompatActivity {
                         }
 
                         if (selectedChannel != null && timeshiftClockImg != null) {
-                            // The clock icon is shown for any j other than "0". A null j throws
+                            // The clock icon is shown for any tvArchive other than "0". A null tvArchive throws
                             // and is caught, which also skips the name update below.
                             if (!selectedChannel.tvArchive.equals("0")) {
                                 timeshiftClockImg.setVisibility(View.VISIBLE);
@@ -1055,45 +1054,39 @@ public class AdultActivity extends AppCompatActivity {
                     // null. A resolution that finishes while paused still builds a player here,
                     // but sets no source on it.
                     if (exoPlayer == null) {
-                        z3.a_2.d videoTrackSelectionFactory =
-                                new z3.a_2.d();
+                        AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                                new AdaptiveTrackSelection.Factory();
 
-                        trackSelector = new z3.c_2(videoTrackSelectionFactory);
+                        trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
-                        l2.e_2 loadControl = new l2.e_2();
+                        DefaultLoadControl loadControl = new DefaultLoadControl();
 
-                        exoPlayer = l2.i_2.a(activity,
-                                new l2.g_2(activity, 2), trackSelector, loadControl);
-                        exoPlayer.J(1);
-                        exoPlayer.N(surfaceView);
-                        // registers the player event listener after the thread check
-                        exoPlayer.R();
-                        exoPlayer.c.h.addIfAbsent(new l2.a_2.a_3(new AdultPlayerListener(activity)));
-                        exoPlayer.f.add(new AdultPlaybackListener(activity));
+                        exoPlayer = new SimpleExoPlayer.Builder(activity, new DefaultRenderersFactory(activity, 2))
+                                .setTrackSelector(trackSelector).setLoadControl(loadControl).build();
+                        exoPlayer.setVideoScalingMode(1);
+                        exoPlayer.setVideoSurfaceView(surfaceView);
+                        exoPlayer.addListener(new AdultPlayerListener(activity));
+                        exoPlayer.addVideoListener(new AdultPlaybackListener(activity));
 
                     }
 
                     exoPlayer.stop(false);
 
-                    t_2.b_2 clientBuilder = new t_2.b_2();
-                    clientBuilder.a(new AdultSslVerifier(activity));
-                    t_2 client = new t_2(clientBuilder);
-
-                    c4.n_2 adaptiveTrackSelectionFactory =
-                            new n_2();
+                    DefaultBandwidthMeter bandwidthMeter =
+                            new DefaultBandwidthMeter();
 
                     // Uses the same User-Agent string as the redirect check, so the media requests
                     // and the resolution request identify themselves alike.
-                    r2.b_2 dataSourceFactory = new r2.b_2
-                            (client, "drydenting");
+                    DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory()
+                            .setUserAgent("drydenting");
 
-                    c4.p_2 factory =
-                            new c4.p_2(activity,
-                                    adaptiveTrackSelectionFactory, dataSourceFactory);
+                    DefaultDataSourceFactory factory =
+                            new DefaultDataSourceFactory(activity,
+                                    bandwidthMeter, dataSourceFactory);
 
-                    new s2.e_2().b(9);
+                    new DefaultExtractorsFactory().setTsExtractorFlags(9);
 
-                    j3.a_2 mediaSource;
+                    MediaSource mediaSource;
 
                     // The stream type comes from the last path segment only. Any segment
                     // containing "m3u" or "M3U" (which covers m3u8) is treated as HLS, and "mpd"
@@ -1102,22 +1095,21 @@ public class AdultActivity extends AppCompatActivity {
                     String getURLParameter = (Uri.parse(finalNewUrl)).getLastPathSegment();
                     if (getURLParameter.contains("m3u8") || getURLParameter.contains("m3u")
                             || getURLParameter.contains("M3U8") || getURLParameter.contains("M3U")) {
-                        o3.c_2 playlistParserFactory = new o3.c_2();
+                        DefaultHlsPlaylistParserFactory playlistParserFactory = new DefaultHlsPlaylistParserFactory();
                         HlsMediaSource.Factory hlsFactory = new HlsMediaSource.Factory(factory);
-                        // the playlist parser factory may only be set before the source is created
-                        q4.a_2.i(!hlsFactory.h);
-                        hlsFactory.b = playlistParserFactory;
+                        hlsFactory.setPlaylistParserFactory(playlistParserFactory);
                         mediaSource = hlsFactory.createMediaSource(Uri.parse(finalNewUrl));
                     } else if (getURLParameter.contains("mpd") || getURLParameter.contains("MPD")) {
                         mediaSource = new DashMediaSource.Factory(factory)
                                 .createMediaSource(Uri.parse(finalNewUrl));
                     } else {
                         // progressive stream
-                        s2.e_2 loadErrorHandlingPolicy = new s2.e_2();
+                        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
-                        mediaSource = new j3.q_2(Uri.parse(finalNewUrl),
-                                factory, loadErrorHandlingPolicy, new q_2(),
-                                null, 1048576, null);
+                        mediaSource = new ProgressiveMediaSource.Factory(factory, extractorsFactory)
+                                .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
+                                .setContinueLoadingCheckIntervalBytes(1048576)
+                                .createMediaSource(Uri.parse(finalNewUrl));
                     }
 
                     // resumed is false between onPause and the next onRestart, onResume or a 12219

@@ -1,0 +1,71 @@
+package com.daldelor.shvilla;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.Vector;
+
+import app.ui.AppConfig;
+import app.ui.CachedData;
+import model.ChannelEntry;
+
+/**
+ * Phone live TV with Android's own player (VideoView): categories and channels from CachedData, a
+ * click plays the channel.
+ */
+public class IjkMobileTvSectionActivity extends AppCompatActivity {
+    public VideoView videoView;
+    public ChannelEntry currentChannel;
+    public Vector<ChannelEntry> channels = new Vector<>();
+    public ListView channelList;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ijk_mobile_tv_section);
+        try {
+            videoView = findViewById(R.id.video_view);
+            channelList = findViewById(R.id.channel_list);
+            ListView categoryList = findViewById(R.id.category_list);
+            categoryList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, CachedData.liveCategoryNames()));
+            categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    channels = CachedData.liveChannels(position);
+                    channelList.setAdapter(new ArrayAdapter<>(IjkMobileTvSectionActivity.this, android.R.layout.simple_list_item_1, channels));
+                }
+            });
+            channelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    playChannel(channels.get(position));
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void playChannel(ChannelEntry channel) {
+        try {
+            currentChannel = channel;
+            videoView.setVideoURI(Uri.parse(AppConfig.streamUrl + "/" + AppConfig.username + "/" + AppConfig.password + "/" + channel.streamId));
+            videoView.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        videoView.stopPlayback();
+    }
+}

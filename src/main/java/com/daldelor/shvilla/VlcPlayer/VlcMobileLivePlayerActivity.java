@@ -1,0 +1,86 @@
+package com.daldelor.shvilla.VlcPlayer;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.daldelor.shvilla.R;
+
+import org.videolan.libvlc.LibVLC;
+import org.videolan.libvlc.Media;
+import org.videolan.libvlc.MediaPlayer;
+
+import java.util.ArrayList;
+import java.util.Vector;
+
+import app.ui.AppConfig;
+import app.ui.CachedData;
+import model.ChannelEntry;
+
+/**
+ * Phone live TV with libVLC: categories and channels from CachedData, a click plays the channel.
+ */
+public class VlcMobileLivePlayerActivity extends AppCompatActivity {
+    public LibVLC libVLC;
+    public MediaPlayer player;
+    public ChannelEntry currentChannel;
+    public Vector<ChannelEntry> channels = new Vector<>();
+    public ListView channelList;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vlc_mobile_live_player);
+        try {
+            libVLC = new LibVLC(this, new ArrayList<String>());
+            player = new MediaPlayer(libVLC);
+            player.getVLCVout().setVideoView((SurfaceView) findViewById(R.id.vlc_surface));
+            player.getVLCVout().attachViews();
+            channelList = findViewById(R.id.channel_list);
+            ListView categoryList = findViewById(R.id.category_list);
+            categoryList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, CachedData.liveCategoryNames()));
+            categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    channels = CachedData.liveChannels(position);
+                    channelList.setAdapter(new ArrayAdapter<>(VlcMobileLivePlayerActivity.this, android.R.layout.simple_list_item_1, channels));
+                }
+            });
+            channelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    playChannel(channels.get(position));
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void playChannel(ChannelEntry channel) {
+        try {
+            currentChannel = channel;
+            Media media = new Media(libVLC, Uri.parse(AppConfig.streamUrl + "/" + AppConfig.username + "/" + AppConfig.password + "/" + channel.streamId));
+            player.setMedia(media);
+            media.release();
+            player.play();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        player.stop();
+        player.getVLCVout().detachViews();
+        player.release();
+        libVLC.release();
+    }
+}

@@ -1,0 +1,7 @@
+package model;
+
+import java.util.Vector;
+
+public class ChannelCache {
+    public static Vector<ChannelCache> cache = new Vector<>();
+}

@@ -1,0 +1,7 @@
+package model;
+
+import java.util.Vector;
+
+public class EpgItem {
+    public static Vector<EpgItem> cache = new Vector<>();
+}
