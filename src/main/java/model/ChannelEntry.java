@@ -7,6 +7,9 @@ public class ChannelEntry {
     public String icon;
     public String epgChannelId;
     public String categoryId;
+    /** The channel's place in its saved list (ChannelOrderComparator); the title now showing. */
+    public int sortIndex;
+    public String currentProgram;
 
     /** Reads one get_live_streams entry and adds it to the channels of its category (CategoryItem.categoriesById). */
     public static ChannelEntry fromJson(org.json.JSONObject json, int number) throws org.json.JSONException {

@@ -11,6 +11,10 @@ public class EpgHolder {
     public String categoryId;
     public String num;
     public String tvArchive;
+    /** Set by the M3U player screen: the programme now on this channel, and the title it last showed for it. */
+    public String currentProgram;
+    public String selectedTitle;
+    public String codec;
 
     public static EpgHolder fromJson(org.json.JSONObject json) throws org.json.JSONException {
         EpgHolder holder = new EpgHolder();

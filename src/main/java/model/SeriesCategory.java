@@ -16,6 +16,7 @@ public class SeriesCategory {
     public String cover;
     public String rating;
     public String categoryId;
+    public String lastModified;
 
     public static SeriesCategory fromJson(JSONObject json) throws JSONException {
         SeriesCategory series = new SeriesCategory();
@@ -24,6 +25,7 @@ public class SeriesCategory {
         series.cover = json.optString("cover");
         series.rating = json.optString("rating");
         series.categoryId = json.optString("category_id");
+        series.lastModified = json.optString("last_modified");
         return series;
     }
 }

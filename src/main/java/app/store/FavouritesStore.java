@@ -19,4 +19,23 @@ public class FavouritesStore {
     public void remove(String key) {
         keys.remove(key);
     }
+
+    public void addFavourite(model.ChannelEntry channel, String listKey) {
+        add(listKey + channel.name);
+    }
+
+    public void removeFavourite(model.ChannelEntry channel, String listKey) {
+        remove(listKey + channel.name);
+    }
+
+    /** The names of the live channels kept under listKey (the live TV-box screens). */
+    public Vector<String> getFavourites(String listKey) {
+        Vector<String> names = new Vector<String>();
+        for (String key : keys) {
+            if (key.startsWith(listKey)) {
+                names.add(key.substring(listKey.length()));
+            }
+        }
+        return names;
+    }
 }

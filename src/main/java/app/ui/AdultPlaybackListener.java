@@ -58,8 +58,8 @@ public class AdultPlaybackListener implements VideoListener {
                                             i, String.valueOf(format.bitrate)));
                                     break;
                                 case 3:
-                                    // Type-3 entries whose format.sampleMimeType equals application/cea-608 are
-                                    // left out.
+                                    // Type-3 entries whose format.sampleMimeType equals
+                                    // application/cea-608 are left out.
                                     if (!format.sampleMimeType.equals("application/cea-608"))
                                         activity.backupChannels.add(new TrackOption(groupId, trackGroups,
                                                 i, format.language));

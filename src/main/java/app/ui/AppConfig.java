@@ -8,6 +8,8 @@ public class AppConfig {
     public static String username = "";
     public static String password = "";
     public static String keyPrefix = "";
+    /** Put before the names of blocked categories and saved live categories/channels. */
+    public static String profileKey = "";
     public static String appVersion = "";
     public static String latitude = "";
     public static String longitude = "";
@@ -19,4 +21,9 @@ public class AppConfig {
     /** Remote keys the player screens react to. */
     public static int infoKeyCode = android.view.KeyEvent.KEYCODE_INFO;
     public static int guideKeyCode = android.view.KeyEvent.KEYCODE_GUIDE;
+    /** The logged-in account: the key its dates are stored under, and its expiry date as shown. */
+    public static String userKey = "";
+    public static String expiryDate = "";
+    /** Extra text added to the device info the launcher collects. */
+    public static String extraDeviceInfo = "";
 }

@@ -95,16 +95,17 @@ public class AppInfoFragment extends Fragment {
 			TextView appmac = (TextView) v.findViewById(R.id.app_mac1);
 			TextView appmac2 = (TextView) v.findViewById(R.id.app_mac2);
 			try {
-				
-				// Each identifier is fetched up to three times. A null or empty result shows
+				String[] macIds = MacAddressHelper.getMacAddresses(getActivity());
+				String secondMacId = macIds.length > 1 ? macIds[1] : null;
+				// The ethernet id first, then the wifi id. A null or empty result shows
 				// no_macid_available instead.
-				appmac.setText(((DeviceIdUtil.getPrimaryMacId(getActivity()) != null) && (!DeviceIdUtil.getPrimaryMacId(getActivity())
-						.isEmpty())) ?( "" + DeviceIdUtil.getPrimaryMacId(getActivity()))
+				appmac.setText(((macIds[0] != null) && (!macIds[0]
+						.isEmpty())) ?( "" + macIds[0])
 						: AppInfoFragment.this.getResources().getString(
 								R.string.no_macid_available));
 				// This has the same null-or-empty fallback as the first identifier.
-				appmac2.setText(((DeviceIdUtil.getSecondaryMacId() != null) && (!DeviceIdUtil.getSecondaryMacId()
-						.isEmpty())) ? ( "" + DeviceIdUtil.getSecondaryMacId())
+				appmac2.setText(((secondMacId != null) && (!secondMacId
+						.isEmpty())) ? ( "" + secondMacId)
 						: AppInfoFragment.this.getResources().getString(
 								R.string.no_macid_available));
 			} catch (Exception ex) {

@@ -127,12 +127,14 @@ public class AppUpdateFragment extends Fragment {
 
             // a failure while reading the version also skips the MAC id texts
             try {
-                AppConfig.versionName = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
-                appversion.setText(getResources().getString(R.string.application_version) + AppConfig.versionName);
-                String macId = DeviceIdUtil.getMacId(getActivity());
+                AppConfig.appVersion = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
+                appversion.setText(getResources().getString(R.string.application_version) + AppConfig.appVersion);
+                String[] macIds = MacAddressHelper.getMacAddresses(getActivity());
+                String secondMacId = macIds.length > 1 ? macIds[1] : null;
+                String macId = macIds[0];
 
-                app_mac1.setText((macId != null && !DeviceIdUtil.getMacId(getActivity()).isEmpty() ? "" + DeviceIdUtil.getMacId(getActivity()) : getResources().getString(R.string.no_macid_available)));
-                app_mac2.setText((DeviceIdUtil.getAltMacId() != null && !DeviceIdUtil.getAltMacId().isEmpty() ? "" + DeviceIdUtil.getAltMacId() : getResources().getString(R.string.no_macid_available)));
+                app_mac1.setText((macId != null && !macIds[0].isEmpty() ? "" + macIds[0] : getResources().getString(R.string.no_macid_available)));
+                app_mac2.setText((secondMacId != null && !secondMacId.isEmpty() ? "" + secondMacId : getResources().getString(R.string.no_macid_available)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -155,7 +157,7 @@ public class AppUpdateFragment extends Fragment {
 
         try {
             int valueI = AppListActivity.selectedPosition;
-            StringRequest mStringRequest = new StringRequest(0, StringCipher.decrypt("_-RMdsKA36l7meiPalXrEr6U1viBPHXUnt_ZQdPtIxyxtg-BCRRSV9bjHGYrbug2u92LPmwV59tYRchwLKGvSA==", "changeweatherset".getBytes()) + AppConfig.versionName, new UpdateCheckCallback(this), new StackTraceErrorListener(this));
+            StringRequest mStringRequest = new StringRequest(0, StringCipher.decrypt("_-RMdsKA36l7meiPalXrEr6U1viBPHXUnt_ZQdPtIxyxtg-BCRRSV9bjHGYrbug2u92LPmwV59tYRchwLKGvSA==", "changeweatherset".getBytes()) + AppConfig.appVersion, new UpdateCheckCallback(this), new StackTraceErrorListener(this));
             Volley.newRequestQueue(getActivity()).add(mStringRequest);
 
         } catch (Exception e) {

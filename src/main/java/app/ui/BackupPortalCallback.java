@@ -23,8 +23,8 @@ public class BackupPortalCallback implements Response.Listener {
             Log.d("SplashActivity", "run: via backup...");
             JSONObject firebaseResponse = new JSONObject(url);
 
-            AppConfig.portal = firebaseResponse.getString("portal");
-            AppConfig.host = firebaseResponse.getString("host");
+            AppConfig.serverUrl = firebaseResponse.getString("portal");
+            AppConfig.streamBaseUrl = firebaseResponse.getString("host");
             SplashActivity.autoLogin(splashActivity);
         } catch (Exception e) {
             splashActivity.firebaseRetryCount = 0;

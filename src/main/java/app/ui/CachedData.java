@@ -7,6 +7,8 @@ public class CachedData {
     public static java.util.Vector<model.LiveCategory> liveCategories = model.LiveCategory.cache;
     public static java.util.Vector<model.VodItem> vodItems = model.VodItem.cache;
     public static java.util.Vector<model.SeriesItem> seriesItems = model.SeriesItem.cache;
+    /** The live streams the phone screens list: the same list as EpgHolder.cache. */
+    public static java.util.Vector<model.EpgHolder> liveStreams = model.EpgHolder.cache;
     public static java.util.Vector<model.SeriesCategory> seriesCache = model.SeriesCategory.cache;
     public static java.util.HashMap<String, model.SeriesCategory> seriesDetailsCache = new java.util.HashMap<>();
     public static java.util.Vector<model.ChannelEntry> channelsCache = new java.util.Vector<>();

@@ -12,6 +12,9 @@ import androidx.fragment.app.Fragment;
 
 import com.daldelor.shvilla.R;
 
+import database.ChannelDatabase;
+import database.LiveTvDatabase;
+
 /**
  * Settings page that clears the cached catalogue and the stored channels after the parental PIN.
  */
@@ -34,7 +37,8 @@ public class ClearCacheFragment extends Fragment {
                 public void onClick(View v) {
                     if (HideCategoryFragment.checkPin(ClearCacheFragment.this, pinInput)) {
                         CachedData.clearAll();
-                        CLEAR_STORED_CHANNELS
+                        new LiveTvDatabase(getActivity()).getWritableDatabase().delete("categories", null, null);
+                        new ChannelDatabase(getActivity()).getWritableDatabase().delete("channels", null, null);
                         Toast.makeText(getActivity(), getResources().getString(R.string.cache_cleared), Toast.LENGTH_SHORT).show();
                     }
                 }

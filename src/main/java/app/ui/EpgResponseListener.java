@@ -65,7 +65,7 @@ public class EpgResponseListener implements Response.Listener {
                     activity.displayMetrics.densityDpi)) {
                 activity.tvEpgAdapter.notifyDataSetChanged();
             } else {
-                activity.mobileEpgAdapter.notifyDataSetChanged();
+                activity.epgAdapter.notifyDataSetChanged();
             }
             activity.epgListView.invalidate();
 

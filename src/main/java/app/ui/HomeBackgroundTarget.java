@@ -2,13 +2,18 @@ package app.ui;
 
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.daldelor.shvilla.HomeActivity;
 
 /**
- * On j, the received drawable becomes topLayout's background. On d and e, the background is set to
- * colorSettingBackground. On i, nothing happens.
+ * On onResourceReady, the received drawable becomes topLayout's background. On onLoadFailed and onLoadStarted, the
+ * background is set to colorSettingBackground. On onLoadCleared, nothing happens.
  */
-public class HomeBackgroundTarget extends g2.c_2 {
+public class HomeBackgroundTarget extends CustomTarget<Drawable> {
 
         public final HomeBackgroundListener owner;
 
@@ -17,29 +22,28 @@ public class HomeBackgroundTarget extends g2.c_2 {
         }
 
         @Override
-        public void i(Drawable errorDrawable) {
+        public void onLoadCleared(Drawable errorDrawable) {
         }
 
         @Override
-        public void j(Object drawable, h2.b_2 transition) {
-            // Throws if the object passed in isn't a Drawable.
-            Drawable bitmap = (Drawable) drawable;
+        public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
+            Drawable bitmap = drawable;
             owner.activity.topLayout.setBackground(bitmap);
         }
 
         @Override
-        public void d(Drawable errorDrawable) {
+        public void onLoadFailed(Drawable errorDrawable) {
             HomeActivity activity = owner.activity;
-            // This is the same fallback color as in e, so both paths leave an identical
+            // This is the same fallback color as in onLoadStarted, so both paths leave an identical
             // background.
             activity.topLayout.setBackgroundColor(
-                    z.a_2.b(activity, com.daldelor.shvilla.R.color.colorSettingBackground));
+                    ContextCompat.getColor(activity, com.daldelor.shvilla.R.color.colorSettingBackground));
         }
 
         @Override
-        public void e(Drawable placeholder) {
+        public void onLoadStarted(Drawable placeholder) {
             HomeActivity activity = owner.activity;
             activity.topLayout.setBackgroundColor(
-                    z.a_2.b(activity, com.daldelor.shvilla.R.color.colorSettingBackground));
+                    ContextCompat.getColor(activity, com.daldelor.shvilla.R.color.colorSettingBackground));
         }
     }

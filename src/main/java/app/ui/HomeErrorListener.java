@@ -2,15 +2,15 @@ package app.ui;
 
 import com.daldelor.shvilla.HomeActivity;
 
-import h1.q_2;
-import h1.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class HomeErrorListener implements q_2.a_2 {
+public class HomeErrorListener implements Response.ErrorListener {
     public HomeErrorListener(HomeActivity activity) {
     }
 
     @Override
-    public void a(t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Only prints the error; nothing is retried or shown to the user.
         error.printStackTrace();
     }

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.daldelor.shvilla.HomeActivity;
 
-public class HomeErrorListener2 implements h1.q_2.a_2 {
+public class HomeErrorListener2 implements com.android.volley.Response.ErrorListener {
     public final HomeActivity activity;
 
     public HomeErrorListener2(HomeActivity activity) {
@@ -11,7 +11,7 @@ public class HomeErrorListener2 implements h1.q_2.a_2 {
 
 
     @Override
-    public void a(h1.t_2 error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         // The connecting indicator is hidden before logging, so a failed request does not leave it
         // showing.
         activity.hideConnecting();

@@ -5,14 +5,14 @@ import com.daldelor.shvilla.HomeActivity;
 /**
  * Error listener that only prints the stack trace. No state or UI changes.
  */
-public class HomeErrorPrinter implements h1.q_2.a_2 {
+public class HomeErrorPrinter implements com.android.volley.Response.ErrorListener {
 
         public HomeErrorPrinter(HomeActivity activity) {
 
         }
 
         @Override
-        public void a(h1.t_2 error) {
+        public void onErrorResponse(com.android.volley.VolleyError error) {
             error.printStackTrace();
         }
 

@@ -5,14 +5,14 @@ import com.daldelor.shvilla.HomeActivity;
 /**
  * Error listener that does nothing, so failures of its request leave the UI unchanged.
  */
-public class HomeIgnoringErrorListener implements h1.q_2.a_2 {
+public class HomeIgnoringErrorListener implements com.android.volley.Response.ErrorListener {
 
     public HomeIgnoringErrorListener(HomeActivity homeActivity) {
 
     }
 
     @Override
-    public void a(h1.t_2 volleyError) {
+    public void onErrorResponse(com.android.volley.VolleyError volleyError) {
         // Errors of this request are ignored.
     }
 

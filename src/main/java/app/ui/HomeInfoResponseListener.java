@@ -7,7 +7,7 @@ import com.daldelor.shvilla.R;
 
 import org.json.JSONObject;
 
-public class HomeInfoResponseListener implements h1.q_2.b_2 {
+public class HomeInfoResponseListener implements com.android.volley.Response.Listener {
     public final HomeActivity homeActivity;
 
     public HomeInfoResponseListener(HomeActivity activity) {
@@ -19,7 +19,7 @@ public class HomeInfoResponseListener implements h1.q_2.b_2 {
      * keep their new text and the later ones keep their old text.
      */
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         JSONObject jsonObject = (JSONObject) result;
 
         try {

@@ -7,7 +7,7 @@ import com.daldelor.shvilla.HomeActivity;
 /**
  * Receives the public IP as a string and requests the ip-api.com JSON lookup for that address.
  */
-public class HomePublicIpListener implements h1.q_2.b_2 {
+public class HomePublicIpListener implements com.android.volley.Response.Listener {
 
     public final HomeActivity activity;
 
@@ -16,7 +16,7 @@ public class HomePublicIpListener implements h1.q_2.b_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         String publicIp = (String) obj;
         try {
             String serverUrl = AppConfig.serverUrl;

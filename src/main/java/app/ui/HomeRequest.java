@@ -6,25 +6,25 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Parameters come from the activity's requestParams each time C() runs, not from construction.
+ * Parameters come from the activity's requestParams each time getParams() runs, not from construction.
  */
-public class HomeRequest extends i1.k_2 {
+public class HomeRequest extends com.android.volley.toolbox.StringRequest {
 
         public final HomeActivity activity;
 
         public HomeRequest(HomeActivity activity, int method, String url,
-                           h1.q_2.b_2 listener, h1.q_2.a_2 errorListener) {
+                           com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
             super(method, url, listener, errorListener);
             this.activity = activity;
         }
 
         @Override
-        public Map<String, String> A() {
+        public Map<String, String> getHeaders() {
             return androidx.activity.result.d.p("Content-Type", "application/x-www-form-urlencoded");
         }
 
         @Override
-        public Map<String, String> C() {
+        public Map<String, String> getParams() {
             // If requestParams is unset, this returns null rather than an empty map.
             if (activity.requestParams == null)
                 return null;

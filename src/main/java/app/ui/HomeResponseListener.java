@@ -7,9 +7,9 @@ import com.daldelor.shvilla.HomeActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.data.EpgHolder;
+import model.EpgHolder;
 
-public class HomeResponseListener implements h1.q_2.b_2 {
+public class HomeResponseListener implements com.android.volley.Response.Listener {
     public final String category;
     public final HomeActivity activity;
 
@@ -24,7 +24,7 @@ public class HomeResponseListener implements h1.q_2.b_2 {
      * live catalog for category.
      */
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         String response = (String) obj;
         try {
 
@@ -33,7 +33,7 @@ public class HomeResponseListener implements h1.q_2.b_2 {
                 JSONObject jsonObject1 = jArray.getJSONObject(i);
                 EpgHolder.add(jsonObject1);
             }
-            Log.d("HomeActivity", "onResponse: "+EpgHolder.entries.size());
+            Log.d("HomeActivity", "onResponse: "+EpgHolder.cache.size());
             activity.hideConnecting();
             activity.openLiveCatalog(category);
         } catch (Exception e) {

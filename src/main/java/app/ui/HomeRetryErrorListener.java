@@ -2,7 +2,7 @@ package app.ui;
 
 import com.daldelor.shvilla.HomeActivity;
 
-public class HomeRetryErrorListener implements h1.q_2.a_2 {
+public class HomeRetryErrorListener implements com.android.volley.Response.ErrorListener {
 
         public final HomeActivity activity;
 
@@ -14,7 +14,7 @@ public class HomeRetryErrorListener implements h1.q_2.a_2 {
          * On any error this only calls hideConnecting. Nothing is retried here.
          */
         @Override
-        public void a(h1.t_2 error) {
+        public void onErrorResponse(com.android.volley.VolleyError error) {
             activity.hideConnecting();
         }
 

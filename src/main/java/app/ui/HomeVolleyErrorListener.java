@@ -7,14 +7,14 @@ import com.daldelor.shvilla.HomeActivity;
 /**
  * Prints the error and logs a fixed message. The activity is neither kept nor updated.
  */
-public class HomeVolleyErrorListener implements h1.q_2.a_2 {
+public class HomeVolleyErrorListener implements com.android.volley.Response.ErrorListener {
 
     public HomeVolleyErrorListener(HomeActivity homeActivity) {
 
     }
 
     @Override
-    public void a(h1.t_2 volleyError) {
+    public void onErrorResponse(com.android.volley.VolleyError volleyError) {
         volleyError.printStackTrace();
         Log.d("HomeActivity", "onErrorResponse: fetchLogLatVolley");
     }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.graphics.drawable.Drawable;
+
 import com.android.volley.Response;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -30,7 +32,7 @@ public class MoviesOneBackListener implements Response.Listener {
                 JSONObject jsnobject = new JSONObject(json);
                 if (jsnobject.has("back")) {
                     String imgUrl = jsnobject.getString("back");
-                    RequestBuilder glide = Glide.with(activity).load(imgUrl);
+                    RequestBuilder<Drawable> glide = Glide.with(activity).load(imgUrl);
                     glide.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(new MoviesOneBackHandler(this));
                 }

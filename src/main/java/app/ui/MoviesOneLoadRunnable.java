@@ -27,7 +27,7 @@ public class MoviesOneLoadRunnable implements Runnable {
     @Override
     public void run() {
         MoviesOneActivity moviesOneActivity = this.activity;
-        Vector<CategoryCache> cachedCategories = MoviesOneActivity.cachedCategories;
+        Vector<CategoryCache> cachedCategories = MoviesOneActivity.categoryItems;
         Objects.requireNonNull(moviesOneActivity);
         try {
             Volley.newRequestQueue(moviesOneActivity).add(new StringRequest(0, StringCipher.decrypt("qAze3ml5vZl_OdFS2A8qQ5ty5sucCSjlXGDBpPxLI2UyovzM8gtPwZilVHDU_DNps-QHt5x1QVFl2yVgMfpMqJmMAxeWD_pqHamIl29mZ_8=", "YOUR_16_BYTE_KEY".getBytes()), new MoviesOneBackListener(moviesOneActivity), new MoviesOneErrorListener(moviesOneActivity)));

@@ -21,19 +21,19 @@ public class PlayButtonClickListener implements View.OnClickListener {
         // An exception stops the later steps, so the overlays and the dialog can stay as they
         // were; it is printed, not rethrown.
         try {
-            VlcM3uMoviesActivity.mediaHelper.resume(activity.resumeData);
+            VlcM3uMoviesActivity.playerState.resume(activity.resumeData);
             // start() runs only when both the player and its control exist; otherwise just the UI
             // is reset.
-            if (activity.player != null) {
+            if (activity.mediaPlayer != null) {
                 MediaController.MediaPlayerControl control = activity.playerControl;
                 if (control != null) {
                     control.start();
                 }
             }
-            activity.pauseOverlay.setVisibility(View.INVISIBLE);
-            activity.infoPanel.setVisibility(View.GONE);
+            activity.playOverlay.setVisibility(View.INVISIBLE);
+            activity.loadingLayout.setVisibility(View.GONE);
             activity.playPauseButton.setBackgroundResource(R.drawable.pause_back);
-            activity.onPlaybackResumed();
+            activity.refreshControls();
             // Dismissed last, after the UI shows the resumed state.
             if (dialog.isShowing()) {
                 dialog.dismiss();

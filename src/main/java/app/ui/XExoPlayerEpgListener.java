@@ -65,9 +65,9 @@ public class XExoPlayerEpgListener implements Response.Listener {
                             break;
                         }
                         JSONObject jobjt = jsonArray.getJSONObject(i);
-                        EpgProgram prog = EpgProgram.fromJson(jobjt, activity.epgInputDateFormat, activity.epgOutputDateFormat,
-                                activity.epgTimeZone, activity.epgDateFormat, activity.epgTimeFormat, activity.epgDayFormat);
-                        // A listing that fromJson rejects is skipped. If it was index 0, the
+                        EpgProgram prog = EpgProgram.parse(jobjt, activity.epgInputDateFormat, activity.epgOutputDateFormat,
+                                activity.epgTimeZone, activity.epgDateFormat, activity.epgTimeFormat, activity.epgTimeOffset);
+                        // A listing that parse rejects is skipped. If it was index 0, the
                         // current-program fields keep whatever they held before.
                         if (prog != null) {
                             activity.epgPrograms.add(prog);
@@ -75,7 +75,7 @@ public class XExoPlayerEpgListener implements Response.Listener {
                             if (i == 0) {
                                 // Example: start "20:00", end "21:00", title "News" gives "20:00 -
                                 // 21:00     News", with five spaces before the title.
-                                String datetitle = prog.start + " - " + prog.end + "     " + prog.title;
+                                String datetitle = prog.startTime + " - " + prog.endTime + "     " + prog.title;
                                 activity.currentEpgTimeTitle = datetitle;
 
                                 activity.currentEpgDescription = prog.description;

@@ -2,7 +2,7 @@ package app.livetv.listeners;
 
 import java.util.Comparator;
 
-import models.ChannelEntry;
+import model.ChannelEntry;
 
 // Orders channels by ascending sort index; one shared instance per player screen
 public final class ChannelOrderComparator implements Comparator {

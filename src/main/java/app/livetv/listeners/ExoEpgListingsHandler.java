@@ -1,24 +1,26 @@
 package app.livetv.listeners;
 
+import com.android.volley.Response;
+
 import com.daldelor.shvilla.HomeActivity;
 import com.daldelor.shvilla.LiveTv.TvBoxExoTvPlayerActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.livetv.model.ChannelEntry;
-import app.livetv.model.EpgProgram;
+import model.ChannelEntry;
+import model.EpgProgram;
 
 /**
  * Fills the EPG panel from the "epg_listings" array, shifting times by epgTimeOffset. Unlike the
  * other handler, this has no Android version check.
  */
-public class ExoEpgListingsHandler implements h1.q_2.b_2 {
+public class ExoEpgListingsHandler implements Response.Listener {
             public final TvBoxExoTvPlayerActivity activity;
             public final ChannelEntry channel;
             public ExoEpgListingsHandler(TvBoxExoTvPlayerActivity activity, ChannelEntry channel) { this.activity = activity; this.channel = channel; }
             @Override
-            public void a(Object responseObj) {
+            public void onResponse(Object responseObj) {
                 // The response must be a String. The cast is outside the try, so any other type
                 // throws to the caller.
                 String response = (String) responseObj;

@@ -1,5 +1,7 @@
 package app.livetv.listeners;
 
+import com.android.volley.Response;
+
 import android.os.Build;
 
 import com.daldelor.shvilla.HomeActivity;
@@ -8,19 +10,19 @@ import com.daldelor.shvilla.LiveTv.TvBoxExoTvPlayerActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.livetv.model.ChannelEntry;
-import app.livetv.model.EpgProgram;
+import model.ChannelEntry;
+import model.EpgProgram;
 
 /**
  * Fills the EPG panel from a response holding an "epg_listings" array. Only the first two listings
  * are read, and only on Android 8.0 (API 26) and later.
  */
-public class ExoEpgResponseHandler implements h1.q_2.b_2 {
+public class ExoEpgResponseHandler implements Response.Listener {
             public final TvBoxExoTvPlayerActivity activity;
             public final ChannelEntry channel;
             public ExoEpgResponseHandler(TvBoxExoTvPlayerActivity activity, ChannelEntry channel) { this.activity = activity; this.channel = channel; }
             @Override
-            public void a(Object responseObj) {
+            public void onResponse(Object responseObj) {
                 // The response must be a String. The cast is outside the try, so any other type
                 // throws to the caller.
                 String response = (String) responseObj;

@@ -1,15 +1,15 @@
 package app.livetv.listeners;
 
+import com.android.volley.Response;
+
 import android.os.Build;
 import android.widget.SeekBar;
 
 import com.daldelor.shvilla.HomeActivity;
 import com.daldelor.shvilla.LiveTv.TvBoxExoTvPlayerActivity;
 
-import app.model.ChannelEntry;
-import app.model.EpgProgram;
-
-import h1.q_2;
+import model.ChannelEntry;
+import model.EpgProgram;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Handles an EPG response for one channel, fills the now and next bands and keeps at most two
  * programs in the list.
  */
-public class ExoEpgResponseListener implements q_2.b_2 {
+public class ExoEpgResponseListener implements Response.Listener {
     public final TvBoxExoTvPlayerActivity activity;
     public final ChannelEntry channel;
 
@@ -29,7 +29,7 @@ public class ExoEpgResponseListener implements q_2.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         // A response that is not a String throws here, before the try block.
         String response = (String) o;
         try {

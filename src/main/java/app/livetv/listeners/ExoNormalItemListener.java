@@ -12,7 +12,7 @@ import com.daldelor.shvilla.LiveTv.TvBoxExoNormalTvPlayerActivity;
 import com.daldelor.shvilla.R;
 
 import adapters.ChannelListAdapter;
-import models.ChannelEntry;
+import model.ChannelEntry;
 
 /**
  * Handles long-press and focus changes on the Exo player's channel list.

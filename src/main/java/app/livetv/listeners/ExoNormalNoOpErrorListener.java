@@ -1,19 +1,19 @@
 package app.livetv.listeners;
 
-import com.daldelor.shvilla.LiveTv.TvBoxExoNormalTvPlayerActivity;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import h1.q_2;
-import h1.t_2;
+import com.daldelor.shvilla.LiveTv.TvBoxExoNormalTvPlayerActivity;
 
 /**
  * Error callback that ignores every request error; the activity argument is never used.
  */
-public class ExoNormalNoOpErrorListener implements q_2.a_2 {
+public class ExoNormalNoOpErrorListener implements Response.ErrorListener {
     public ExoNormalNoOpErrorListener(TvBoxExoNormalTvPlayerActivity activity) {
     }
 
     // request errors are ignored
     @Override
-    public void a(t_2 error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

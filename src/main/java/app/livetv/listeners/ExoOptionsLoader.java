@@ -9,9 +9,9 @@ import com.daldelor.shvilla.R;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import h1.p_2;
-import i1.k_2;
-import i1.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Decrypts the stored options URL and queues a request for it; the response goes to
@@ -31,7 +31,7 @@ public class ExoOptionsLoader implements Runnable {
             // Does nothing once the player has stopped.
             if (!activity.stopped) {
                 activity.currentOptionText = (TextView) activity.findViewById(R.id.current_option_tv);
-                p_2 requestQueue = m.a(activity);
+                RequestQueue requestQueue = Volley.newRequestQueue(activity);
 
                 String secretKey = activity.optionsKey;
                 String apiUrl = activity.encryptedOptionsUrl;
@@ -52,8 +52,8 @@ public class ExoOptionsLoader implements Runnable {
                 ExoNormalOptionsSuccessListener successListener = new ExoNormalOptionsSuccessListener(activity);
                 ExoNormalNoOpErrorListener errorListener = new ExoNormalNoOpErrorListener(activity);
 
-                k_2 stringRequest = new k_2(0, decryptedUrl, successListener, errorListener);
-                requestQueue.a(stringRequest);
+                StringRequest stringRequest = new StringRequest(0, decryptedUrl, successListener, errorListener);
+                requestQueue.add(stringRequest);
             }
         } catch (Exception e) {
             // Errors are ignored

@@ -1,14 +1,17 @@
 package app.livetv.listeners;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.daldelor.shvilla.LiveTv.TvBoxExoTvPlayerActivity;
 
 /**
  * The activity argument is not kept; each error is only printed and otherwise dropped.
  */
-public class ExoPlaybackErrorLogger implements h1.q_2.a_2 {
+public class ExoPlaybackErrorLogger implements Response.ErrorListener {
     public ExoPlaybackErrorLogger(TvBoxExoTvPlayerActivity activity) {}
     @Override
-    public void a(h1.t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
     }
 }

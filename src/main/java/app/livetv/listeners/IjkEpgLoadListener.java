@@ -1,14 +1,14 @@
 package app.livetv.listeners;
 
+import com.android.volley.Response;
+
 import android.widget.SeekBar;
 
 import com.daldelor.shvilla.HomeActivity;
 import com.daldelor.shvilla.LiveTv.TvBoxIjkTvPlayerActivity;
 
-import app.model.ChannelEntry;
-import app.model.EpgProgram;
-
-import h1.q_2;
+import model.ChannelEntry;
+import model.EpgProgram;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Loads the EPG for one channel into the now and next bands and keeps at most two programs in the
  * list.
  */
-public class IjkEpgLoadListener implements q_2.b_2 {
+public class IjkEpgLoadListener implements Response.Listener {
     public final TvBoxIjkTvPlayerActivity activity;
     public final ChannelEntry channel;
 
@@ -28,7 +28,7 @@ public class IjkEpgLoadListener implements q_2.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         // A response that is not a String throws here, before the try block.
         String response = (String) o;
         try {

@@ -1,14 +1,14 @@
 package app.livetv.listeners;
 
+import com.android.volley.Response;
+
 import android.widget.SeekBar;
 
 import com.daldelor.shvilla.HomeActivity;
 import com.daldelor.shvilla.LiveTv.TvBoxIjkTvPlayerActivity;
 
-import app.model.ChannelEntry;
-import app.model.EpgProgram;
-
-import h1.q_2;
+import model.ChannelEntry;
+import model.EpgProgram;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles an EPG response for one channel, shows its current program and keeps at most two
  * programs in the list.
  */
-public class IjkEpgResponseListener implements q_2.b_2 {
+public class IjkEpgResponseListener implements Response.Listener {
     public final TvBoxIjkTvPlayerActivity activity;
     public final ChannelEntry channel;
 
@@ -28,7 +28,7 @@ public class IjkEpgResponseListener implements q_2.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         // A response that is not a String throws here, before the try block; parse and view
         // failures below are caught and only printed.
         String response = (String) o;

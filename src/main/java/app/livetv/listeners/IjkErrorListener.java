@@ -1,20 +1,20 @@
 package app.livetv.listeners;
 
-import com.daldelor.shvilla.LiveTv.TvBoxIjkNormalTvPlayerActivity;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import h1.q_2;
-import h1.t_2;
+import com.daldelor.shvilla.LiveTv.TvBoxIjkNormalTvPlayerActivity;
 
 /**
  * Request error handler that discards every error without logging.
  */
-public class IjkErrorListener implements q_2.a_2 {
+public class IjkErrorListener implements Response.ErrorListener {
 
     public IjkErrorListener(TvBoxIjkNormalTvPlayerActivity activity) {
     }
 
     @Override
-    public void a(t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Errors are ignored
     }
 }

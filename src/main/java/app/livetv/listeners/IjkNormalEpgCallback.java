@@ -1,14 +1,14 @@
 package app.livetv.listeners;
 
+import com.android.volley.Response;
+
 import android.view.View;
 
 import com.daldelor.shvilla.LiveTv.TvBoxIjkNormalTvPlayerActivity;
 
 import org.json.JSONObject;
 
-import h1.q_2;
-
-public class IjkNormalEpgCallback implements q_2.b_2 {
+public class IjkNormalEpgCallback implements Response.Listener {
 
     public final TvBoxIjkNormalTvPlayerActivity activity;
 
@@ -17,7 +17,7 @@ public class IjkNormalEpgCallback implements q_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // The response must be a String; this cast sits outside the try, so a ClassCastException
         // propagates.
         String epgResponse = (String) response;

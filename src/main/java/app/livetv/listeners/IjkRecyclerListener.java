@@ -11,7 +11,7 @@ import com.daldelor.shvilla.LiveTv.TvBoxIjkTvPlayerActivity;
 import com.daldelor.shvilla.R;
 
 import adapters.ChannelListAdapter;
-import models.ChannelEntry;
+import model.ChannelEntry;
 
 /**
  * Long-press and focus handler for the Ijk player's channel list; it leaves each row's name-view

@@ -1,19 +1,19 @@
 package app.livetv.listeners;
 
-import com.daldelor.shvilla.LiveTv.TvBoxIjkTvPlayerActivity;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import h1.q_2;
-import h1.t_2;
+import com.daldelor.shvilla.LiveTv.TvBoxIjkTvPlayerActivity;
 
 /**
  * Error callback that only prints the stack trace; the activity argument is never used.
  */
-public class IjkTvErrorLogger implements q_2.a_2 {
+public class IjkTvErrorLogger implements Response.ErrorListener {
     public IjkTvErrorLogger(TvBoxIjkTvPlayerActivity activity) {
     }
 
     @Override
-    public void a(t_2 apiError) {
+    public void onErrorResponse(VolleyError apiError) {
         apiError.printStackTrace();
     }
 }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daldelor.shvilla.LiveTv.TvBoxExoTvPlayerActivity;
 import com.daldelor.shvilla.R;
 
-import app.model.ChannelEntry;
-import app.widget.ChannelListAdapter;
+import model.ChannelEntry;
+import adapters.ChannelListAdapter;
 
 /**
  * A long press enters rearrange mode; a focus change updates the channel counter, the name and the
@@ -35,7 +35,7 @@ public final class RecyclerItemListener implements ChannelListAdapter.ItemLongCl
     }
 
     @Override
-    public void onItemFocusChanged(RecyclerView recyclerView, int position, View oldFocus, boolean hasFocus) {
+    public void onItemSelected(RecyclerView recyclerView, int position, View oldFocus, boolean hasFocus) {
         if (hasFocus) {
             try {
                 // An out-of-range position throws here, and the outer catch then skips the whole

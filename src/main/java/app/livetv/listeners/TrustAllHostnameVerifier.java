@@ -7,16 +7,18 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * Accepts a host exactly when the default HttpsURLConnection hostname verifier does.
+ * Accepts a host exactly when the platform's HttpsURLConnection hostname verifier does (read once
+ * at class load, so this verifier can itself be set as the default).
  */
 public class TrustAllHostnameVerifier implements HostnameVerifier {
+    private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
     public TrustAllHostnameVerifier(TvBoxExoNormalTvPlayerActivity activity) {
     }
 
     @Override
     public boolean verify(String hostname, SSLSession session) {
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+        return PLATFORM_VERIFIER.verify(hostname, session);
     }
 
 }

@@ -7,15 +7,18 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * Delegates to the default HTTPS hostname verifier, so a host passes exactly when the default
+ * Delegates to the platform's HTTPS hostname verifier (read once at class load, so this verifier
+ * can itself be set as the default), so a host passes exactly when the default
  * check passes; the activity is never used.
  */
 public class TvBoxTrustAllHostnameVerifier implements HostnameVerifier {
+    private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
+
     public TvBoxTrustAllHostnameVerifier(TvBoxExoTvPlayerActivity exoTvPlayerActivity) {
     }
 
     @Override
     public boolean verify(String s, SSLSession sslSession) {
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+        return PLATFORM_VERIFIER.verify(s, sslSession);
     }
 }

@@ -30,7 +30,7 @@ public final class TvBoxVlcChannelListListener implements ChannelListAdapter.Ite
         // Returning true reports the event as handled.
         Toast.makeText(activity, activity.getResources().getString(R.string.edit_mode_is_on), Toast.LENGTH_LONG).show();
         Toast.makeText(activity, activity.getResources().getString(R.string.rearrange_mode_ok), Toast.LENGTH_LONG).show();
-        activity.channelRecyclerView.setReArrangeMode(true);
+        activity.channelAdapter.setReArrangeMode(true);
         activity.editModeLayout.setVisibility(View.VISIBLE);
         return true;
     }

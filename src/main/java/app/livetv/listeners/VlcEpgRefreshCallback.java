@@ -107,9 +107,9 @@ public class VlcEpgRefreshCallback implements Response.Listener {
             }
 
             try {
-                // nowPlaying is only written while some channel is playing.
+                // currentProgram is only written while some channel is playing.
                 if (channel != null && activity.playingChannel != null) {
-                    channel.nowPlaying = activity.currentProgramTitle;
+                    channel.currentProgram = activity.currentProgramTitle;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

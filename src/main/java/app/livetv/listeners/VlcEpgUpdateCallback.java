@@ -13,7 +13,7 @@ import model.EpgProgram;
 
 /**
  * Applies one channel's EPG response: up to two entries go into epgPrograms, and entry 0 sets the
- * now-playing line, the description and the channel's nowPlaying.
+ * now-playing line, the description and the channel's currentProgram.
  */
 public class VlcEpgUpdateCallback implements Response.Listener {
 
@@ -36,7 +36,7 @@ public class VlcEpgUpdateCallback implements Response.Listener {
             activity.epgPrograms.clear();
 
             // An empty listing blanks the programme texts, resets the progress bar and clears the
-            // channel's nowPlaying.
+            // channel's currentProgram.
             if (epgListings.length() == 0) {
                 activity.currentProgramTitle = "";
                 activity.nowPlayingText.setText("");
@@ -51,7 +51,7 @@ public class VlcEpgUpdateCallback implements Response.Listener {
                     activity.phoneChannelAdapter.notifyDataSetChanged();
                 }
                 activity.channelListView.invalidate();
-                channel.nowPlaying = "";
+                channel.currentProgram = "";
             } else {
                 // Only the current and the next programme are used
                 for (int j = 0; j < epgListings.length() && j <= 1; j++) {
@@ -94,9 +94,9 @@ public class VlcEpgUpdateCallback implements Response.Listener {
                 }
 
                 try {
-                    // nowPlaying is only written while some channel is playing.
+                    // currentProgram is only written while some channel is playing.
                     if (channel != null && activity.playingChannel != null) {
-                        channel.nowPlaying = activity.currentProgramTitle;
+                        channel.currentProgram = activity.currentProgramTitle;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

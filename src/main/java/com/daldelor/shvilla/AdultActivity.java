@@ -190,8 +190,8 @@ public class AdultActivity extends AppCompatActivity {
     };
     /**
      * Polls every 100 ms while the seek overlay is open. Once 1 s passes with no LEFT press, it
-     * turns the accumulated offset into a single position for exoPlayer.seekTo and closes the overlay.
-     * For example, three quick LEFT presses give seekSeconds = -30, so the position used is the
+     * turns the accumulated offset into a single position for exoPlayer.seekTo and closes the
+     * overlay. For example, three quick LEFT presses give seekSeconds = -30, so the position used is the
      * current one minus 30000 ms.
      */
     public Runnable seekAutoHider = new Runnable() {
@@ -240,8 +240,8 @@ public class AdultActivity extends AppCompatActivity {
     public q4.a_2 timeUtil;
 
     /**
-     * Uses the same endpoint as the category fetch, AppConfig.serverUrl + AppConfig.apiPath, but builds no
-     * parameter map.
+     * Uses the same endpoint as the category fetch, AppConfig.serverUrl + AppConfig.apiPath, but
+     * builds no parameter map.
      */
     public static void fetchAccountData(final AdultActivity activity) {
         RequestQueue queue = Volley.newRequestQueue(activity);
@@ -290,8 +290,8 @@ public class AdultActivity extends AppCompatActivity {
 
     /**
      * A null channel is ignored. The stream URL is built as
-     * <AppConfig.streamBaseUrl>/<username>/<password>/<streamId>. Any pending replay is cancelled first, so it cannot
-     * restart playback after this switch.
+     * <AppConfig.streamBaseUrl>/<username>/<password>/<streamId>. Any pending replay is cancelled
+     * first, so it cannot restart playback after this switch.
      */
     public void playChannel(EpgHolder channel) {
 
@@ -555,9 +555,9 @@ public class AdultActivity extends AppCompatActivity {
                         }
                         EpgHolder chan = channels.get(position);
                         // A click on the channel already playing does not restart it. A match is
-                        // either the same num with the new name contained in the current name, or an equal
-                        // name, ignoring case. A null name on the current channel throws and is caught,
-                        // so nothing plays.
+                        // either the same num with the new name contained in the current name, or an
+                        // equal name, ignoring case. A null name on the current channel throws and is
+                        // caught, so nothing plays.
                         if (chan != null && currentChannel != null) {
                             if ((currentChannel.num != null && currentChannel.num.equalsIgnoreCase(chan.num) &&
                                     currentChannel.name.toLowerCase().contains(chan.name.toLowerCase()))
@@ -602,8 +602,8 @@ public class AdultActivity extends AppCompatActivity {
                         }
 
                         if (selectedChannel != null && timeshiftClockImg != null) {
-                            // The clock icon is shown for any tvArchive other than "0". A null tvArchive throws
-                            // and is caught, which also skips the name update below.
+                            // The clock icon is shown for any tvArchive other than "0". A null tvArchive
+                            // throws and is caught, which also skips the name update below.
                             if (!selectedChannel.tvArchive.equals("0")) {
                                 timeshiftClockImg.setVisibility(View.VISIBLE);
                             } else {

@@ -24,7 +24,8 @@ import app.ui.CachedData;
 import app.ui.ExoMobileChannelsPlayerListener;
 import app.ui.ExoMobileTrackListener;
 import app.ui.TrackOption;
-import model.ChannelEntry;
+import model.EpgHolder;
+import model.LiveCategory;
 
 /**
  * Phone live TV with ExoPlayer: categories and channels from CachedData, a click plays the channel.
@@ -35,8 +36,8 @@ public class ExoMobileChannelsActivity extends AppCompatActivity {
     public View playerErrorView;
     public TextView resolutionText;
     public String resolution;
-    public ChannelEntry currentChannel;
-    public Vector<ChannelEntry> channels = new Vector<>();
+    public EpgHolder currentChannel;
+    public Vector<EpgHolder> channels = new Vector<>();
     public ListView channelList;
     public ArrayList<TrackOption> videoTracks = new ArrayList<>();
     public ArrayList<TrackOption> audioTracks = new ArrayList<>();
@@ -64,12 +65,15 @@ public class ExoMobileChannelsActivity extends AppCompatActivity {
             player.addVideoListener(new ExoMobileTrackListener(this));
 
             ListView categoryList = findViewById(R.id.category_list);
-            categoryList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, CachedData.liveCategoryNames()));
+            Vector<String> categoryNames = new Vector<>();
+            for (LiveCategory category : CachedData.liveCategories) {
+                categoryNames.add(category.categoryName);
+            }
+            categoryList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, categoryNames));
             categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    channels = CachedData.liveChannels(position);
-                    channelList.setAdapter(new ArrayAdapter<>(ExoMobileChannelsActivity.this, android.R.layout.simple_list_item_1, channels));
+                    showChannels(CachedData.liveCategories.get(position).categoryId);
                 }
             });
             channelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -83,11 +87,24 @@ public class ExoMobileChannelsActivity extends AppCompatActivity {
         }
     }
 
-    public void playChannel(ChannelEntry channel) {
+    /** Lists the streams of one category, shown as "num. name". */
+    public void showChannels(String categoryId) {
+        channels.clear();
+        Vector<String> names = new Vector<>();
+        for (EpgHolder stream : CachedData.liveStreams) {
+            if (stream.categoryId.equals(categoryId)) {
+                channels.add(stream);
+                names.add(stream.num + ". " + stream.name);
+            }
+        }
+        channelList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+    }
+
+    public void playChannel(EpgHolder channel) {
         try {
             handler.removeCallbacks(replayRunnable);
             currentChannel = channel;
-            player.setMediaItem(MediaItem.fromUri(AppConfig.streamUrl + "/" + AppConfig.username + "/" + AppConfig.password + "/" + channel.streamId));
+            player.setMediaItem(MediaItem.fromUri(AppConfig.streamBaseUrl + "/" + AppConfig.username + "/" + AppConfig.password + "/" + channel.streamId));
             player.prepare();
             player.setPlayWhenReady(true);
         } catch (Exception e) {

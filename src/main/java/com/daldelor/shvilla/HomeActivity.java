@@ -38,49 +38,58 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.daldelor.shvilla.LiveTv.TvBoxExoNormalTvPlayerActivity;
 import com.daldelor.shvilla.LiveTv.TvBoxIjkNormalTvPlayerActivity;
 import com.daldelor.shvilla.LiveTv.TvBoxVlcNormalTvPlayerActivity;
 import com.daldelor.shvilla.VlcPlayer.VlcMobileLivePlayerActivity;
 
-import core.AppConfig;
+import app.ui.AppConfig;
 import app.ui.CachedData;
+import app.ui.ChannelDetailsListener;
+import app.ui.HomeErrorListener;
 import app.ui.HomeErrorListener2;
 import app.ui.HomeErrorListener3;
 import app.ui.HomeErrorPrinter;
+import app.ui.HomeIgnoringErrorListener;
 import app.ui.HomeInfoResponseListener;
 import app.ui.HomeLoadTask;
+import app.ui.HomePublicIpListener;
+import app.ui.HomeRequest;
 import app.ui.HomeRequest2;
+import app.ui.HomeResponseListener;
 import app.ui.HomeRetryErrorListener;
 import app.ui.HomeVolleyErrorListener;
 import app.ui.HomeWorkRunner;
-import app.ui.IpCheckErrorListener;
-import app.ui.IpCheckSuccessListener;
-import core.LiveCategoryStreamsListener;
-import app.ui.LiveCategoryStreamsRequest;
-import core.LiveStreamsDirectRequest;
+import app.ui.LiveStreamsSuccessListener;
 import app.ui.LocaleContextWrapper;
 import app.ui.MacAddressHelper;
 import app.ui.SeriesStreamsListener;
 import app.ui.SessionState;
-import core.VersionErrorListener;
-import app.ui.VodStreamsErrorListener;
+import app.ui.VersionResponseListener;
 import app.ui.VodStreamsListener;
-import app.ui.VodStreamsRequest;
 
 import database.BlockedItemsStore;
 import database.ChannelDatabase;
 import database.DatabaseHelper;
 import database.DatabaseManager;
 import database.LiveTvDatabase;
-
-import h1.p_2;
-import h1.q_2;
-import h1.t_2;
-
-import i1.m;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,8 +118,9 @@ import model.SeriesItem;
 import model.VodItem;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
-public class HomeActivity extends e.h_2 implements
+public class HomeActivity extends AppCompatActivity implements
         WeatherTask.WeatherTaskListener,
         View.OnClickListener {
 
@@ -232,18 +242,18 @@ public class HomeActivity extends e.h_2 implements
                     try {
                         String str = WeatherTask.decrypt("rt_XAjcYz0O3ZR0WMMzd7JkHH7mFNVtT0yb9b8qDOkI=", "connecting_indic".getBytes()) + WeatherTask.decrypt("TAMVKJUC_OBz83j7AbfgeMBqMH_ELfKiam-yH7-GlcI=", "trackGroupIndex9".getBytes()) + AppConfig.appVersion;
                         try {
-                            i1.k_2 request = new i1.k_2(0, str, new VersionResponseListener(HomeActivity.this), new VersionErrorListener(HomeActivity.this));
-                            m.a(HomeActivity.this).a(request);
+                            StringRequest request = new StringRequest(0, str, new VersionResponseListener(HomeActivity.this), new HomeIgnoringErrorListener(HomeActivity.this));
+                            Volley.newRequestQueue(HomeActivity.this).add(request);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         String str2 = "http://checkip.amazonaws.com";
-                        i1.k_2 request2 = new i1.k_2(0, str2, new IpCheckSuccessListener(HomeActivity.this), new IpCheckErrorListener(HomeActivity.this));
-                        m.a(HomeActivity.this).a(request2);
+                        StringRequest request2 = new StringRequest(0, str2, new HomePublicIpListener(HomeActivity.this), new HomeErrorListener(HomeActivity.this));
+                        Volley.newRequestQueue(HomeActivity.this).add(request2);
 
                         String str3 = WeatherTask.decrypt("rt_XAjcYz0O3ZR0WMMzd7JkHH7mFNVtT0yb9b8qDOkI=", "connecting_indic".getBytes()) + WeatherTask.decrypt("JFTvkTX5GgFmEHlqZwmHK2W2erCOp3r6eR9m0aP-PKg=", "getserialization".getBytes());
-                        i1.g_2 request3 = new i1.g_2(0, str3, null, new HomeInfoResponseListener(HomeActivity.this), new HomeErrorPrinter(HomeActivity.this));
-                        m.a(HomeActivity.this).a(request3);
+                        JsonObjectRequest request3 = new JsonObjectRequest(0, str3, null, new HomeInfoResponseListener(HomeActivity.this), new HomeErrorPrinter(HomeActivity.this));
+                        Volley.newRequestQueue(HomeActivity.this).add(request3);
 
                         try {
                             HomeActivity.this.requestParams = new HashMap<>();
@@ -352,52 +362,52 @@ public class HomeActivity extends e.h_2 implements
     }
 
     public static void loadLiveStreams(HomeActivity activity, String categoryName) {
-        p_2 queue = m.a(activity);
-        h1.o_2 request = new LiveCategoryStreamsRequest(activity, 1,
+        RequestQueue queue = Volley.newRequestQueue(activity);
+        Request request = new HomeRequest(activity, 1,
                 AppConfig.serverUrl + AppConfig.apiPath,
-                new LiveCategoryStreamsListener(activity, categoryName),
+                new HomeResponseListener(activity, categoryName),
                 new HomeErrorListener2(activity));
-        request.o = new h1.f_2(10000, 1, 1.0F);
-        request.m = false;
-        queue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+        request.setShouldCache(false);
+        queue.add(request);
     }
 
     public static void loadSeriesStreams(HomeActivity activity) {
-        p_2 queue = m.a(activity);
-        h1.o_2 request = new HomeRequest2(activity, 1,
+        RequestQueue queue = Volley.newRequestQueue(activity);
+        Request request = new HomeRequest2(activity, 1,
                 AppConfig.serverUrl + AppConfig.seriesApiPath,
                 new SeriesStreamsListener(activity),
                 new HomeErrorListener3(activity));
-        request.o = new h1.f_2(10000, 1, 1.0F);
-        request.m = false;
-        queue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+        request.setShouldCache(false);
+        queue.add(request);
     }
 
     public static void loadVodStreams(HomeActivity activity) {
-        p_2 queue = m.a(activity);
-        h1.o_2 request = new VodStreamsRequest(activity, 1,
+        RequestQueue queue = Volley.newRequestQueue(activity);
+        Request request = new HomeRequest(activity, 1,
                 AppConfig.serverUrl + AppConfig.apiPath,
                 new VodStreamsListener(activity),
-                new VodStreamsErrorListener(activity));
-        request.o = new h1.f_2(10000, 1, 1.0F);
-        request.m = false;
-        queue.a(request);
+                new HomeErrorListener2(activity));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+        request.setShouldCache(false);
+        queue.add(request);
     }
 
     public static void loadLiveChannels(HomeActivity activity) {
-        p_2 queue = m.a(activity);
-        h1.o_2 request = new LiveStreamsDirectRequest(activity, 1,
+        RequestQueue queue = Volley.newRequestQueue(activity);
+        Request request = new HomeRequest(activity, 1,
                 AppConfig.serverUrl + AppConfig.apiPath,
                 new LiveStreamsSuccessListener(activity),
                 new HomeRetryErrorListener(activity));
-        request.o = new h1.f_2(10000, 1, 1.0F);
-        request.m = false;
-        queue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+        request.setShouldCache(false);
+        queue.add(request);
     }
 
     public static void fetchUrl(HomeActivity activity, String url) {
-        i1.g_2 request = new i1.g_2(0, url, null, new ChannelDetailsListener(activity), new HomeVolleyErrorListener(activity));
-        m.a(activity).a(request);
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new ChannelDetailsListener(activity), new HomeVolleyErrorListener(activity));
+        Volley.newRequestQueue(activity).add(request);
     }
 
     public void fetchWeather() {
@@ -416,16 +426,28 @@ public class HomeActivity extends e.h_2 implements
         }
     }
 
+    @Override
+    public void onWeatherResult(JSONObject weather) {
+        try {
+            cityText.setText(weather.getString("name"));
+            maxTempText.setText(weather.getJSONObject("main").getString("temp_max"));
+            minTempText.setText(weather.getJSONObject("main").getString("temp_min"));
+            weatherConditionText.setText(weather.getJSONArray("weather").getJSONObject(0).getString("main"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Request VOD categories from server
      */
     public final void loadVodCategories() {
-        p_2 queue = m.a(this);
-        h1.o_2 request = new i1.k_2(1,
+        RequestQueue queue = Volley.newRequestQueue(this);
+        Request request = new StringRequest(1,
                 AppConfig.serverUrl + AppConfig.apiPath,
-                new q_2.b_2() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object o) {
+                    public void onResponse(Object o) {
                         String response = (String) o;
                         try {
                             Vector blockedCategories = new BlockedItemsStore(HomeActivity.this).getBlocked("movieptable");
@@ -447,23 +469,23 @@ public class HomeActivity extends e.h_2 implements
                         }
                     }
                 },
-                new q_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         hideConnecting();
                         androidx.activity.e_2.m(error, new StringBuilder().append("Volley error : "), "mylog");
                     }
                 }) {
 
             @Override
-            public Map<String, String> A() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 params.put("Content-Type", "application/x-www-form-urlencoded");
                 return params;
             }
 
             @Override
-            public Map<String, String> C() {
+            public Map<String, String> getParams() {
                 if (requestParams == null) {
                     return null;
                 }
@@ -475,9 +497,9 @@ public class HomeActivity extends e.h_2 implements
             }
         };
 
-        request.o = new h1.f_2(10000, 1, 1.0F);
-        request.m = false;
-        queue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+        request.setShouldCache(false);
+        queue.add(request);
     }
 
     /**
@@ -486,20 +508,20 @@ public class HomeActivity extends e.h_2 implements
      * @param type category type passed on to the stream request
      */
     public final void loadLiveCategories(final String type) {
-        p_2 queue = m.a(this);
-        h1.o_2 request = new i1.k_2(1,
+        RequestQueue queue = Volley.newRequestQueue(this);
+        Request request = new StringRequest(1,
                 AppConfig.serverUrl + AppConfig.apiPath,
-                new q_2.b_2() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object o) {
+                    public void onResponse(Object o) {
                         String response = (String) o;
                         try {
                             Vector blocked = new BlockedItemsStore(HomeActivity.this).getBlocked("catptable");
                             JSONArray array = new JSONArray(response);
                             for (int i = 0; i < array.length(); i++) {
                                 LiveCategory category = LiveCategory.fromJson(array.getJSONObject(i));
-                                if (!isAdultContent(HomeActivity.this, category.name)
-                                        && !blocked.contains(AppConfig.profileKey + category.name)) {
+                                if (!isAdultContent(HomeActivity.this, category.categoryName)
+                                        && !blocked.contains(AppConfig.profileKey + category.categoryName)) {
                                     CachedData.liveCategories.add(category);
                                 }
                             }
@@ -514,23 +536,23 @@ public class HomeActivity extends e.h_2 implements
                         }
                     }
                 },
-                new q_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         hideConnecting();
                         androidx.activity.e_2.m(error, new StringBuilder().append("Volley error : "), "mylog");
                     }
                 }) {
 
             @Override
-            public Map<String, String> A() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 params.put("Content-Type", "application/x-www-form-urlencoded");
                 return params;
             }
 
             @Override
-            public Map<String, String> C() {
+            public Map<String, String> getParams() {
                 if (requestParams == null) {
                     return null;
                 }
@@ -542,21 +564,21 @@ public class HomeActivity extends e.h_2 implements
             }
         };
 
-        request.o = new h1.f_2(10000, 1, 1.0F);
-        request.m = false;
-        queue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+        request.setShouldCache(false);
+        queue.add(request);
     }
 
     /**
      * Request SERIES categories from server
      */
     public final void loadSeriesCategories() {
-        p_2 queue = m.a(this);
-        h1.o_2 request = new i1.k_2(1,
+        RequestQueue queue = Volley.newRequestQueue(this);
+        Request request = new StringRequest(1,
                 AppConfig.serverUrl + AppConfig.seriesApiPath,
-                new q_2.b_2() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object o) {
+                    public void onResponse(Object o) {
                         String response = (String) o;
                         try {
                             Vector blockedCategories = new BlockedItemsStore(HomeActivity.this).getBlocked("seriesptable");
@@ -578,23 +600,23 @@ public class HomeActivity extends e.h_2 implements
                         }
                     }
                 },
-                new q_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         hideConnecting();
                         androidx.activity.e_2.m(error, new StringBuilder().append("Volley error : "), "mylog");
                     }
                 }) {
 
             @Override
-            public Map<String, String> A() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 params.put("Content-Type", "application/x-www-form-urlencoded");
                 return params;
             }
 
             @Override
-            public Map<String, String> C() {
+            public Map<String, String> getParams() {
                 if (requestParams == null) {
                     return null;
                 }
@@ -606,9 +628,9 @@ public class HomeActivity extends e.h_2 implements
             }
         };
 
-        request.o = new h1.f_2(10000, 1, 1.0F);
-        request.m = false;
-        queue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+        request.setShouldCache(false);
+        queue.add(request);
     }
 
     /**
@@ -651,12 +673,12 @@ public class HomeActivity extends e.h_2 implements
     }
 
     public final void fetchLiveCategories() {
-        p_2 queue = m.a(this);
-        h1.o_2 request = new i1.k_2(1,
+        RequestQueue queue = Volley.newRequestQueue(this);
+        Request request = new StringRequest(1,
                 AppConfig.serverUrl + AppConfig.apiPath,
-                new q_2.b_2() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object o) {
+                    public void onResponse(Object o) {
                         String response = (String) o;
                         try {
                             new CategorySaveTask().execute(response);
@@ -665,21 +687,21 @@ public class HomeActivity extends e.h_2 implements
                         }
                     }
                 },
-                new q_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         hideConnecting();
                     }
                 }) {
             @Override
-            public Map<String, String> A() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 params.put("Content-Type", "application/x-www-form-urlencoded");
                 return params;
             }
 
             @Override
-            public Map<String, String> C() {
+            public Map<String, String> getParams() {
                 if (requestParams == null) {
                     return null;
                 }
@@ -691,9 +713,9 @@ public class HomeActivity extends e.h_2 implements
             }
         };
 
-        request.o = new h1.f_2(10000, 1, 1.0F);
-        request.m = false;
-        queue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+        request.setShouldCache(false);
+        queue.add(request);
     }
 
     @Override
@@ -1215,26 +1237,26 @@ public class HomeActivity extends e.h_2 implements
 
     public final void sendDeviceInfo() {
         try {
-            p_2 queue = m.a(this);
+            RequestQueue queue = Volley.newRequestQueue(this);
             String baseUrl = WeatherTask.decrypt("rt_XAjcYz0O3ZR0WMMzd7JkHH7mFNVtT0yb9b8qDOkI=", "connecting_indic".getBytes()) + WeatherTask.decrypt("k_1nnPx1JBNMRIhiXZheHNRKVHXT20mlG5yRB6yZ3AU=", "umanhasdayofweek".getBytes());
 
-            q_2.b_2 success = new q_2.b_2() {
+            Response.Listener success = new Response.Listener() {
                 @Override
-                public void a(Object o) {
+                public void onResponse(Object o) {
                     String response = (String) o;
                 }
             };
 
-            q_2.a_2 error = new q_2.a_2() {
+            Response.ErrorListener error = new Response.ErrorListener() {
                 @Override
-                public void a(t_2 volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     androidx.activity.e_2.m(volleyError, new StringBuilder().append("Volley error : "), "mylog");
                 }
             };
 
-            queue.a(new i1.k_2(1, baseUrl, success, error) {
+            queue.add(new StringRequest(1, baseUrl, success, error) {
                 @Override
-                public Map<String, String> C() {
+                public Map<String, String> getParams() {
                     if (requestParams == null) {
                         return null;
                     }
@@ -1252,30 +1274,30 @@ public class HomeActivity extends e.h_2 implements
 
     public void setBackgroundImage(int resourceId) {
         try {
-            ((j1.h_2) ((j1.h_2) j1.c_2.f(this).m(resourceId).p(true)).f(p1.k_2.a)).w(new g2.c_2() {
+            Glide.with(this).load(resourceId).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget<Drawable>() {
                 @Override
-                public void j(Object resource, h2.b_2 transition) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     Drawable drawableResource = (Drawable) resource;
                     topLayout.setBackground(drawableResource);
                 }
 
                 @Override
-                public void d(Drawable drawable) {
-                    topLayout.setBackgroundColor(z.a_2.b(HomeActivity.this, R.color.colorSettingBackground));
+                public void onLoadFailed(Drawable drawable) {
+                    topLayout.setBackgroundColor(ContextCompat.getColor(HomeActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
-                public void e(Drawable drawable) {
-                    topLayout.setBackgroundColor(z.a_2.b(HomeActivity.this, R.color.colorSettingBackground));
+                public void onLoadStarted(Drawable drawable) {
+                    topLayout.setBackgroundColor(ContextCompat.getColor(HomeActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
-                public void i(Drawable drawable) {
+                public void onLoadCleared(Drawable drawable) {
                 }
             });
         } catch (Exception e) {
             try {
-                topLayout.setBackgroundColor(z.a_2.b(this, R.color.colorSettingBackground));
+                topLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.colorSettingBackground));
                 e.printStackTrace();
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -14,7 +14,8 @@ import java.util.Vector;
 
 import app.ui.AppConfig;
 import app.ui.CachedData;
-import model.ChannelEntry;
+import model.EpgHolder;
+import model.LiveCategory;
 
 /**
  * Phone live TV with Android's own player (VideoView): categories and channels from CachedData, a
@@ -22,8 +23,8 @@ import model.ChannelEntry;
  */
 public class IjkMobileTvSectionActivity extends AppCompatActivity {
     public VideoView videoView;
-    public ChannelEntry currentChannel;
-    public Vector<ChannelEntry> channels = new Vector<>();
+    public EpgHolder currentChannel;
+    public Vector<EpgHolder> channels = new Vector<>();
     public ListView channelList;
 
     @Override
@@ -34,12 +35,15 @@ public class IjkMobileTvSectionActivity extends AppCompatActivity {
             videoView = findViewById(R.id.video_view);
             channelList = findViewById(R.id.channel_list);
             ListView categoryList = findViewById(R.id.category_list);
-            categoryList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, CachedData.liveCategoryNames()));
+            Vector<String> categoryNames = new Vector<>();
+            for (LiveCategory category : CachedData.liveCategories) {
+                categoryNames.add(category.categoryName);
+            }
+            categoryList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, categoryNames));
             categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    channels = CachedData.liveChannels(position);
-                    channelList.setAdapter(new ArrayAdapter<>(IjkMobileTvSectionActivity.this, android.R.layout.simple_list_item_1, channels));
+                    showChannels(CachedData.liveCategories.get(position).categoryId);
                 }
             });
             channelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -53,10 +57,23 @@ public class IjkMobileTvSectionActivity extends AppCompatActivity {
         }
     }
 
-    public void playChannel(ChannelEntry channel) {
+    /** Lists the streams of one category, shown as "num. name". */
+    public void showChannels(String categoryId) {
+        channels.clear();
+        Vector<String> names = new Vector<>();
+        for (EpgHolder stream : CachedData.liveStreams) {
+            if (stream.categoryId.equals(categoryId)) {
+                channels.add(stream);
+                names.add(stream.num + ". " + stream.name);
+            }
+        }
+        channelList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+    }
+
+    public void playChannel(EpgHolder channel) {
         try {
             currentChannel = channel;
-            videoView.setVideoURI(Uri.parse(AppConfig.streamUrl + "/" + AppConfig.username + "/" + AppConfig.password + "/" + channel.streamId));
+            videoView.setVideoURI(Uri.parse(AppConfig.streamBaseUrl + "/" + AppConfig.username + "/" + AppConfig.password + "/" + channel.streamId));
             videoView.start();
         } catch (Exception e) {
             e.printStackTrace();

@@ -115,7 +115,6 @@ public class SplashActivity extends AppCompatActivity {
      */
     public static void autoLogin(SplashActivity activity) {
         try {
-            AppConfig.serverUrl = AppConfig.portal;
             Volley.newRequestQueue(activity).add(new JsonObjectRequest(0, activity.getString(R.string.login_contact_url), null,
                     new LoginContactListener(activity), new SplashErrorPrinterAlt(activity)));
 
@@ -156,17 +155,14 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Form POST of the PIN, or of username and password, to the portal; the answer's user_info must
-     * be authorised, active and not past its exp_date.
+     * Form POST of the login to the portal; the answer's user_info must be authorised, active and
+     * not past its exp_date.
      */
     public void login(final String pin, final String username, final String password) {
+        // A PIN is sent as both username and password; the portal answers with the account it opens.
         requestParams = new HashMap<>();
-        if (pin != null) {
-            requestParams.put("pin", pin);
-        } else {
-            requestParams.put("username", username);
-            requestParams.put("password", password);
-        }
+        requestParams.put("username", pin != null ? pin : username);
+        requestParams.put("password", pin != null ? pin : password);
         StringRequest request = new StringRequest(1, AppConfig.serverUrl + AppConfig.apiPath, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -195,8 +191,10 @@ public class SplashActivity extends AppCompatActivity {
                         editor.putString("passwordauth", password);
                     }
                     editor.commit();
-                    getSharedPreferences("M3URegPreferences", 0).edit().putString(AppConfig.userKey,
-                            format.format(new Date(userInfo.optLong("created_at") * 1000L))).commit();
+                    if (userInfo.has("created_at")) {
+                        getSharedPreferences("M3URegPreferences", 0).edit().putString(AppConfig.userKey,
+                                format.format(new Date(userInfo.getLong("created_at") * 1000L))).commit();
+                    }
                     getSharedPreferences("M3UPreferences", 0).edit().putString(AppConfig.userKey, AppConfig.expiryDate).commit();
 
                     startActivity(new Intent(SplashActivity.this, HomeActivity.class));

@@ -21,7 +21,8 @@ import java.util.Vector;
 
 import app.ui.AppConfig;
 import app.ui.CachedData;
-import model.ChannelEntry;
+import model.EpgHolder;
+import model.LiveCategory;
 
 /**
  * Phone live TV with libVLC: categories and channels from CachedData, a click plays the channel.
@@ -29,8 +30,8 @@ import model.ChannelEntry;
 public class VlcMobileLivePlayerActivity extends AppCompatActivity {
     public LibVLC libVLC;
     public MediaPlayer player;
-    public ChannelEntry currentChannel;
-    public Vector<ChannelEntry> channels = new Vector<>();
+    public EpgHolder currentChannel;
+    public Vector<EpgHolder> channels = new Vector<>();
     public ListView channelList;
 
     @Override
@@ -44,12 +45,15 @@ public class VlcMobileLivePlayerActivity extends AppCompatActivity {
             player.getVLCVout().attachViews();
             channelList = findViewById(R.id.channel_list);
             ListView categoryList = findViewById(R.id.category_list);
-            categoryList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, CachedData.liveCategoryNames()));
+            Vector<String> categoryNames = new Vector<>();
+            for (LiveCategory category : CachedData.liveCategories) {
+                categoryNames.add(category.categoryName);
+            }
+            categoryList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, categoryNames));
             categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    channels = CachedData.liveChannels(position);
-                    channelList.setAdapter(new ArrayAdapter<>(VlcMobileLivePlayerActivity.this, android.R.layout.simple_list_item_1, channels));
+                    showChannels(CachedData.liveCategories.get(position).categoryId);
                 }
             });
             channelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -63,10 +67,23 @@ public class VlcMobileLivePlayerActivity extends AppCompatActivity {
         }
     }
 
-    public void playChannel(ChannelEntry channel) {
+    /** Lists the streams of one category, shown as "num. name". */
+    public void showChannels(String categoryId) {
+        channels.clear();
+        Vector<String> names = new Vector<>();
+        for (EpgHolder stream : CachedData.liveStreams) {
+            if (stream.categoryId.equals(categoryId)) {
+                channels.add(stream);
+                names.add(stream.num + ". " + stream.name);
+            }
+        }
+        channelList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+    }
+
+    public void playChannel(EpgHolder channel) {
         try {
             currentChannel = channel;
-            Media media = new Media(libVLC, Uri.parse(AppConfig.streamUrl + "/" + AppConfig.username + "/" + AppConfig.password + "/" + channel.streamId));
+            Media media = new Media(libVLC, Uri.parse(AppConfig.streamBaseUrl + "/" + AppConfig.username + "/" + AppConfig.password + "/" + channel.streamId));
             player.setMedia(media);
             media.release();
             player.play();
