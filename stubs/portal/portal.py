@@ -38,6 +38,7 @@ def user_info(acc, host):
     return {
         'user_info': {'username': acc['username'], 'password': acc['password'], 'auth': 1,
                       'status': 'Expired' if expired else 'Active', 'exp_date': str(acc['exp_date']),
+                      'created_at': str(acc['created_at']),
                       'max_connections': '1', 'active_cons': '0'},
         'server_info': {'url': host.split(':')[0], 'port': host.split(':')[-1], 'server_protocol': 'http',
                         'timestamp_now': int(time.time())},
@@ -145,7 +146,7 @@ class Handler(BaseHTTPRequestHandler):
         path, params = self.params()
         host = self.headers.get('Host', 'localhost')
         if path.endswith('/portal.json'):
-            return self.send(200, {'portal': 'http://%s/' % host, 'host': 'http://%s/' % host})
+            return self.send(200, {'portal': 'http://%s' % host, 'host': 'http://%s' % host})
         if path.endswith('/contact.json'):
             return self.send(200, DATA['contact'])
         if path.endswith('.png'):

@@ -9,8 +9,9 @@ import com.bumptech.glide.request.transition.Transition;
 import com.daldelor.shvilla.TvSeriesOneActivity;
 
 /**
- * On onResourceReady, the received drawable becomes backgroundLayout's background. On onLoadFailed
- * and onLoadStarted, the background is set to colorSettingBackground. On onLoadCleared, nothing happens.
+ * On onResourceReady, the received drawable becomes backgroundLayout's background. On
+ * onLoadFailed and onLoadStarted, the background is set to colorSettingBackground. On
+ * onLoadCleared, nothing happens.
  */
 public class TvSeriesBackgroundTarget extends CustomTarget {
 
@@ -34,8 +35,8 @@ public class TvSeriesBackgroundTarget extends CustomTarget {
         @Override
         public void onLoadFailed(Drawable errorDrawable) {
             TvSeriesOneActivity activity = owner.activity;
-            // This is the same fallback color as in onLoadStarted, so both paths leave an identical
-            // background.
+            // This is the same fallback color as in onLoadStarted, so both paths leave an
+            // identical background.
             activity.backgroundLayout.setBackgroundColor(
                     ContextCompat.getColor(activity, com.daldelor.shvilla.R.color.colorSettingBackground));
         }

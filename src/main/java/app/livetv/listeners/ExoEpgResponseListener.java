@@ -1,7 +1,5 @@
 package app.livetv.listeners;
 
-import com.android.volley.Response;
-
 import android.os.Build;
 import android.widget.SeekBar;
 
@@ -10,6 +8,8 @@ import com.daldelor.shvilla.LiveTv.TvBoxExoTvPlayerActivity;
 
 import model.ChannelEntry;
 import model.EpgProgram;
+
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -1,9 +1,9 @@
 package app.livetv.listeners;
 
+import com.daldelor.shvilla.LiveTv.TvBoxExoNormalTvPlayerActivity;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-
-import com.daldelor.shvilla.LiveTv.TvBoxExoNormalTvPlayerActivity;
 
 /**
  * Error callback that ignores every request error; the activity argument is never used.

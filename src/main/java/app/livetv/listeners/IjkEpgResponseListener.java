@@ -1,7 +1,5 @@
 package app.livetv.listeners;
 
-import com.android.volley.Response;
-
 import android.widget.SeekBar;
 
 import com.daldelor.shvilla.HomeActivity;
@@ -9,6 +7,8 @@ import com.daldelor.shvilla.LiveTv.TvBoxIjkTvPlayerActivity;
 
 import model.ChannelEntry;
 import model.EpgProgram;
+
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -1,9 +1,9 @@
 package app.livetv.listeners;
 
+import com.daldelor.shvilla.LiveTv.TvBoxIjkNormalTvPlayerActivity;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-
-import com.daldelor.shvilla.LiveTv.TvBoxIjkNormalTvPlayerActivity;
 
 /**
  * Request error handler that discards every error without logging.

@@ -1,12 +1,12 @@
 package app.livetv.listeners;
 
-import com.android.volley.Response;
-
 import android.view.View;
 
 import com.daldelor.shvilla.LiveTv.TvBoxIjkNormalTvPlayerActivity;
 
 import org.json.JSONObject;
+
+import com.android.volley.Response;
 
 public class IjkNormalEpgCallback implements Response.Listener {
 

@@ -1,9 +1,9 @@
 package app.livetv.listeners;
 
+import com.daldelor.shvilla.LiveTv.TvBoxIjkTvPlayerActivity;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-
-import com.daldelor.shvilla.LiveTv.TvBoxIjkTvPlayerActivity;
 
 /**
  * Error callback that only prints the stack trace; the activity argument is never used.

@@ -33,9 +33,10 @@ import database.BlockedItemsStore;
 public class HideCatActivity extends AppCompatActivity {
 
     public static int statusFlag;
+    public static int initFlag;
 
     /** 0 while the movie categories load, 1 once they are shown and the series categories load. */
-    public int initFlag = 0;
+    public int listIndex = 0;
     public CheckBox movieAllCheckBox;
     public CheckBox seriesAllCheckBox;
     public ListView movieList;
@@ -85,9 +86,9 @@ public class HideCatActivity extends AppCompatActivity {
 
     /** Shows categoryNames in the movie list first, then in the series list, with blocked ones unticked. */
     public static void showCategories(HideCatActivity activity) {
-        String table = activity.initFlag == 0 ? "movieptable" : "seriesptable";
-        ListView list = activity.initFlag == 0 ? activity.movieList : activity.seriesList;
-        CheckBox allBox = activity.initFlag == 0 ? activity.movieAllCheckBox : activity.seriesAllCheckBox;
+        String table = activity.listIndex == 0 ? "movieptable" : "seriesptable";
+        ListView list = activity.listIndex == 0 ? activity.movieList : activity.seriesList;
+        CheckBox allBox = activity.listIndex == 0 ? activity.movieAllCheckBox : activity.seriesAllCheckBox;
         Vector blocked = activity.blockedItemsStore.getBlocked(table);
         ArrayList<String> names = new ArrayList<>(activity.categoryNames);
         list.setAdapter(new ArrayAdapter<String>(activity, R.layout.hide_cat_item, R.id.cat_checkbox, names) {
@@ -104,8 +105,8 @@ public class HideCatActivity extends AppCompatActivity {
             noneBlocked &= !blocked.contains(AppConfig.profileKey + name);
         }
         allBox.setChecked(noneBlocked);
-        if (activity.initFlag == 0) {
-            activity.initFlag = 1;
+        if (activity.listIndex == 0) {
+            activity.listIndex = 1;
             activity.loadCategories("get_series_categories", new HideCatRequest(activity, 1,
                     AppConfig.serverUrl + AppConfig.apiPath, new HideCatResponseListener(activity),
                     new HideCatErrorListener2(activity)));

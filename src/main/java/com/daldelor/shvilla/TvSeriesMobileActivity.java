@@ -77,6 +77,7 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
             episodeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    // The VOD player chosen in settings: the Android player, else Exo (no VLC screen plays series).
                     String player = getSharedPreferences("playerPreferences", 0).getString("appplayer", "vodexoplayer");
                     startActivity(new Intent(TvSeriesMobileActivity.this, player.equals("vodandroidplayer")
                             ? IjkSeriesMobilePlayerActivity.class : ExoTvSeriesPlayerActivity.class).putExtra("url", episodeUrls.get(position)));

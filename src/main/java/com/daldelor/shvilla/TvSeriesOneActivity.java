@@ -84,6 +84,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
             episodeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    // The VOD player chosen in settings: the Android player, else Exo (no VLC screen plays series).
                     String player = getSharedPreferences("playerPreferences", 0).getString("appplayer", "vodexoplayer");
                     startActivity(new Intent(TvSeriesOneActivity.this, player.equals("vodandroidplayer")
                             ? IjkTvSeriesPlayerActivity.class : ExoTvSeriesPlayerActivity.class).putExtra("url", episodeUrls.get(position)));
@@ -129,7 +130,8 @@ public class TvSeriesOneActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Object response) {
                         try {
-                            episodeList.setAdapter(new ArrayAdapter<>(TvSeriesOneActivity.this, android.R.layout.simple_list_item_1, readEpisodes((String) response, episodeUrls)));
+                            episodeList.setAdapter(new ArrayAdapter<>(TvSeriesOneActivity.this, android.R.layout.simple_list_item_1,
+                                    readEpisodes((String) response, episodeUrls)));
                             new TvSeriesBackgroundListener(TvSeriesOneActivity.this).onResponse(response);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -116,7 +116,9 @@ public class VlcM3uMoviesActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mediaPlayer.release();
-        libVLC.release();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            libVLC.release();
+        }
     }
 }

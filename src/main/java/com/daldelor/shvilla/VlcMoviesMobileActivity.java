@@ -127,7 +127,9 @@ public class VlcMoviesMobileActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(progressUpdater);
-        player.release();
-        vlcInstance.release();
+        if (player != null) {
+            player.release();
+            vlcInstance.release();
+        }
     }
 }
