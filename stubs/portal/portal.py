@@ -94,7 +94,8 @@ def answer(params, host):
         for s in DATA['series']:
             if str(s['series_id']) == params.get('series_id'):
                 seasons = sorted(s['episodes'], key=int)
-                return {'seasons': [{'season_number': int(n), 'name': 'Season ' + n} for n in seasons],
+                return {'back': (s['backdrop_path'] or [s['cover']])[0],
+                        'seasons': [{'season_number': int(n), 'name': 'Season ' + n} for n in seasons],
                         'info': {k: v for k, v in s.items() if k != 'episodes'}, 'episodes': s['episodes']}
         return {'seasons': [], 'info': [], 'episodes': []}
     if action in ('get_short_epg', 'get_simple_data_table'):
