@@ -24,6 +24,7 @@ public class ChannelEntry {
         if (category != null) {
             category.channels.add(entry);
         }
+        ChannelRecord.channelMap.put(entry.name, entry);
         return entry;
     }
 }

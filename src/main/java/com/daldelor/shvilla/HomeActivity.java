@@ -55,7 +55,13 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
+import com.daldelor.shvilla.LiveTv.M3uTvBoxExoNormalTvPlayerActivity;
+import com.daldelor.shvilla.LiveTv.M3uTvBoxExoTvPlayerActivity;
+import com.daldelor.shvilla.LiveTv.M3uTvBoxIjkNormalTvPlayerActivity;
 import com.daldelor.shvilla.LiveTv.TvBoxExoNormalTvPlayerActivity;
+import com.daldelor.shvilla.LiveTv.TvBoxExoTvPlayerActivity;
+import com.daldelor.shvilla.LiveTv.TvBoxIjkTvPlayerActivity;
+import com.daldelor.shvilla.LiveTv.TvBoxVlcTvPlayerActivity;
 import com.daldelor.shvilla.LiveTv.TvBoxIjkNormalTvPlayerActivity;
 import com.daldelor.shvilla.LiveTv.TvBoxVlcNormalTvPlayerActivity;
 import com.daldelor.shvilla.VlcPlayer.VlcMobileLivePlayerActivity;
@@ -1055,8 +1061,11 @@ public class HomeActivity extends AppCompatActivity implements
                 return;
             }
             if (isTvDevice((UiModeManager) getSystemService(Context.UI_MODE_SERVICE), displayMetrics.densityDpi)) {
-                getSharedPreferences("LiveScreenPreferences", 0).getString("Livemainscreen", "Livescreenclassic")
-                        .equals("Livescreenclassic");
+                if (getSharedPreferences("LiveScreenPreferences", 0).getString("Livemainscreen", "Livescreenclassic")
+                        .equals("Livescreenclassic")) {
+                    openTvBoxClassicPlayer();
+                    return;
+                }
             } else {
                 if (!isTablet) {
                     getSharedPreferences("LiveScreenPreferences", 0).getString("Livemainscreen", "Livescreenclassic")
@@ -1064,8 +1073,11 @@ public class HomeActivity extends AppCompatActivity implements
                     openMobileLivePlayer();
                     return;
                 }
-                getSharedPreferences("LiveScreenPreferences", 0).getString("Livemainscreen", "Livescreenclassic")
-                        .equals("Livescreenclassic");
+                if (getSharedPreferences("LiveScreenPreferences", 0).getString("Livemainscreen", "Livescreenclassic")
+                        .equals("Livescreenclassic")) {
+                    openTvBoxClassicPlayer();
+                    return;
+                }
             }
             openTvBoxLivePlayer();
         } catch (Exception e) {
@@ -1320,6 +1332,10 @@ public class HomeActivity extends AppCompatActivity implements
         try {
             String player = getSharedPreferences("liveplayerPreferences1", 0)
                     .getString("liveappplayer1", "liveexoplayer1");
+            if (isUsernameLogin() && player.equalsIgnoreCase("liveexoplayer1")) {
+                startActivity(new Intent(this, XExoPlayerM3UActivity.class));
+                return;
+            }
             startActivity(player.equalsIgnoreCase("liveandroidplayer1")
                     ? new Intent(this, IjkMobileTvSectionActivity.class)
                     : player.equalsIgnoreCase("liveexoplayer1") ? new Intent(this, ExoMobileChannelsActivity.class)
@@ -1333,6 +1349,11 @@ public class HomeActivity extends AppCompatActivity implements
         try {
             String player = getSharedPreferences("liveplayerPreferences1", 0)
                     .getString("liveappplayer1", "liveexoplayer1");
+            if (isUsernameLogin() && !player.equalsIgnoreCase("livevlcplayer1")) {
+                startActivity(new Intent(this, player.equalsIgnoreCase("liveandroidplayer1")
+                        ? M3uTvBoxIjkNormalTvPlayerActivity.class : M3uTvBoxExoNormalTvPlayerActivity.class));
+                return;
+            }
             startActivity(player.equalsIgnoreCase("liveandroidplayer1")
                     ? new Intent(this, TvBoxIjkNormalTvPlayerActivity.class)
                     : player.equalsIgnoreCase("liveexoplayer1") ? new Intent(this, TvBoxExoNormalTvPlayerActivity.class)
@@ -1340,6 +1361,21 @@ public class HomeActivity extends AppCompatActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** The classic live screens (Livemainscreen "Livescreenclassic"), for the player chosen. */
+    public final void openTvBoxClassicPlayer() {
+        String player = getSharedPreferences("liveplayerPreferences1", 0)
+                .getString("liveappplayer1", "liveexoplayer1");
+        startActivity(player.equalsIgnoreCase("liveandroidplayer1")
+                ? new Intent(this, TvBoxIjkTvPlayerActivity.class)
+                : !player.equalsIgnoreCase("liveexoplayer1") ? new Intent(this, TvBoxVlcTvPlayerActivity.class)
+                : new Intent(this, isUsernameLogin() ? M3uTvBoxExoTvPlayerActivity.class : TvBoxExoTvPlayerActivity.class));
+    }
+
+    /** True after a username and password login, whose live screens are the M3U ones. */
+    public final boolean isUsernameLogin() {
+        return getSharedPreferences("mainAppPref", 0).getString("isUsernameOrPin", "PIN_TYPE").equals("USERNAME_TYPE");
     }
 
     /**
