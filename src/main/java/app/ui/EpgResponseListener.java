@@ -32,12 +32,11 @@ public class EpgResponseListener implements Response.Listener {
             // Cleared only after the array has been found. If parsing fails later, the list stays
             // empty or partly filled.
             activity.epgPrograms.clear();
+            activity.currentEpgSummary = activity.currentEpgDescription = activity.currentEpgTitle = activity.currentEpgTime = activity.nextEpgTitle = activity.nextEpgTime = null;
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 // Entries that parse to null are skipped but still count: positions refer to the
                 // raw array, so a null at 0 means no current program comes from this response.
-                // Current and next fields are not reset, so values from an earlier response
-                // remain.
                 EpgProgram program = EpgProgram.fromJson(jsonArray.getJSONObject(i), activity.epgTimeOffset);
                 if (program != null) {
                     if (i > 1) break;

@@ -37,5 +37,6 @@ public class MoviesOneSortResetListener implements View.OnClickListener {
         SharedPreferences.Editor MoviesOneEditPref = this.activity.getSharedPreferences("stb_sort_Pref", 0).edit();
         MoviesOneEditPref.putString("stb_sort_Pref_name", "stb_sort_default");
         MoviesOneEditPref.commit();
+        this.activity.refreshList(true);
     }
 }

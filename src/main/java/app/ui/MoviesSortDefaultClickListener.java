@@ -22,8 +22,7 @@ public class MoviesSortDefaultClickListener implements View.OnClickListener {
         }
 
         /**
-         * Unchecks all four boxes and stores stb_sort_default. Unlike the latest and rating
-         * listeners, this doesn't call loadMovies.
+         * Unchecks all four boxes, stores stb_sort_default, then reloads the movies.
          */
         @Override
         public void onClick(View view) {
@@ -37,5 +36,6 @@ public class MoviesSortDefaultClickListener implements View.OnClickListener {
             editor.putString("stb_sort_Pref_name", "stb_sort_default");
             // commit() writes synchronously, so the value is stored when onClick returns.
             editor.commit();
+            activity.loadMovies(true);
         }
     }

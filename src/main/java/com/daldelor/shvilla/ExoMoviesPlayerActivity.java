@@ -52,6 +52,14 @@ public class ExoMoviesPlayerActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (exoPlayer != null) {
+            exoPlayer.setPlayWhenReady(true);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         releasePlayer();

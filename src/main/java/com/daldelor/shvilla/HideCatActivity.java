@@ -96,7 +96,7 @@ public class HideCatActivity extends AppCompatActivity {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
                 ((CheckBox) view.findViewById(R.id.cat_checkbox))
-                        .setChecked(!blocked.contains(AppConfig.profileKey + names.get(position)));
+                        .setChecked(!activity.blockedItemsStore.getBlocked(table).contains(AppConfig.profileKey + names.get(position)));
                 return view;
             }
         });

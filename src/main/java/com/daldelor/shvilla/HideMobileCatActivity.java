@@ -74,7 +74,7 @@ public class HideMobileCatActivity extends AppCompatActivity {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
                 ImageView icon = (ImageView) view.findViewById(R.id.cat_img);
-                boolean hidden = activity.hiddenCategories.contains(AppConfig.profileKey + getItem(position));
+                boolean hidden = activity.blockedItemsStore.getBlocked("seriesptable").contains(AppConfig.profileKey + getItem(position));
                 icon.setBackgroundResource(hidden ? R.drawable.lock_pic : R.drawable.allow_pic);
                 icon.setContentDescription(hidden ? "lockit" : "allowit");
                 return view;

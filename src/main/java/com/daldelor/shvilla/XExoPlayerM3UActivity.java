@@ -35,6 +35,7 @@ import java.util.Vector;
 
 import adapter.StreamListAdapter;
 import app.ui.AppConfig;
+import app.ui.CachedData;
 import app.ui.EpgResponseListener;
 import app.ui.ExoPlayerM3uErrorPrinter;
 import app.ui.ExoTvTrackLoader;
@@ -44,6 +45,7 @@ import app.ui.XExoPlayerErrorListener;
 import app.ui.XExoPlayerListener;
 import model.EpgHolder;
 import model.EpgProgram;
+import model.LiveCategory;
 
 /**
  * The live screen of the username (M3U) login on phones: the live streams beside an ExoPlayer
@@ -153,7 +155,14 @@ public class XExoPlayerM3UActivity extends AppCompatActivity {
             tvEpgAdapter = epgAdapter;
             epgListView.setAdapter(epgAdapter);
 
-            channels.addAll(EpgHolder.cache);
+            // the streams of the listed (not adult, not hidden) categories
+            for (EpgHolder stream : EpgHolder.cache) {
+                for (LiveCategory category : CachedData.liveCategories) {
+                    if (category.categoryId.equals(stream.categoryId)) {
+                        channels.add(stream);
+                    }
+                }
+            }
             channelAdapter = new StreamListAdapter(this, R.layout.text_item49, channels);
             channelList.setAdapter(channelAdapter);
             channelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daldelor.shvilla.HomeActivity;
 import com.daldelor.shvilla.R;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -22,6 +23,7 @@ import adapters.ChannelListAdapter;
 import app.livetv.listeners.FavouriteClickListener;
 import app.store.FavouritesStore;
 import app.ui.AppConfig;
+import model.CategoryItem;
 import model.ChannelEntry;
 import model.ChannelRecord;
 
@@ -79,14 +81,16 @@ public class M3uTvBoxExoNormalTvPlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * Lists every channel of ChannelRecord.channelMap, or in favourites mode those whose key
+     * Lists every channel of ChannelRecord.channelMap but those of adult categories, or in favourites mode those whose key
      * (AppConfig.keyPrefix + name) the favourites store holds.
      */
     public void reloadChannels(String toggled) {
         try {
             channelList.clear();
             for (ChannelEntry channel : ChannelRecord.channelMap.values()) {
-                if (!favouritesMode || favouritesStore.getAll().contains(AppConfig.keyPrefix + channel.name)) {
+                CategoryItem category = CategoryItem.categoriesById.get(channel.categoryId);
+                if ((category == null || !HomeActivity.isAdultContent(null, category.name))
+                        && (!favouritesMode || favouritesStore.getAll().contains(AppConfig.keyPrefix + channel.name))) {
                     channelList.add(channel);
                 }
             }

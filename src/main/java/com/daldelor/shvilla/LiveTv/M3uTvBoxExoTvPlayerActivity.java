@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daldelor.shvilla.HomeActivity;
 import com.daldelor.shvilla.R;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
@@ -33,6 +34,7 @@ import app.livetv.listeners.TrackSelectionListener;
 import app.store.FavouritesStore;
 import app.ui.AppConfig;
 import app.ui.TrackOption;
+import model.CategoryItem;
 import model.ChannelEntry;
 import model.ChannelRecord;
 
@@ -111,14 +113,16 @@ public class M3uTvBoxExoTvPlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * Lists every channel of ChannelRecord.channelMap, or in the favourites category those whose
+     * Lists every channel of ChannelRecord.channelMap but those of adult categories, or in the favourites category those whose
      * key (AppConfig.keyPrefix + name) the favourites store holds.
      */
     public void onFavouritesChanged(String toggled) {
         try {
             channels.clear();
             for (ChannelEntry channel : ChannelRecord.channelMap.values()) {
-                if (!isFavouritesCategory || favouritesStore.getAll().contains(AppConfig.keyPrefix + channel.name)) {
+                CategoryItem category = CategoryItem.categoriesById.get(channel.categoryId);
+                if ((category == null || !HomeActivity.isAdultContent(null, category.name))
+                        && (!isFavouritesCategory || favouritesStore.getAll().contains(AppConfig.keyPrefix + channel.name))) {
                     channels.add(channel);
                 }
             }
