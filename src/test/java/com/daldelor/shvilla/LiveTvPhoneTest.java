@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.daldelor.shvilla.VlcPlayer.VlcMobileLivePlayerActivity;
 
-import app.ui.AppConfig;
 import app.ui.ExoMobileChannelsPlayerListener;
 import app.ui.ExoMobileTrackListener;
 
@@ -33,7 +32,7 @@ import app.ui.ExoMobileTrackListener;
 public class LiveTvPhoneTest {
 
     private static String stream(String id) {
-        return AppConfig.streamBaseUrl + "/" + AppConfig.username + "/" + AppConfig.password + "/" + id;
+        return "http://127.0.0.1:8765/demo/demo123/" + id;
     }
 
     /** Opens the Sports category of the screen the tile starts and clicks its first channel, Sport One. */

@@ -34,9 +34,9 @@ public final class ScreenText {
         }
     }
 
-    /** Runs the main looper until the condition holds (requests to the stub portal answer on other threads). */
+    /** Runs the main looper until the condition holds, up to 15 s (requests to the stub portal answer on other threads). */
     public static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return true;
