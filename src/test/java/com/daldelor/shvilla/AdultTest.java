@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.ui.AdultCategoryListener;
 import app.ui.AdultPlaybackListener;
@@ -91,6 +92,7 @@ public class AdultTest {
     @Test
     public void wrongPinOpensNothing() throws Exception {
         assertNull(pinGate("1111"));
+        assertEquals("Incorrect Pin", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

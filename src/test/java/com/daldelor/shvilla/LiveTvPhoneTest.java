@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.daldelor.shvilla.VlcPlayer.VlcMobileLivePlayerActivity;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.Player;
@@ -21,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-
-import com.daldelor.shvilla.VlcPlayer.VlcMobileLivePlayerActivity;
 
 import app.ui.ExoMobileChannelsPlayerListener;
 import app.ui.ExoMobileTrackListener;
