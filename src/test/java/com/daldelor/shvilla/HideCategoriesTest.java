@@ -141,28 +141,36 @@ public class HideCategoriesTest {
     }
 
     @Test
-    public void phoneListsSeriesCategoriesAndLocksThenAllowsOne() throws Exception {
+    public void phoneListsSeriesCategoriesLocksOneShowsItLockedOnReturnThenAllowsIt() throws Exception {
         assertNull(manageCategories("1111"));
         Intent intent = manageCategories("3366");
         assertEquals(HideMobileCatActivity.class.getName(), intent.getComponent().getClassName());
-        HideMobileCatActivity activity = Robolectric.buildActivity(HideMobileCatActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<HideMobileCatActivity> screen =
+                Robolectric.buildActivity(HideMobileCatActivity.class, intent).setup();
+        HideMobileCatActivity activity = screen.get();
         assertTrue(ScreenText.waitFor(() -> activity.categoryList.getAdapter() != null));
         shown(activity.categoryList);
-        String screen = ScreenText.of(activity);
-        assertTrue(screen, screen.contains("Drama\nKids") && !screen.contains("Action"));
-        android.view.View drama = activity.categoryList.getChildAt(0);
-        assertEquals("allowit", drama.findViewById(R.id.cat_img).getContentDescription());
+        String text = ScreenText.of(activity);
+        assertTrue(text, text.contains("Drama\nKids") && !text.contains("Action"));
+        assertEquals("allowit", icon(activity));
 
         BlockedItemsStore store = new BlockedItemsStore(activity);
         shadowOf(activity.categoryList).performItemClick(0);
-        assertEquals("lockit", drama.findViewById(R.id.cat_img).getContentDescription());
+        assertEquals("lockit", icon(activity));
         assertEquals("[Drama]", store.getBlocked("seriesptable").toString());
-        HideMobileCatActivity again = Robolectric.buildActivity(HideMobileCatActivity.class, intent).setup().get();
-        assertTrue(ScreenText.waitFor(() -> again.categoryList.getAdapter() != null));
-        shown(again.categoryList);
-        assertEquals("lockit", again.categoryList.getChildAt(0).findViewById(R.id.cat_img).getContentDescription());
-        shadowOf(again.categoryList).performItemClick(0);
-        assertEquals("allowit", again.categoryList.getChildAt(0).findViewById(R.id.cat_img).getContentDescription());
+
+        // Coming back to the screen reloads the list (CategoryListCallback), the blocked one locked.
+        android.widget.ListAdapter before = activity.categoryList.getAdapter();
+        screen.pause().stop().restart().start().resume();
+        assertTrue(ScreenText.waitFor(() -> activity.categoryList.getAdapter() != before));
+        assertEquals("lockit", icon(activity));
+        shadowOf(activity.categoryList).performItemClick(0);
+        assertEquals("allowit", icon(activity));
         assertTrue(store.getBlocked("seriesptable").isEmpty());
+    }
+
+    private static CharSequence icon(HideMobileCatActivity activity) {
+        shown(activity.categoryList);
+        return activity.categoryList.getChildAt(0).findViewById(R.id.cat_img).getContentDescription();
     }
 }
