@@ -293,6 +293,9 @@ public class HomeActivityTest {
         home.onRequestPermissionsResult(4123, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(home.downloadTask);
 
+        // FileProvider keeps its roots and Robolectric the install permission for the whole run: start from the app's state
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+        shadowOf(home.getPackageManager()).setCanRequestPackageInstalls(false);
         // the download itself, from the stub portal (the APK's own host is outside)
         home.new ApkDownloadTask(home).execute("http://127.0.0.1:8765/logo/app.png");
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, started(home));

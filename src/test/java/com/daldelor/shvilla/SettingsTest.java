@@ -238,6 +238,9 @@ public class SettingsTest {
             assertTrue(mac, mac.matches("([0-9A-F]{2}:){5}[0-9A-F]{2}") || mac.equals(settings.getString(R.string.no_macid_available)));
         }
 
+        // FileProvider keeps its roots and Robolectric the install permission for the whole run: start from the app's state
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+        shadowOf(settings.getPackageManager()).setCanRequestPackageInstalls(false);
         AppUpdateFragment update = (AppUpdateFragment) open(settings, 2);
         update.update.performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(settings).getLastRequestedPermission().requestedPermissions[0]);
