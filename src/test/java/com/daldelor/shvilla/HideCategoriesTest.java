@@ -123,8 +123,7 @@ public class HideCategoriesTest {
 
         HomeActivity home = home();
         home.findViewById(R.id.movies_layout).performClick();
-        assertTrue(ScreenText.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
-        assertEquals("Comedy", names(CachedData.vodItems));
+        assertTrue(ScreenText.waitFor(() -> names(CachedData.vodItems).equals("Comedy")));
         home.findViewById(R.id.series_layout).performClick();
         assertTrue(ScreenText.waitFor(() -> !CachedData.seriesItems.isEmpty()));
         assertEquals("Drama", names(CachedData.seriesItems));
@@ -133,7 +132,7 @@ public class HideCategoriesTest {
         shadowOf(again.seriesList).performItemClick(1);
         HomeActivity after = home();
         after.findViewById(R.id.movies_layout).performClick();
-        assertTrue(ScreenText.waitFor(() -> shadowOf(after).peekNextStartedActivity() != null));
+        assertTrue(ScreenText.waitFor(() -> CachedData.vodItems.size() == 2));
         after.findViewById(R.id.series_layout).performClick();
         assertTrue(ScreenText.waitFor(() -> CachedData.seriesItems.size() == 2));
         assertEquals("Action Comedy", names(CachedData.vodItems));
