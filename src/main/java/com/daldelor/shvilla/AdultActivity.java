@@ -1049,6 +1049,10 @@ public class AdultActivity extends AppCompatActivity {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // Only the channel chosen last plays: a resolution that finishes after a newer choice is dropped.
+                    if (currentChannel != null && !StreamResolver.this.url.endsWith("/" + currentChannel.streamId)) {
+                        return;
+                    }
                     // The player is built only once and reused for later channels. It is built
                     // again only after onPause or onDestroy has released it and set the field to
                     // null. A resolution that finishes while paused still builds a player here,
