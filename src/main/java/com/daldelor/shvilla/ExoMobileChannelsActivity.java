@@ -4,12 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -17,28 +12,22 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.util.ArrayList;
-import java.util.Vector;
 
 import app.ui.AppConfig;
-import app.ui.CachedData;
 import app.ui.ExoMobileChannelsPlayerListener;
 import app.ui.ExoMobileTrackListener;
 import app.ui.TrackOption;
 import model.EpgHolder;
-import model.LiveCategory;
 
 /**
  * Phone live TV with ExoPlayer: categories and channels from CachedData, a click plays the channel.
  */
-public class ExoMobileChannelsActivity extends AppCompatActivity {
+public class ExoMobileChannelsActivity extends MobileLiveActivity {
     public SimpleExoPlayer player;
     public DefaultTrackSelector trackSelector;
     public View playerErrorView;
     public TextView resolutionText;
     public String resolution;
-    public EpgHolder currentChannel;
-    public Vector<EpgHolder> channels = new Vector<>();
-    public ListView channelList;
     public ArrayList<TrackOption> videoTracks = new ArrayList<>();
     public ArrayList<TrackOption> audioTracks = new ArrayList<>();
     public ArrayList<TrackOption> textTracks = new ArrayList<>();
@@ -57,49 +46,19 @@ public class ExoMobileChannelsActivity extends AppCompatActivity {
         try {
             playerErrorView = findViewById(R.id.player_error_view);
             resolutionText = findViewById(R.id.resolution_text);
-            channelList = findViewById(R.id.channel_list);
             trackSelector = new DefaultTrackSelector(this, new AdaptiveTrackSelection.Factory());
             player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
             player.setVideoSurfaceView((SurfaceView) findViewById(R.id.player_surface));
             player.addListener(new ExoMobileChannelsPlayerListener(this));
             player.addVideoListener(new ExoMobileTrackListener(this));
 
-            ListView categoryList = findViewById(R.id.category_list);
-            Vector<String> categoryNames = new Vector<>();
-            for (LiveCategory category : CachedData.liveCategories) {
-                categoryNames.add(category.categoryName);
-            }
-            categoryList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, categoryNames));
-            categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    showChannels(CachedData.liveCategories.get(position).categoryId);
-                }
-            });
-            channelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    playChannel(channels.get(position));
-                }
-            });
+            showLiveLists();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    /** Lists the streams of one category, shown as "num. name". */
-    public void showChannels(String categoryId) {
-        channels.clear();
-        Vector<String> names = new Vector<>();
-        for (EpgHolder stream : CachedData.liveStreams) {
-            if (stream.categoryId.equals(categoryId)) {
-                channels.add(stream);
-                names.add(stream.num + ". " + stream.name);
-            }
-        }
-        channelList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-    }
-
+    @Override
     public void playChannel(EpgHolder channel) {
         try {
             handler.removeCallbacks(replayRunnable);

@@ -3,13 +3,8 @@ package com.daldelor.shvilla.VlcPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.SurfaceView;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.daldelor.shvilla.MobileLiveActivity;
 import com.daldelor.shvilla.R;
 
 import org.videolan.libvlc.LibVLC;
@@ -17,22 +12,16 @@ import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 
 import java.util.ArrayList;
-import java.util.Vector;
 
 import app.ui.AppConfig;
-import app.ui.CachedData;
 import model.EpgHolder;
-import model.LiveCategory;
 
 /**
  * Phone live TV with libVLC: categories and channels from CachedData, a click plays the channel.
  */
-public class VlcMobileLivePlayerActivity extends AppCompatActivity {
+public class VlcMobileLivePlayerActivity extends MobileLiveActivity {
     public LibVLC libVLC;
     public MediaPlayer player;
-    public EpgHolder currentChannel;
-    public Vector<EpgHolder> channels = new Vector<>();
-    public ListView channelList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,43 +32,13 @@ public class VlcMobileLivePlayerActivity extends AppCompatActivity {
             player = new MediaPlayer(libVLC);
             player.getVLCVout().setVideoView((SurfaceView) findViewById(R.id.vlc_surface));
             player.getVLCVout().attachViews();
-            channelList = findViewById(R.id.channel_list);
-            ListView categoryList = findViewById(R.id.category_list);
-            Vector<String> categoryNames = new Vector<>();
-            for (LiveCategory category : CachedData.liveCategories) {
-                categoryNames.add(category.categoryName);
-            }
-            categoryList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, categoryNames));
-            categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    showChannels(CachedData.liveCategories.get(position).categoryId);
-                }
-            });
-            channelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    playChannel(channels.get(position));
-                }
-            });
+            showLiveLists();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    /** Lists the streams of one category, shown as "num. name". */
-    public void showChannels(String categoryId) {
-        channels.clear();
-        Vector<String> names = new Vector<>();
-        for (EpgHolder stream : CachedData.liveStreams) {
-            if (stream.categoryId.equals(categoryId)) {
-                channels.add(stream);
-                names.add(stream.num + ". " + stream.name);
-            }
-        }
-        channelList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-    }
-
+    @Override
     public void playChannel(EpgHolder channel) {
         try {
             currentChannel = channel;
