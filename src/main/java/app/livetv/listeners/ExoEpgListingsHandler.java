@@ -29,6 +29,7 @@ public class ExoEpgListingsHandler implements Response.Listener {
                     // getJSONArray runs before the clear, so a response without "epg_listings"
                     // leaves the previous list intact.
                     activity.epgList.clear();
+                    activity.currentEpgLine = activity.currentEpgDescription = null;
                         // With no listings the title, description, progress and the channel's
                         // current programme are all blanked.
                         if (js.length() == 0) {
@@ -75,13 +76,13 @@ public class ExoEpgListingsHandler implements Response.Listener {
                             }
                             activity.epgRecyclerView.invalidate();
 
-                            // The stored line and description change only when index 0 parses.
-                            // Otherwise values from an earlier response are shown.
+                            // The stored line and description are set only when index 0 parses.
+                            // Otherwise the title and description are blanked.
                             if (activity.epgTitleText != null && activity.currentEpgLine != null) {
                                 activity.epgTitleText.setText(activity.currentEpgLine);
                             } else {
                                 activity.currentProgramTitle = "";
-                                activity.epgTitleText.setText("");
+                                if (activity.epgTitleText != null) activity.epgTitleText.setText("");
 
                                 if (activity.epgProgressBar != null) {
                                     activity.epgProgressBar.setProgress(0);
@@ -90,7 +91,7 @@ public class ExoEpgListingsHandler implements Response.Listener {
                             }
                             if (activity.epgDescriptionText != null && activity.currentEpgDescription != null) {
                                 activity.epgDescriptionText.setText(activity.currentEpgDescription);
-                            } else{
+                            } else if (activity.epgDescriptionText != null) {
                                 activity.epgDescriptionText.setText("");
                             }
 

@@ -34,6 +34,7 @@ public class ExoEpgResponseHandler implements Response.Listener {
                         // getJSONArray runs before the clear, so a response without "epg_listings"
                         // leaves the previous list untouched.
                         activity.epgList.clear();
+                        activity.currentEpgLine = activity.currentEpgDescription = null;
                         // With no listings the title, description, progress and the channel's
                         // current programme are all blanked.
                         if(js.length() == 0){
@@ -91,14 +92,13 @@ public class ExoEpgResponseHandler implements Response.Listener {
                             }
                             activity.epgRecyclerView.invalidate();
 
-                                // currentEpgLine and currentEpgDescription change only when index
-                                // 0 parses. Otherwise the values left from an earlier response are
-                                // shown.
+                                // currentEpgLine and currentEpgDescription are set only when index
+                                // 0 parses. Otherwise the title and description are blanked.
                                 if (activity.epgTitleText != null && activity.currentEpgLine != null) {
                                     activity.epgTitleText.setText(activity.currentEpgLine);
                                 } else {
                                     activity.currentProgramTitle = "";
-                                    activity.epgTitleText.setText("");
+                                    if (activity.epgTitleText != null) activity.epgTitleText.setText("");
 
                                     if(activity.epgProgressBar!=null) {
                                         activity.epgProgressBar.setProgress(0);
@@ -107,7 +107,7 @@ public class ExoEpgResponseHandler implements Response.Listener {
                                 }
                                 if (activity.epgDescriptionText != null && activity.currentEpgDescription != null) {
                                     activity.epgDescriptionText.setText(activity.currentEpgDescription);
-                                } else{
+                                } else if (activity.epgDescriptionText != null) {
                                     activity.epgDescriptionText.setText("");
                                 }
 

@@ -37,9 +37,8 @@ public class ExoEpgResponseListener implements Response.Listener {
             // channel update.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 JSONArray jsonArray = new JSONObject(response).getJSONArray("epg_listings");
-                // The now and next fields are not reset here, so a response with fewer than two
-                // parsed entries keeps the earlier values.
                 activity.epgPrograms.clear();
+                activity.nowEpgInfoLine = activity.nowEpgDescription = activity.nowTitle = activity.nowTimeRange = activity.nextTitle = activity.nextTimeRange = null;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
                     // Times are formatted with the activity's time zone, hour and minute offsets
@@ -86,8 +85,8 @@ public class ExoEpgResponseListener implements Response.Listener {
                     // currentProgramTitle still takes nowTitle here, which may be null; both
                     // progress bars reset to 0.
                     activity.currentProgramTitle = activity.nowTitle;
-                    (activity.nowTitleText).setText("");
-                    (activity.nowTimeText).setText("");
+                    if (activity.nowTitleText != null) (activity.nowTitleText).setText("");
+                    if (activity.nowTimeText != null) (activity.nowTimeText).setText("");
                     SeekBar seekBar = activity.epgProgressBar;
                     if (seekBar != null) {
                         seekBar.setProgress(0);
@@ -105,8 +104,8 @@ public class ExoEpgResponseListener implements Response.Listener {
                 if ((activity.nextTitleText == null) || (activity.nextTimeText == null) ||
                         (activity.nextTitle == null) ||
                         (activity.nextTimeRange == null)) {
-                    (activity.nextTitleText).setText("");
-                    (activity.nextTimeText).setText("");
+                    if (activity.nextTitleText != null) (activity.nextTitleText).setText("");
+                    if (activity.nextTimeText != null) (activity.nextTimeText).setText("");
                 } else {
                     (activity.nextTitleText).setText(activity.nextTitle);
                     (activity.nextTimeText).setText(activity.nextTimeRange);
@@ -115,13 +114,13 @@ public class ExoEpgResponseListener implements Response.Listener {
                 // null.
                 if ((activity.epgInfoText == null) ||
                         (activity.nowEpgInfoLine == null)) {
-                    (activity.epgInfoText).setText("");
+                    if (activity.epgInfoText != null) (activity.epgInfoText).setText("");
                 } else {
                     (activity.epgInfoText).setText(activity.nowEpgInfoLine);
                 }
                 if ((activity.epgDescriptionText == null) ||
                         (activity.nowEpgDescription == null)) {
-                    (activity.epgDescriptionText).setText("");
+                    if (activity.epgDescriptionText != null) (activity.epgDescriptionText).setText("");
                 } else {
                     (activity.epgDescriptionText).setText(activity.nowEpgDescription);
                 }

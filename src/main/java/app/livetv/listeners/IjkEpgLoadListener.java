@@ -33,9 +33,8 @@ public class IjkEpgLoadListener implements Response.Listener {
         String response = (String) o;
         try {
             JSONArray jsonArray = new JSONObject(response).getJSONArray("epg_listings");
-            // The now and next fields are not reset here, so a response with fewer than two parsed
-            // entries keeps the earlier values.
             activity.epgPrograms.clear();
+            activity.nowEpgInfoLine = activity.nowEpgDescription = activity.nowTitle = activity.nowTimeRange = activity.nextTitle = activity.nextTimeRange = null;
             // Parsing stops at index 2; an entry that fails to parse is skipped but still counts,
             // so only the first two array positions are ever used.
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -76,8 +75,8 @@ public class IjkEpgLoadListener implements Response.Listener {
                     (activity.nowTitle == null) ||
                     (activity.nowTimeRange == null)) {
                 activity.currentProgramTitle = activity.nowTitle;
-                (activity.nowTitleText).setText("");
-                (activity.nowTimeText).setText("");
+                if (activity.nowTitleText != null) (activity.nowTitleText).setText("");
+                if (activity.nowTimeText != null) (activity.nowTimeText).setText("");
                 SeekBar seekBar = activity.epgProgressBar;
                 if (seekBar != null) {
                     seekBar.setProgress(0);
@@ -96,19 +95,19 @@ public class IjkEpgLoadListener implements Response.Listener {
             if ((activity.nextTitleText == null) || (activity.nextTimeText == null) ||
                     (activity.nextTitle == null) ||
                     (activity.nextTimeRange == null)) {
-                (activity.nextTitleText).setText("");
-                (activity.nextTimeText).setText("");
+                if (activity.nextTitleText != null) (activity.nextTitleText).setText("");
+                if (activity.nextTimeText != null) (activity.nextTimeText).setText("");
             } else {
                 (activity.nextTitleText).setText(activity.nextTitle);
                 (activity.nextTimeText).setText(activity.nextTimeRange);
             }
             if ((activity.epgInfoText == null) || (activity.nowEpgInfoLine == null)) {
-                (activity.epgInfoText).setText("");
+                if (activity.epgInfoText != null) (activity.epgInfoText).setText("");
             } else {
                 (activity.epgInfoText).setText(activity.nowEpgInfoLine);
             }
             if ((activity.epgDescriptionText == null) || (activity.nowEpgDescription == null)) {
-                (activity.epgDescriptionText).setText("");
+                if (activity.epgDescriptionText != null) (activity.epgDescriptionText).setText("");
             } else {
                 (activity.epgDescriptionText).setText(activity.nowEpgDescription);
             }

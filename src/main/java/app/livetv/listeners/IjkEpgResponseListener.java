@@ -38,6 +38,7 @@ public class IjkEpgResponseListener implements Response.Listener {
             // The list is cleared before parsing, so an empty listing leaves it empty and the
             // adapter redraws with no rows.
             activity.epgPrograms.clear();
+            activity.epgInfoLine = activity.epgDescription = null;
             if (jsonArray.length() == 0) {
                 activity.currentProgramTitle = "";
                 (activity.epgInfoText).setText("");
@@ -85,7 +86,7 @@ public class IjkEpgResponseListener implements Response.Listener {
                 if ((activity.epgInfoText == null) || (activity.epgInfoLine ==
                         null)) {
                     activity.currentProgramTitle = "";
-                    (activity.epgInfoText).setText("");
+                    if (activity.epgInfoText != null) (activity.epgInfoText).setText("");
                     SeekBar seekBar = activity.epgProgressBar;
                     if (seekBar != null) {
                         seekBar.setProgress(0);
@@ -94,7 +95,7 @@ public class IjkEpgResponseListener implements Response.Listener {
                     activity.epgInfoText.setText(activity.epgInfoLine);
                 }
                 if ((activity.epgDescriptionText == null) || (activity.epgDescription == null)) {
-                    (activity.epgDescriptionText).setText("");
+                    if (activity.epgDescriptionText != null) (activity.epgDescriptionText).setText("");
                 } else {
                     (activity.epgDescriptionText).setText(activity.epgDescription);
                 }

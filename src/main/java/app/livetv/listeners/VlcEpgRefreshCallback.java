@@ -33,6 +33,7 @@ public class VlcEpgRefreshCallback implements Response.Listener {
             // A missing array throws before epgPrograms is cleared, so the previous EPG stays.
             JSONArray epgListings = epgData.getJSONArray("epg_listings");
             activity.epgPrograms.clear();
+            activity.overlayNowLine = activity.overlayNowDescription = activity.overlayNowTitle = activity.overlayNowTime = activity.overlayNextTitle = activity.overlayNextTime = null;
 
             // Entry 0 is the current programme, entry 1 the next one
             for (int j = 0; j < epgListings.length(); j++) {
@@ -77,8 +78,8 @@ public class VlcEpgRefreshCallback implements Response.Listener {
             } else {
                 // overlayNowTitle is copied here as well, and it can be null at this point.
                 activity.currentProgramTitle = activity.overlayNowTitle;
-                activity.nowTitleText.setText("");
-                activity.nowTimeText.setText("");
+                if (activity.nowTitleText != null) activity.nowTitleText.setText("");
+                if (activity.nowTimeText != null) activity.nowTimeText.setText("");
                 if (activity.programProgressBar != null) activity.programProgressBar.setProgress(0);
                 if (activity.overlayProgressBar != null) activity.overlayProgressBar.setProgress(0);
             }
@@ -90,19 +91,19 @@ public class VlcEpgRefreshCallback implements Response.Listener {
                 activity.nextTitleText.setText(activity.overlayNextTitle);
                 activity.nextTimeText.setText(activity.overlayNextTime);
             } else {
-                activity.nextTitleText.setText("");
-                activity.nextTimeText.setText("");
+                if (activity.nextTitleText != null) activity.nextTitleText.setText("");
+                if (activity.nextTimeText != null) activity.nextTimeText.setText("");
             }
 
             if (activity.nowPlayingText != null && activity.overlayNowLine != null) {
                 activity.nowPlayingText.setText(activity.overlayNowLine);
-            } else {
+            } else if (activity.nowPlayingText != null) {
                 activity.nowPlayingText.setText("");
             }
 
             if (activity.programDescriptionText != null && activity.overlayNowDescription != null) {
                 activity.programDescriptionText.setText(activity.overlayNowDescription);
-            } else {
+            } else if (activity.programDescriptionText != null) {
                 activity.programDescriptionText.setText("");
             }
 

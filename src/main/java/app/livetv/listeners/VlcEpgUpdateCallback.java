@@ -34,6 +34,7 @@ public class VlcEpgUpdateCallback implements Response.Listener {
             // EPG untouched.
             JSONArray epgListings = epgData.getJSONArray("epg_listings");
             activity.epgPrograms.clear();
+            activity.nowPlayingLine = activity.nowPlayingDescription = null;
 
             // An empty listing blanks the programme texts, resets the progress bar and clears the
             // channel's currentProgram.
@@ -81,7 +82,7 @@ public class VlcEpgUpdateCallback implements Response.Listener {
                     activity.nowPlayingText.setText(activity.nowPlayingLine);
                 } else {
                     activity.currentProgramTitle = "";
-                    activity.nowPlayingText.setText("");
+                    if (activity.nowPlayingText != null) activity.nowPlayingText.setText("");
                     if (activity.programProgressBar != null) {
                         activity.programProgressBar.setProgress(0);
                     }
@@ -89,7 +90,7 @@ public class VlcEpgUpdateCallback implements Response.Listener {
 
                 if (activity.programDescriptionText != null && activity.nowPlayingDescription != null) {
                     activity.programDescriptionText.setText(activity.nowPlayingDescription);
-                } else {
+                } else if (activity.programDescriptionText != null) {
                     activity.programDescriptionText.setText("");
                 }
 

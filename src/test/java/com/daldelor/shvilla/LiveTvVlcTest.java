@@ -116,7 +116,7 @@ public class LiveTvVlcTest {
         assertEquals("", activity.programDescriptionText.getText().toString());
         assertEquals("", activity.playingChannel.currentProgram);
         activity.onKeyDown(KeyEvent.KEYCODE_INFO, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_INFO));
-        ScreenText.waitFor(() -> activity.nowTitleText.getText().length() == 0);
+        assertTrue(ScreenText.waitFor(() -> activity.nowTitleText.getText().length() == 0));
         assertEquals("", activity.nextTitleText.getText().toString());
     }
 }

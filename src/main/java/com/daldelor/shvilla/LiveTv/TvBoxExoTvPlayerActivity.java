@@ -236,8 +236,6 @@ public class TvBoxExoTvPlayerActivity extends AppCompatActivity {
             player.setMediaItem(MediaItem.fromUri(AppConfig.streamBaseUrl + "/" + AppConfig.username + "/" + AppConfig.password + "/" + channel.streamId));
             player.prepare();
             player.setPlayWhenReady(true);
-            // the EPG listeners keep what they are not sent: a channel without EPG must not show the last one's
-            currentEpgLine = currentEpgDescription = nowEpgInfoLine = nowEpgDescription = nowTitle = nowTimeRange = nextTitle = nextTimeRange = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 requestEpg(channel, new ExoEpgResponseHandler(this, channel), new ExoPlaybackErrorLogger(this));
             } else {

@@ -253,8 +253,6 @@ public class TvBoxIjkTvPlayerActivity extends AppCompatActivity {
             favouriteButton.setText(getResources().getString(favouritesDb.getFavourites(favouriteKey).contains(channel.name)
                     ? R.string.remove_from_favourites : R.string.add_to_favourite));
             handler.post(new IjkShowOverlayTask(this));
-            // the EPG listeners keep what they are not sent: a channel without EPG must not show the last one's
-            epgInfoLine = epgDescription = nowEpgInfoLine = nowEpgDescription = nowTitle = nowTimeRange = nextTitle = nextTimeRange = null;
             requestEpg(channel, new IjkEpgLoadListener(this, channel), new IjkTvErrorLogger(this));
             requestEpg(channel, new IjkEpgResponseListener(this, channel), new IjkTvErrorLoggerB(this));
         } catch (Exception e) {

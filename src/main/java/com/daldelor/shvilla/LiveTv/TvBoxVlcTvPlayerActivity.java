@@ -144,8 +144,6 @@ public class TvBoxVlcTvPlayerActivity extends AppCompatActivity {
             media.release();
             player.play();
             playingChannel = channel;
-            // The overlay shows nothing of the previous channel.
-            overlayNowLine = overlayNowDescription = overlayNowTitle = overlayNowTime = overlayNextTitle = overlayNextTime = null;
             requestEpg(channel, new VlcEpgUpdateCallback(this, channel), new VlcErrorListener(this));
         } catch (Exception e) {
             e.printStackTrace();
