@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -248,7 +247,7 @@ public class AppUpdateFragment extends Fragment {
                 if (lenghtOfFile == -1) {
                     return "shut";
                 }
-                downloadPath = Environment.getExternalStorageDirectory() + "/download/";
+                downloadPath = context.getFilesDir() + "/download/";
                 Log.d("app Path", downloadPath);
                 File direct = new File(downloadPath);
                 direct.mkdirs();
@@ -321,7 +320,7 @@ public class AppUpdateFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_SAVE) {
+        if (requestCode == REQUEST_SAVE && getActivity().getPackageManager().canRequestPackageInstalls()) {
             Log.d("FragmentUpdate", "onActivityResult: called ");
             installApk();
         }

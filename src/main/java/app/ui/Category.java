@@ -43,6 +43,11 @@ public class Category implements Serializable
 		return o == this || (o instanceof Category && ((Category)o).key.equals(key));
 	}
 
+	@Override
+	public int hashCode() {
+		return key.hashCode();
+	}
+
 
 	/**
 	 * Example: rank 3 and key "abc" give "3 abc".

@@ -76,8 +76,8 @@ public class EpgResponseListener implements Response.Listener {
                 activity.selectedEpgTitle = activity.currentEpgTitle;
             } else {
                 activity.selectedEpgTitle = activity.currentEpgTitle;
-                activity.currentTitleText.setText("");
-                activity.currentTimeText.setText("");
+                if (activity.currentTitleText != null) activity.currentTitleText.setText("");
+                if (activity.currentTimeText != null) activity.currentTimeText.setText("");
                 if (activity.epgProgressBar != null) {
                     activity.epgProgressBar.setProgress(0);
                 }
@@ -90,19 +90,19 @@ public class EpgResponseListener implements Response.Listener {
                 activity.nextTitleText.setText(activity.nextEpgTitle);
                 activity.nextTimeText.setText(activity.nextEpgTime);
             } else {
-                activity.nextTitleText.setText("");
-                activity.nextTimeText.setText("");
+                if (activity.nextTitleText != null) activity.nextTitleText.setText("");
+                if (activity.nextTimeText != null) activity.nextTimeText.setText("");
             }
 
             if (activity.currentSummaryText != null && activity.currentEpgSummary != null) {
                 activity.currentSummaryText.setText(activity.currentEpgSummary);
-            } else {
+            } else if (activity.currentSummaryText != null) {
                 activity.currentSummaryText.setText("");
             }
 
             if (activity.currentDescriptionText != null && activity.currentEpgDescription != null) {
                 activity.currentDescriptionText.setText(activity.currentEpgDescription);
-            } else {
+            } else if (activity.currentDescriptionText != null) {
                 activity.currentDescriptionText.setText("");
             }
 

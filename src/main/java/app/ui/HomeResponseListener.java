@@ -37,6 +37,7 @@ public class HomeResponseListener implements com.android.volley.Response.Listene
             activity.hideConnecting();
             activity.openLiveCatalog(category);
         } catch (Exception e) {
+            activity.hideConnecting();
             e.printStackTrace();
         }
 

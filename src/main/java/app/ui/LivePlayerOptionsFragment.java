@@ -87,8 +87,8 @@ public class LivePlayerOptionsFragment extends Fragment {
                 }
             });
 
-            // Each box's click stores its own value with a synchronous commit() and unchecks the
-            // other two. The same pattern repeats for exo and vlc.
+            // Each box's click stores its own value with a synchronous commit(), keeps its box checked
+            // and unchecks the other two. The same pattern repeats for exo and vlc.
             android_checkbox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -96,6 +96,7 @@ public class LivePlayerOptionsFragment extends Fragment {
                             Context.MODE_PRIVATE).edit();
                     editor.putString("liveappplayer1", "liveandroidplayer1");
                     editor.commit();
+                    android_checkbox.setChecked(true);
 
                     if (exo_checkbox.isChecked()) {
                         exo_checkbox.setChecked(false);
@@ -114,6 +115,7 @@ public class LivePlayerOptionsFragment extends Fragment {
                             Context.MODE_PRIVATE).edit();
                     editor.putString("liveappplayer1", "liveexoplayer1");
                     editor.commit();
+                    exo_checkbox.setChecked(true);
 
                     if (vlc_checkbox.isChecked()) {
                         vlc_checkbox.setChecked(false);
@@ -132,6 +134,7 @@ public class LivePlayerOptionsFragment extends Fragment {
                             Context.MODE_PRIVATE).edit();
                     editor.putString("liveappplayer1", "livevlcplayer1");
                     editor.commit();
+                    vlc_checkbox.setChecked(true);
 
                     if (android_checkbox.isChecked()) {
                         android_checkbox.setChecked(false);

@@ -101,6 +101,7 @@ public class LogoutFragment extends Fragment {
                 regDateView.setVisibility(View.VISIBLE);
                 expiryDateView.setVisibility(View.VISIBLE);
                 expiryDateView.setText(AppConfig.expiryDate);
+                regDateView.setText("" + getActivity().getSharedPreferences("M3URegPreferences", 0).getString(AppConfig.userKey, "n/a"));
                 Log.d("LogoutFragment", "onCreateView: "+AppConfig.expiryDate);
             } else {
                 loginLogoutButton.setVisibility(View.GONE);

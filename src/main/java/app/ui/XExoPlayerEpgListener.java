@@ -40,6 +40,7 @@ public class XExoPlayerEpgListener implements Response.Listener {
                 // Clearing first means a listing that fails to parse leaves fewer entries rather
                 // than stale ones.
                 activity.epgPrograms.clear();
+                activity.currentEpgTimeTitle = activity.currentEpgDescription = null;
                 // An empty array resets every EPG field and epgHolder.currentProgram to "", so the
                 // channel row shows no title.
                 if (jsonArray.length() == 0) {
@@ -67,8 +68,8 @@ public class XExoPlayerEpgListener implements Response.Listener {
                         JSONObject jobjt = jsonArray.getJSONObject(i);
                         EpgProgram prog = EpgProgram.parse(jobjt, activity.epgInputDateFormat, activity.epgOutputDateFormat,
                                 activity.epgTimeZone, activity.epgDateFormat, activity.epgTimeFormat, activity.epgTimeOffset);
-                        // A listing that parse rejects is skipped. If it was index 0, the
-                        // current-program fields keep whatever they held before.
+                        // A listing that parse rejects is skipped. If it was index 0, no
+                        // current program comes from this response.
                         if (prog != null) {
                             activity.epgPrograms.add(prog);
 
@@ -91,19 +92,19 @@ public class XExoPlayerEpgListener implements Response.Listener {
                         activity.epgAdapter.notifyDataSetChanged();
                     }
                     activity.epgListView.invalidate();
-                    // currentEpgTimeTitle is null only if no listing has ever been applied.
+                    // currentEpgTimeTitle is null when index 0 did not parse.
                     if (activity.epgTitleView != null && activity.currentEpgTimeTitle != null) {
                         activity.epgTitleView.setText(activity.currentEpgTimeTitle);
                     } else {
                         activity.currentProgramTitle = "";
-                        activity.epgTitleView.setText("");
+                        if (activity.epgTitleView != null) activity.epgTitleView.setText("");
                         if (activity.epgSeekBar != null) {
                             activity.epgSeekBar.setProgress(0);
                         }
                     }
                     if (activity.epgDescriptionView != null && activity.currentEpgDescription != null) {
                         activity.epgDescriptionView.setText(activity.currentEpgDescription);
-                    } else {
+                    } else if (activity.epgDescriptionView != null) {
                         activity.epgDescriptionView.setText("");
                     }
                     // The channel-list refresh has its own try, so a failure there does not skip

@@ -209,10 +209,10 @@ public class AdultActivity extends AppCompatActivity {
                         if (seeking) {
                             if (exoPlayer != null) {
                                 long currentPos = exoPlayer.getCurrentPosition();
-                                if ((seekSeconds + currentPos)
+                                if ((seekSeconds * 1000 + currentPos)
                                         <= exoPlayer.getDuration()) {
                                     currentPos = currentPos + (seekSeconds * 1000);
-                                    exoPlayer.seekTo(currentPos);
+                                    exoPlayer.seekTo(Math.max(0, currentPos));
                                 } else {
                                     exoPlayer.seekTo(exoPlayer.getDuration());
                                 }
@@ -981,8 +981,8 @@ public class AdultActivity extends AppCompatActivity {
     /**
      * Resolves at most one redirect on a background thread, then builds the media source on the UI
      * thread. It runs off the main thread because Android rejects network I/O there. Each
-     * playChannel call starts its own resolver. When several are in flight, the one whose UI step
-     * runs last decides which stream is set.
+     * playChannel call starts its own resolver. When several are in flight, only the one for the
+     * channel chosen last sets the stream.
      */
     public class StreamResolver implements Runnable {
 
@@ -1049,14 +1049,14 @@ public class AdultActivity extends AppCompatActivity {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Only the channel chosen last plays: a resolution that finishes after a newer choice is dropped.
-                    if (currentChannel != null && !StreamResolver.this.url.endsWith("/" + currentChannel.streamId)) {
+                    // Only the channel chosen last plays, and only while resumed: a resolution that finishes after a
+                    // newer choice or after onPause is dropped (onRestart plays the channel again).
+                    if (!resumed || currentChannel != null && !StreamResolver.this.url.endsWith("/" + currentChannel.streamId)) {
                         return;
                     }
                     // The player is built only once and reused for later channels. It is built
                     // again only after onPause or onDestroy has released it and set the field to
-                    // null. A resolution that finishes while paused still builds a player here,
-                    // but sets no source on it.
+                    // null.
                     if (exoPlayer == null) {
                         AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
                                 new AdaptiveTrackSelection.Factory();

@@ -23,7 +23,6 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
@@ -240,7 +239,7 @@ public class HomeActivity extends AppCompatActivity implements
             @Override
             public void run() {
                 boolean networkConnected = HomeActivity.this.isNetworkConnected(HomeActivity.this.getApplication());
-                if (!networkConnected) {
+                if (!networkConnected && !HomeActivity.this.destroyed) {
                     new Handler().postDelayed(HomeActivity.this.connectionCheckRunnable, 800);
                 }
                 if (networkConnected) {
@@ -283,7 +282,7 @@ public class HomeActivity extends AppCompatActivity implements
             public void run() {
                 try {
                     Calendar instance = Calendar.getInstance();
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm a");
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm a");
                     SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd/MM/yyyy");
                     HomeActivity.this.timeText.setText(simpleDateFormat.format(instance.getTime()));
                     HomeActivity.this.dateText.setText(simpleDateFormat2.format(instance.getTime()));
@@ -741,7 +740,7 @@ public class HomeActivity extends AppCompatActivity implements
 
             case REQ_UNKNOWN_SOURCES: {
                 Log.d("HomeActivity", "onActivityResult: called ");
-                installApk();
+                if (getPackageManager().canRequestPackageInstalls()) installApk();
                 break;
             }
         }
@@ -831,7 +830,7 @@ public class HomeActivity extends AppCompatActivity implements
         timeText = (TextView) findViewById(R.id.showtime);
         dateText = (TextView) findViewById(R.id.showdate);
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm a");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm a");
         SimpleDateFormat simpleDateDateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
         timeText.setText(simpleDateFormat.format(c.getTime()));
@@ -1475,7 +1474,7 @@ public class HomeActivity extends AppCompatActivity implements
                 }
                 case R.id.speedtest_llayout: {
                     try {
-                        openLiveLauncherCheck("com.netflix.Speedtest", "http://downloads.example/apkfiles/FAST.apk");
+                        openLiveLauncherCheck("com.netflix.Speedtest", "https://downloads.example/apkfiles/FAST.apk");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1752,7 +1751,7 @@ public class HomeActivity extends AppCompatActivity implements
                 if (fileLength == -1) {
                     return "shut";
                 } else {
-                    appDownloadDir = Environment.getExternalStorageDirectory() + "/" + "download/";
+                    appDownloadDir = getFilesDir() + "/" + "download/";
                     String fileName = "app.apk";
 
                     Log.d("app Path", appDownloadDir);

@@ -103,10 +103,9 @@ public class SettingActivity extends AppCompatActivity {
 
                     if (!canInstall) {
                         Log.d("SettingActivity", "installApkProgramatically: called1");
-                        // This reuses request 79, so coming back from the settings screen
-                        // re-enters this method and checks again. Backing out without granting
-                        // opens the same screen once more.
-                        startActivityForResult(intent, 79);  //Open setting manage for REQUEST_INSTALL_PACKAGES
+                        // Request 0, whose result is ignored: backing out without granting
+                        // does not bring this screen back again.
+                        startActivityForResult(intent, 0);  //Open setting manage for REQUEST_INSTALL_PACKAGES
                     } else {
                         Log.d("SettingActivity", "installApkProgramatically: called2");
                         // Plain concatenation, so apkDirectory must end with a path separator. For

@@ -59,10 +59,12 @@ public class AdultTest {
         return player.getCurrentMediaItem().playbackProperties.uri.toString();
     }
 
+    private static org.robolectric.android.controller.ActivityController<AdultActivity> controller;
+
     private static AdultActivity tvScreen() throws Exception {
         Intent intent = pinGate("3366");
         assertEquals(AdultActivity.class.getName(), intent.getComponent().getClassName());
-        AdultActivity activity = Robolectric.buildActivity(AdultActivity.class, intent).setup().get();
+        AdultActivity activity = (controller = Robolectric.buildActivity(AdultActivity.class, intent).setup()).get();
         assertTrue(ScreenText.waitFor(() -> activity.channels.size() == 2));
         shadowOf(activity.channelList).populateItems();
         return activity;
@@ -126,6 +128,13 @@ public class AdultTest {
         new AdultPlayerListener(activity).onPlayerError(ExoPlaybackException.createForSource(new java.io.IOException("gone")));
         assertEquals(View.VISIBLE, activity.channelInfoLayout.getVisibility());
         assertTrue(activity.handler.hasCallbacks(activity.replayRunnable));
+
+        // A stream resolved after the screen paused builds no player; coming back plays the channel again.
+        controller.pause();
+        activity.new StreamResolver(activity, AppConfig.streamBaseUrl + "/demo/demo123/301").run();
+        assertNull(activity.exoPlayer);
+        controller.stop().restart().start().resume();
+        assertTrue(ScreenText.waitFor(() -> activity.exoPlayer != null && playing(activity.exoPlayer).endsWith("/301")));
     }
 
     @Test

@@ -288,6 +288,7 @@ public class HomeActivityTest {
     public void speedTestWithoutTheAppDownloadsItAfterThePermissionAndInstallsItOrSaysItFailed() throws Exception {
         HomeActivity home = home("123456", null);
         home.findViewById(R.id.speedtest_llayout).performClick();
+        assertTrue(home.apkUrl, home.apkUrl.startsWith("https://"));
         assertEquals(4123, shadowOf(home).getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
         home.onRequestPermissionsResult(4123, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
@@ -299,12 +300,17 @@ public class HomeActivityTest {
         // the download itself, from the stub portal (the APK's own host is outside)
         home.new ApkDownloadTask(home).execute("http://127.0.0.1:8765/logo/app.png");
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, started(home));
-        assertTrue(new File(home.appDownloadDir, "app.apk").length() > 0);
+        assertTrue(new File(home.getFilesDir(), "download/app.apk").length() > 0);
+        Intent ask = shadowOf(home).getNextStartedActivity();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+        }
+        shadowOf(home).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        assertNull("backing out without the permission ends there", shadowOf(home).getNextStartedActivity());
         shadowOf(home.getPackageManager()).setCanRequestPackageInstalls(true);
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, null);
+        shadowOf(home).receiveResult(ask, Activity.RESULT_OK, null);
         Intent installer = shadowOf(home).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
-        assertTrue(installer.getData().toString().matches("content://com.daldelor.shvilla.provider/.*/download/app.apk"));
+        assertEquals("content://com.daldelor.shvilla.provider/files/download/app.apk", installer.getData().toString());
 
         home.new ApkDownloadTask(home).onPostExecute(null);
         assertEquals(home.getString(R.string.sorry_app_cannot_download_at_moment), ShadowToast.getTextOfLatestToast());

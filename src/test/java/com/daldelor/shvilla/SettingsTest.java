@@ -13,7 +13,6 @@ import android.app.UiModeManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -249,7 +248,13 @@ public class SettingsTest {
         ScreenText.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
         Intent ask = shadowOf(settings).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, ask.getAction());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "download/app.apk").length() > 0);
+        assertTrue(new File(settings.getFilesDir(), "download/app.apk").length() > 0);
+        while (shadowOf(settings).getNextStartedActivity() != null) {
+        }
+        shadowOf(settings).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        assertNull("backing out without the permission ends there", shadowOf(settings).getNextStartedActivity());
+        update.installApk();
+        ask = shadowOf(settings).getNextStartedActivity();
         shadowOf(settings.getPackageManager()).setCanRequestPackageInstalls(true);
         shadowOf(settings).receiveResult(ask, Activity.RESULT_OK, null);
         assertEquals("application/vnd.android.package-archive", shadowOf(settings).getNextStartedActivity().getType());
