@@ -29,7 +29,7 @@ public class AdultsCategoriesResponseListener implements Response.Listener {
         String str = (String) obj;
         try {
             // The list is cleared first, so a parse error partway through leaves only the items
-            // read so far and keeps the old adapter.
+            // read so far and keeps the old adapter, which is then told of the change.
             this.activity.epgList.clear();
             JSONArray jsonArray = new JSONArray(str);
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -50,6 +50,7 @@ public class AdultsCategoriesResponseListener implements Response.Listener {
                 adultsMobileActivity2.selectItem(adultsMobileActivity2.epgList.get(0));
             }
         } catch (Exception e) {
+            if (this.activity.adapter != null) this.activity.adapter.notifyDataSetChanged();
             e.printStackTrace();
         }
     }

@@ -1040,6 +1040,7 @@ public class AdultActivity extends AppCompatActivity {
 
                 con.disconnect();
             } catch (Exception ex) {
+                if (con != null) con.disconnect();
                 ex.printStackTrace();
             }
 
