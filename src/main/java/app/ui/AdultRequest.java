@@ -6,6 +6,7 @@ import com.daldelor.shvilla.AdultActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.core.MapHelper;
 
 public class AdultRequest extends StringRequest {
     private final AdultActivity activity;
@@ -32,6 +33,6 @@ public class AdultRequest extends StringRequest {
     @Override
     public Map<String, String> getHeaders() {
         // Form URL-encoded body, matching the parameter map above.
-        return androidx.activity.result.d.p("Content-Type", "application/x-www-form-urlencoded");
+        return MapHelper.singleEntry("Content-Type", "application/x-www-form-urlencoded");
     }
 }

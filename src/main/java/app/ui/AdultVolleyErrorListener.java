@@ -3,6 +3,7 @@ package app.ui;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.daldelor.shvilla.AdultActivity;
+import app.core.LogHelper;
 
 public class AdultVolleyErrorListener implements Response.ErrorListener {
 
@@ -16,7 +17,7 @@ public class AdultVolleyErrorListener implements Response.ErrorListener {
         public void onErrorResponse(VolleyError error) {
             // The activity is left untouched on error. Only the "Volley error : " and "mylog" call
             // runs.
-            androidx.activity.e_2.m(error, new StringBuilder().append("Volley error : "), "mylog");
+            LogHelper.logError(error, new StringBuilder().append("Volley error : "), "mylog");
         }
 
     }

@@ -3,6 +3,7 @@ package app.ui;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.daldelor.shvilla.AdultsMobileActivity;
+import app.core.LogHelper;
 
 /**
  * Logs Volley errors under the "mylog" tag; the activity argument is not kept.
@@ -14,6 +15,6 @@ public class AdultsErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        androidx.activity.e_2.m(error, android.support.v4.media.b_2.i("Volley error : "), "mylog");
+        LogHelper.logError(error, new StringBuilder("Volley error : "), "mylog");
     }
 }

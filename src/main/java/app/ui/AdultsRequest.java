@@ -6,6 +6,7 @@ import com.daldelor.shvilla.AdultsMobileActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.core.MapHelper;
 
 /**
  * Form-encoded request whose body fields come from the activity's requestParams when the request
@@ -21,7 +22,7 @@ public class AdultsRequest extends StringRequest {
 
     @Override
     public Map<String, String> getHeaders() {
-        return androidx.activity.result.d.p("Content-Type", "application/x-www-form-urlencoded");
+        return MapHelper.singleEntry("Content-Type", "application/x-www-form-urlencoded");
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.android.volley.VolleyError;
 import com.daldelor.shvilla.AdultsMobileActivity;
 
 import java.util.Objects;
+import app.core.LogHelper;
 
 /**
  * Error listener that only reports the error under the "mylog" tag. The activity is not changed.
@@ -22,6 +23,6 @@ public class AdultsVolleyErrorListener implements Response.ErrorListener {
         AdultsMobileActivity adultsMobileActivity = this.activity;
         // Throws NullPointerException if this listener was built with a null activity.
         Objects.requireNonNull(adultsMobileActivity);
-        androidx.activity.e_2.m(volleyError, new StringBuilder().append("Volley error : "), "mylog");
+        LogHelper.logError(volleyError, new StringBuilder().append("Volley error : "), "mylog");
     }
 }

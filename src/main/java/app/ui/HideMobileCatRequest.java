@@ -7,6 +7,7 @@ import com.daldelor.shvilla.HideMobileCatActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.core.MapHelper;
 
 /**
  * Request whose parameters come from the activity's requestParams each time C() runs, not from a
@@ -25,7 +26,7 @@ public class HideMobileCatRequest extends StringRequest {
 
         @Override
         public Map<String, String> getHeaders() {
-            return androidx.activity.result.d.p("Content-Type", "application/x-www-form-urlencoded");
+            return MapHelper.singleEntry("Content-Type", "application/x-www-form-urlencoded");
         }
 
         @Override

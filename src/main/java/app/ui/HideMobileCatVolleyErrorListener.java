@@ -4,6 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import com.daldelor.shvilla.HideMobileCatActivity;
+import app.core.LogHelper;
 
 public class HideMobileCatVolleyErrorListener implements Response.ErrorListener {
 
@@ -15,7 +16,7 @@ public class HideMobileCatVolleyErrorListener implements Response.ErrorListener 
         public void onErrorResponse(VolleyError error) {
             // The activity is left untouched on error. Only the "Volley error : " and "mylog" call
             // runs.
-            androidx.activity.e_2.m(error, android.support.v4.media.b_2.i("Volley error : "), "mylog");
+            LogHelper.logError(error, new StringBuilder("Volley error : "), "mylog");
         }
 
 }

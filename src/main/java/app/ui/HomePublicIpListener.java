@@ -24,7 +24,7 @@ public class HomePublicIpListener implements com.android.volley.Response.Listene
             String str = "http://ip-api.com/json/" + (publicIp.trim());
             HomeActivity.fetchUrl(this.activity, str);
         } catch (Exception exception) {
-            Log.d("Jordan", android.support.v4.media.b_2.i("Exception in onPublicIpPostConcluded ")
+            Log.d("Jordan", new StringBuilder("Exception in onPublicIpPostConcluded ")
                     .append(exception.getLocalizedMessage()).toString());
         }
     }

@@ -4,6 +4,7 @@ import com.daldelor.shvilla.HomeActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.core.MapHelper;
 
 /**
  * Parameters come from the activity's requestParams each time getParams() runs, not from construction.
@@ -20,7 +21,7 @@ public class HomeRequest extends com.android.volley.toolbox.StringRequest {
 
         @Override
         public Map<String, String> getHeaders() {
-            return androidx.activity.result.d.p("Content-Type", "application/x-www-form-urlencoded");
+            return MapHelper.singleEntry("Content-Type", "application/x-www-form-urlencoded");
         }
 
         @Override

@@ -20,7 +20,7 @@ public class HomeWorkRunner implements Runnable {
             activity.fetchWeather();
         } catch (Exception e) {
             Log.d("Tomas",
-                    android.support.v4.media.b_2.i("Exception in dowork").append(e.getLocalizedMessage()).toString());
+                    new StringBuilder("Exception in dowork").append(e.getLocalizedMessage()).toString());
         }
 
     }

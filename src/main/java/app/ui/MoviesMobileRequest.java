@@ -6,6 +6,7 @@ import com.daldelor.shvilla.MoviesMobileActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.core.MapHelper;
 
 /**
  * Parameters are read from the activity's requestParams at the moment getParams() runs, not at
@@ -24,7 +25,7 @@ public class MoviesMobileRequest extends StringRequest {
 
         @Override
         public Map<String, String> getHeaders() {
-            return androidx.activity.result.d.p("Content-Type", "application/x-www-form-urlencoded");
+            return MapHelper.singleEntry("Content-Type", "application/x-www-form-urlencoded");
         }
 
         @Override

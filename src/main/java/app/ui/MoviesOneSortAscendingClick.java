@@ -11,8 +11,8 @@ import java.util.Vector;
 import model.CategoryCache;
 
 /**
- * Unchecks all four sort boxes, stores "stb_sort_latest" as the movie sort choice, then refreshes
- * the list.
+ * Unchecks all four sort boxes, stores "stb_sort_ascending" as the movie sort choice, then
+ * refreshes the list.
  */
 public class MoviesOneSortAscendingClick implements View.OnClickListener {
     public final CheckBox checkBox1;
@@ -37,8 +37,8 @@ public class MoviesOneSortAscendingClick implements View.OnClickListener {
         checkBox4.setChecked(false);
         // commit() blocks until the value is written, so the new choice is stored before
         // refreshList(true) runs.
-        SharedPreferences.Editor editor = activity.getSharedPreferences("stb_sort_Pref", 0).edit();
-        editor.putString("stb_sort_Pref_name", "stb_sort_latest");
+        final SharedPreferences.Editor editor = activity.getSharedPreferences("stb_sort_Pref", 0).edit();
+        editor.putString("stb_sort_Pref_name", "stb_sort_ascending");
         editor.commit();
 
         Vector<CategoryCache> spinnerItemList = MoviesOneActivity.categoryItems;

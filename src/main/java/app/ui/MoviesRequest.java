@@ -6,6 +6,7 @@ import com.daldelor.shvilla.MoviesOneActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.core.MapHelper;
 
 public class MoviesRequest extends StringRequest {
     private final MoviesOneActivity activity;
@@ -32,6 +33,6 @@ public class MoviesRequest extends StringRequest {
     @Override
     public Map<String, String> getHeaders() {
         // Declares a form URL-encoded body for those parameters.
-        return androidx.activity.result.d.p("Content-Type", "application/x-www-form-urlencoded");
+        return MapHelper.singleEntry("Content-Type", "application/x-www-form-urlencoded");
     }
 }

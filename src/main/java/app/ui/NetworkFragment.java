@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.daldelor.shvilla.R;
+import app.core.NetworkTypeHelper;
 
 /**
  * Settings page showing the current connection: Wi-Fi, Ethernet, mobile data or none.
@@ -21,7 +22,7 @@ public class NetworkFragment extends Fragment {
         View view = SettingsChoiceFragment.inflate(this, inflater, container,
                 R.layout.fragment_network_tv, R.layout.fragment_network, R.layout.fragment_network_mobile);
         try {
-            String type = a1.a_2.i(getActivity());
+            String type = NetworkTypeHelper.getNetworkType(getActivity());
             ImageView icon = (ImageView) view.findViewById(R.id.network_icon);
             TextView text = (TextView) view.findViewById(R.id.network_text);
             if (type.equals("wifi")) {

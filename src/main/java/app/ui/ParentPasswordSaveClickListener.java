@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.daldelor.shvilla.R;
+import app.core.EditTextHelper;
 
 public class ParentPasswordSaveClickListener implements View.OnClickListener {
 
@@ -21,10 +22,10 @@ public class ParentPasswordSaveClickListener implements View.OnClickListener {
             int duration;
             // If any of the four checks on the two inputs holds, a short field_cannot_empty toast
             // shows and nothing is saved.
-            if (androidx.activity.e_2.o(fragment.currentPasswordInput, "") ||
-                    android.support.v4.media.b_2.o(fragment.currentPasswordInput) ||
-                    androidx.activity.e_2.o(fragment.newPasswordInput, "") ||
-                    android.support.v4.media.b_2.o(fragment.newPasswordInput)) {
+            if (EditTextHelper.textEquals(fragment.currentPasswordInput, "") ||
+                    EditTextHelper.isBlank(fragment.currentPasswordInput) ||
+                    EditTextHelper.textEquals(fragment.newPasswordInput, "") ||
+                    EditTextHelper.isBlank(fragment.newPasswordInput)) {
                 duration = Toast.LENGTH_SHORT;
                 toastMsg = fragment.getResources().getString(R.string.field_cannot_empty);
             } else if (!fragment.currentPasswordInput.getText().toString().equals(AppConfig.portalPassword)) {

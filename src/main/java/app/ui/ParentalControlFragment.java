@@ -30,9 +30,9 @@ public class ParentalControlFragment extends Fragment {
             newPasswordInput = confirmPinInput = (EditText) view.findViewById(R.id.new_password_et);
             submitButton = (Button) view.findViewById(R.id.save_password_btn);
             submitButton.setOnClickListener(new ParentPasswordSaveClickListener(this));
-            currentPasswordInput.setOnKeyListener(new SettingsKeyListenerOne(this));
-            newPasswordInput.setOnKeyListener(new SettingsKeyListenerTwo(this));
-            submitButton.setOnKeyListener(new SettingsKeyListenerThree(this));
+            currentPasswordInput.setOnKeyListener(new ParentalCurrentPasswordKeyListener(this));
+            newPasswordInput.setOnKeyListener(new ParentalNewPasswordKeyListener(this));
+            submitButton.setOnKeyListener(new ParentalSubmitKeyListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

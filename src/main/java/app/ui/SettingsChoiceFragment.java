@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.daldelor.shvilla.HomeActivity;
 import com.daldelor.shvilla.R;
 import com.daldelor.shvilla.SettingActivity;
+import app.core.PreferencesHelper;
 
 /**
  * Settings page holding one choice: the radio buttons of choice_group carry their value in their
@@ -48,7 +49,7 @@ public class SettingsChoiceFragment extends Fragment {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        android.support.v4.media.b_2.k(getActivity(), prefsName, Context.MODE_PRIVATE, key, (String) button.getTag());
+                        PreferencesHelper.putString(getActivity(), prefsName, Context.MODE_PRIVATE, key, (String) button.getTag());
                         onChosen((String) button.getTag());
                     }
                 });

@@ -6,6 +6,7 @@ import com.daldelor.shvilla.TvSeriesMobileActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.core.MapHelper;
 
 /**
  * Form-encoded request whose body parameters are read from the activity's requestParams when asked
@@ -22,7 +23,7 @@ public class TvSeriesMobileRequest extends StringRequest {
 
     @Override
     public Map<String, String> getHeaders() {
-        return androidx.activity.result.d.p("Content-Type", "application/x-www-form-urlencoded");
+        return MapHelper.singleEntry("Content-Type", "application/x-www-form-urlencoded");
     }
 
     @Override

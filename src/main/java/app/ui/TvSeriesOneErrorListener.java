@@ -3,6 +3,7 @@ package app.ui;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.daldelor.shvilla.TvSeriesOneActivity;
+import app.core.LogHelper;
 
 /**
  * The activity is not kept. Errors go out only under the tag "TvSeriesOneActivity", and the screen
@@ -15,6 +16,6 @@ public class TvSeriesOneErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        androidx.activity.e_2.m(error, android.support.v4.media.b_2.i("Volley error : "), "TvSeriesOneActivity");
+        LogHelper.logError(error, new StringBuilder("Volley error : "), "TvSeriesOneActivity");
     }
 }

@@ -6,6 +6,7 @@ import com.daldelor.shvilla.TvSeriesOneActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.core.MapHelper;
 
 /**
  * Volley string request for the series screen. Its form fields come from activity.requestParams
@@ -22,7 +23,7 @@ public class TvSeriesOneRequest extends StringRequest {
 
     @Override
     public Map<String, String> getHeaders() {
-        return androidx.activity.result.d.p("Content-Type","application/x-www-form-urlencoded");
+        return MapHelper.singleEntry("Content-Type","application/x-www-form-urlencoded");
 
     }
 

@@ -9,7 +9,7 @@ import com.daldelor.shvilla.TvSeriesMobileActivity;
 import app.store.FavouritesStore;
 
 /**
- * Unchecks all four sort boxes, stores "stb_series_sort_latest" as the series sort choice, then
+ * Unchecks all four sort boxes, stores "stb_series_sort_ascending" as the series sort choice, then
  * refreshes the list.
  */
 public class TvSeriesSortAscendingClick implements View.OnClickListener {
@@ -35,8 +35,8 @@ public class TvSeriesSortAscendingClick implements View.OnClickListener {
         checkBox4.setChecked(false);
         // commit() blocks until the value is written, so the new choice is stored before
         // refreshList(true) runs.
-        SharedPreferences.Editor editor = activity.getSharedPreferences("stb_series_sort_Pref", 0).edit();
-        editor.putString("stb_series_sort_Pref_name", "stb_series_sort_latest");
+        final SharedPreferences.Editor editor = activity.getSharedPreferences("stb_series_sort_Pref", 0).edit();
+        editor.putString("stb_series_sort_Pref_name", "stb_series_sort_ascending");
         editor.commit();
 
         FavouritesStore favouritesStore = TvSeriesMobileActivity.favouritesStore;

@@ -3,6 +3,7 @@ package app.ui;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.daldelor.shvilla.TvSeriesMobileActivity;
+import app.core.LogHelper;
 
 /**
  * Only reports the error with a "Volley error : " prefix under the TvSeriesMobileActivity tag.
@@ -14,6 +15,6 @@ public class TvSeriesVolleyErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        androidx.activity.e_2.m(volleyError, android.support.v4.media.b_2.i("Volley error : "), "TvSeriesMobileActivity");
+        LogHelper.logError(volleyError, new StringBuilder("Volley error : "), "TvSeriesMobileActivity");
     }
 }

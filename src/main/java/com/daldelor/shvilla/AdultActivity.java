@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import app.core.TimeHelper;
 import app.ui.AdultAccountListener;
 import app.ui.AdultCategoryListener;
 import app.ui.AdultPlaybackListener;
@@ -237,7 +238,7 @@ public class AdultActivity extends AppCompatActivity {
             }
         }
     };
-    public q4.a_2 timeUtil;
+    public TimeHelper timeUtil;
 
     /**
      * Uses the same endpoint as the category fetch, AppConfig.serverUrl + AppConfig.apiPath, but
@@ -444,7 +445,7 @@ public class AdultActivity extends AppCompatActivity {
         progressBar2.setMax(100);
 
 
-        timeUtil = new q4.a_2();
+        timeUtil = new TimeHelper();
 
         seekBase = 0;
         seekSeconds = 0;
@@ -715,14 +716,14 @@ public class AdultActivity extends AppCompatActivity {
                                 long currentPos = exoPlayer.getCurrentPosition() + (seekSeconds * 1000);
                                 if (currentPos <= 0) {
                                     secForward.setText("0:00 / " +
-                                            timeUtil.y(exoPlayer.getDuration()));
+                                            timeUtil.formatTime(exoPlayer.getDuration()));
                                     progressBar2.setProgress(0);
                                 } else {
-                                    secForward.setText(timeUtil.y(currentPos) +
-                                            " / " + timeUtil.y(exoPlayer.getDuration()));
+                                    secForward.setText(timeUtil.formatTime(currentPos) +
+                                            " / " + timeUtil.formatTime(exoPlayer.getDuration()));
 
                                     progressBar2.setProgress(
-                                            timeUtil.s(currentPos,
+                                            timeUtil.percent(currentPos,
                                                     exoPlayer.getDuration()));
                                 }
                             } else {
@@ -737,14 +738,14 @@ public class AdultActivity extends AppCompatActivity {
                                 long currentPos = exoPlayer.getCurrentPosition() + (seekSeconds * 1000);
                                 if (currentPos <= 0) {
                                     secForward.setText("0:00 / " +
-                                            timeUtil.y(exoPlayer.getDuration()));
+                                            timeUtil.formatTime(exoPlayer.getDuration()));
                                     progressBar2.setProgress(0);
                                 } else {
-                                    secForward.setText(timeUtil.y(currentPos) +
-                                            " / " + timeUtil.y(exoPlayer.getDuration()));
+                                    secForward.setText(timeUtil.formatTime(currentPos) +
+                                            " / " + timeUtil.formatTime(exoPlayer.getDuration()));
 
                                     progressBar2.setProgress(
-                                            timeUtil.s(currentPos,
+                                            timeUtil.percent(currentPos,
                                                     exoPlayer.getDuration()));
                                 }
                             }

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.ui.ExoTvFocusIconToggle;
-import app.ui.ExoTvFocusIconToggleB;
-import app.ui.ExoTvFocusIconToggleC;
+import app.ui.ExoTvRewindFocusToggle;
+import app.ui.ExoTvPlayPauseFocusToggle;
+import app.ui.ExoTvForwardFocusToggle;
 import app.ui.ExoTvSeriesFocusListener;
 
 import com.google.android.exoplayer2.MediaItem;
@@ -22,13 +22,13 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 public class ExoTvSeriesPlayerActivity extends AppCompatActivity implements View.OnClickListener {
     public SurfaceView surfaceView;
     public SimpleExoPlayer exoPlayer;
-    public View firstFocusView;
-    public View secondFocusView;
-    public View thirdFocusView;
+    public View rewindButton;
+    public View playPauseButton;
+    public View forwardButton;
     public View focusButton;
-    public ImageView firstFocusIcon;
-    public ImageView secondFocusIcon;
-    public ImageView thirdFocusIcon;
+    public ImageView rewindFocusIcon;
+    public ImageView playPauseFocusIcon;
+    public ImageView forwardFocusIcon;
     public ImageView focusIndicator;
 
     @Override
@@ -37,21 +37,21 @@ public class ExoTvSeriesPlayerActivity extends AppCompatActivity implements View
         setContentView(R.layout.activity_exo_tv_series_player);
         try {
             surfaceView = findViewById(R.id.surface_view);
-            firstFocusView = findViewById(R.id.rewind_button);
-            secondFocusView = findViewById(R.id.play_pause_button);
-            thirdFocusView = findViewById(R.id.forward_button);
+            rewindButton = findViewById(R.id.rewind_button);
+            playPauseButton = findViewById(R.id.play_pause_button);
+            forwardButton = findViewById(R.id.forward_button);
             focusButton = findViewById(R.id.back_button);
-            firstFocusIcon = findViewById(R.id.rewind_focus_icon);
-            secondFocusIcon = findViewById(R.id.play_pause_focus_icon);
-            thirdFocusIcon = findViewById(R.id.forward_focus_icon);
+            rewindFocusIcon = findViewById(R.id.rewind_focus_icon);
+            playPauseFocusIcon = findViewById(R.id.play_pause_focus_icon);
+            forwardFocusIcon = findViewById(R.id.forward_focus_icon);
             focusIndicator = findViewById(R.id.back_focus_icon);
-            firstFocusView.setOnFocusChangeListener(new ExoTvFocusIconToggle(this));
-            secondFocusView.setOnFocusChangeListener(new ExoTvFocusIconToggleB(this));
-            thirdFocusView.setOnFocusChangeListener(new ExoTvFocusIconToggleC(this));
+            rewindButton.setOnFocusChangeListener(new ExoTvRewindFocusToggle(this));
+            playPauseButton.setOnFocusChangeListener(new ExoTvPlayPauseFocusToggle(this));
+            forwardButton.setOnFocusChangeListener(new ExoTvForwardFocusToggle(this));
             focusButton.setOnFocusChangeListener(new ExoTvSeriesFocusListener(this));
-            firstFocusView.setOnClickListener(this);
-            secondFocusView.setOnClickListener(this);
-            thirdFocusView.setOnClickListener(this);
+            rewindButton.setOnClickListener(this);
+            playPauseButton.setOnClickListener(this);
+            forwardButton.setOnClickListener(this);
             focusButton.setOnClickListener(this);
 
             exoPlayer = new SimpleExoPlayer.Builder(this).build();
@@ -66,11 +66,11 @@ public class ExoTvSeriesPlayerActivity extends AppCompatActivity implements View
 
     @Override
     public void onClick(View view) {
-        if (view == firstFocusView) {
+        if (view == rewindButton) {
             exoPlayer.seekTo(Math.max(0, exoPlayer.getCurrentPosition() - 10000));
-        } else if (view == secondFocusView) {
+        } else if (view == playPauseButton) {
             exoPlayer.setPlayWhenReady(!exoPlayer.getPlayWhenReady());
-        } else if (view == thirdFocusView) {
+        } else if (view == forwardButton) {
             exoPlayer.seekTo(exoPlayer.getCurrentPosition() + 10000);
         } else {
             finish();

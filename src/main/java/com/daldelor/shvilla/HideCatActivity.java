@@ -19,7 +19,7 @@ import java.util.Vector;
 import app.ui.AppConfig;
 import app.ui.HideCatCategoriesListener;
 import app.ui.HideCatErrorListener;
-import app.ui.HideCatErrorListener2;
+import app.ui.HideCatSeriesErrorListener;
 import app.ui.HideCatRequest;
 import app.ui.HideCatResponseListener;
 import app.ui.MovieCategoryClickListener;
@@ -109,7 +109,7 @@ public class HideCatActivity extends AppCompatActivity {
             activity.listIndex = 1;
             activity.loadCategories("get_series_categories", new HideCatRequest(activity, 1,
                     AppConfig.serverUrl + AppConfig.apiPath, new HideCatResponseListener(activity),
-                    new HideCatErrorListener2(activity)));
+                    new HideCatSeriesErrorListener(activity)));
         }
     }
 

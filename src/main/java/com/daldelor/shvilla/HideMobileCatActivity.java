@@ -21,7 +21,7 @@ import app.ui.CategoryToggleListener;
 import app.ui.HideMobileCatCategoryListener;
 import app.ui.HideMobileCatErrorListener;
 import app.ui.HideMobileCatRequest;
-import app.ui.HideMobileCatRequestAlt;
+import app.ui.HideMobileCatReloadRequest;
 import app.ui.HideMobileCatVolleyErrorListener;
 import database.BlockedItemsStore;
 
@@ -54,7 +54,7 @@ public class HideMobileCatActivity extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         setRequestParams();
-        Volley.newRequestQueue(this).add(new HideMobileCatRequestAlt(this, 1, AppConfig.serverUrl + AppConfig.apiPath,
+        Volley.newRequestQueue(this).add(new HideMobileCatReloadRequest(this, 1, AppConfig.serverUrl + AppConfig.apiPath,
                 new CategoryListCallback(this), new HideMobileCatVolleyErrorListener(this)));
     }
 

@@ -65,19 +65,22 @@ import com.daldelor.shvilla.LiveTv.TvBoxIjkNormalTvPlayerActivity;
 import com.daldelor.shvilla.LiveTv.TvBoxVlcNormalTvPlayerActivity;
 import com.daldelor.shvilla.VlcPlayer.VlcMobileLivePlayerActivity;
 
+import app.core.LogHelper;
+import app.core.NetworkTypeHelper;
+import app.core.PreferencesHelper;
 import app.ui.AppConfig;
 import app.ui.CachedData;
 import app.ui.ChannelDetailsListener;
 import app.ui.HomeErrorListener;
-import app.ui.HomeErrorListener2;
-import app.ui.HomeErrorListener3;
+import app.ui.HomeStreamsErrorListener;
+import app.ui.HomeSeriesErrorListener;
 import app.ui.HomeErrorPrinter;
 import app.ui.HomeIgnoringErrorListener;
 import app.ui.HomeInfoResponseListener;
 import app.ui.HomeLoadTask;
 import app.ui.HomePublicIpListener;
 import app.ui.HomeRequest;
-import app.ui.HomeRequest2;
+import app.ui.HomeSeriesRequest;
 import app.ui.HomeResponseListener;
 import app.ui.HomeRetryErrorListener;
 import app.ui.HomeVolleyErrorListener;
@@ -310,7 +313,7 @@ public class HomeActivity extends AppCompatActivity implements
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
-                    String networkType = a1.a_2.i(HomeActivity.this);
+                    String networkType = NetworkTypeHelper.getNetworkType(HomeActivity.this);
                     if (networkType != null && HomeActivity.this.connectionIcon != null) {
                         if (networkType.equalsIgnoreCase("wifi")) {
                             HomeActivity.this.connectionIcon.setImageResource(R.drawable.wifi_net);
@@ -371,7 +374,7 @@ public class HomeActivity extends AppCompatActivity implements
         Request request = new HomeRequest(activity, 1,
                 AppConfig.serverUrl + AppConfig.apiPath,
                 new HomeResponseListener(activity, categoryName),
-                new HomeErrorListener2(activity));
+                new HomeStreamsErrorListener(activity));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
         request.setShouldCache(false);
         queue.add(request);
@@ -379,10 +382,10 @@ public class HomeActivity extends AppCompatActivity implements
 
     public static void loadSeriesStreams(HomeActivity activity) {
         RequestQueue queue = Volley.newRequestQueue(activity);
-        Request request = new HomeRequest2(activity, 1,
+        Request request = new HomeSeriesRequest(activity, 1,
                 AppConfig.serverUrl + AppConfig.seriesApiPath,
                 new SeriesStreamsListener(activity),
-                new HomeErrorListener3(activity));
+                new HomeSeriesErrorListener(activity));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
         request.setShouldCache(false);
         queue.add(request);
@@ -393,7 +396,7 @@ public class HomeActivity extends AppCompatActivity implements
         Request request = new HomeRequest(activity, 1,
                 AppConfig.serverUrl + AppConfig.apiPath,
                 new VodStreamsListener(activity),
-                new HomeErrorListener2(activity));
+                new HomeStreamsErrorListener(activity));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
         request.setShouldCache(false);
         queue.add(request);
@@ -478,7 +481,7 @@ public class HomeActivity extends AppCompatActivity implements
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         hideConnecting();
-                        androidx.activity.e_2.m(error, new StringBuilder().append("Volley error : "), "mylog");
+                        LogHelper.logError(error, new StringBuilder().append("Volley error : "), "mylog");
                     }
                 }) {
 
@@ -545,7 +548,7 @@ public class HomeActivity extends AppCompatActivity implements
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         hideConnecting();
-                        androidx.activity.e_2.m(error, new StringBuilder().append("Volley error : "), "mylog");
+                        LogHelper.logError(error, new StringBuilder().append("Volley error : "), "mylog");
                     }
                 }) {
 
@@ -609,7 +612,7 @@ public class HomeActivity extends AppCompatActivity implements
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         hideConnecting();
-                        androidx.activity.e_2.m(error, new StringBuilder().append("Volley error : "), "mylog");
+                        LogHelper.logError(error, new StringBuilder().append("Volley error : "), "mylog");
                     }
                 }) {
 
@@ -840,7 +843,7 @@ public class HomeActivity extends AppCompatActivity implements
         pinText = (TextView) findViewById(R.id.pin_tv);
         macIdText = (TextView) findViewById(R.id.mac_id);
         connectionIcon = (ImageView) findViewById(R.id.connection_icon);
-        String nettype = a1.a_2.i(this);
+        String nettype = NetworkTypeHelper.getNetworkType(this);
 
         if (nettype.equalsIgnoreCase("wifi"))
             connectionIcon.setImageResource(R.drawable.wifi_net);
@@ -912,9 +915,9 @@ public class HomeActivity extends AppCompatActivity implements
 
         // first start: write the default preferences once
         if (!getSharedPreferences("home_prefs_3094", 0).getString("home_pref_2024", "").equals("good")) {
-            android.support.v4.media.b_2.k(this, "setautobootoption", 0, "currentbootornot", "setno");
-            android.support.v4.media.b_2.k(this, "sortContentPreferences", 0, "contenttype", "loadallinone");
-            android.support.v4.media.b_2.k(this, "LiveScreenPreferences", 0, "Livemainscreen", "Livescreennormal");
+            PreferencesHelper.putString(this, "setautobootoption", 0, "currentbootornot", "setno");
+            PreferencesHelper.putString(this, "sortContentPreferences", 0, "contenttype", "loadallinone");
+            PreferencesHelper.putString(this, "LiveScreenPreferences", 0, "Livemainscreen", "Livescreennormal");
 
             String newStbpassword = "3366";
             String Stbmodel = "mag250";
@@ -922,19 +925,19 @@ public class HomeActivity extends AppCompatActivity implements
             String tvstyle = "tvsmartstyle";
             String vodstyl = "gridstyle";
 
-            android.support.v4.media.b_2.k(this, "Preferences", 0, "stbmodelis", Stbmodel);
-            android.support.v4.media.b_2.k(this, "StbHwPreferences", 0, "stbhwis", stbhw);
-            android.support.v4.media.b_2.k(this, "livetvPreferences", 0, "tvlivestyle", tvstyle);
-            android.support.v4.media.b_2.k(this, "vodPreferences", 0, "vodstyle", vodstyl);
+            PreferencesHelper.putString(this, "Preferences", 0, "stbmodelis", Stbmodel);
+            PreferencesHelper.putString(this, "StbHwPreferences", 0, "stbhwis", stbhw);
+            PreferencesHelper.putString(this, "livetvPreferences", 0, "tvlivestyle", tvstyle);
+            PreferencesHelper.putString(this, "vodPreferences", 0, "vodstyle", vodstyl);
 
             String liveplayer = "liveexoplayer1";
             String playerOne = "vodexoplayer";
 
-            android.support.v4.media.b_2.k(this, "liveplayerPreferences1", 0, "liveappplayer1", liveplayer);
-            android.support.v4.media.b_2.k(this, "playerPreferences", 0, "appplayer", playerOne);
-            android.support.v4.media.b_2.k(this, "Preferences", 0, "portalpass", newStbpassword);
-            android.support.v4.media.b_2.k(this, "home_prefs_3094", 0, "home_pref_2024", "good");
-            android.support.v4.media.b_2.k(this, "MainScreenPreferences", 0, "stbmainscreen", "stbmainscreengrid");
+            PreferencesHelper.putString(this, "liveplayerPreferences1", 0, "liveappplayer1", liveplayer);
+            PreferencesHelper.putString(this, "playerPreferences", 0, "appplayer", playerOne);
+            PreferencesHelper.putString(this, "Preferences", 0, "portalpass", newStbpassword);
+            PreferencesHelper.putString(this, "home_prefs_3094", 0, "home_pref_2024", "good");
+            PreferencesHelper.putString(this, "MainScreenPreferences", 0, "stbmainscreen", "stbmainscreengrid");
         }
 
         AppConfig.selectedPosition = -1;
@@ -1261,7 +1264,7 @@ public class HomeActivity extends AppCompatActivity implements
             Response.ErrorListener error = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    androidx.activity.e_2.m(volleyError, new StringBuilder().append("Volley error : "), "mylog");
+                    LogHelper.logError(volleyError, new StringBuilder().append("Volley error : "), "mylog");
                 }
             };
 

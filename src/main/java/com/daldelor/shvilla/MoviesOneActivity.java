@@ -31,8 +31,8 @@ import app.ui.AppConfig;
 import app.ui.CachedData;
 import app.ui.MovieInfoCallback;
 import app.ui.MoviesErrorListener;
+import app.ui.MoviesOneSortLatestClick;
 import app.ui.MoviesOneSortAscendingClick;
-import app.ui.MoviesOneSortAscendingClickB;
 import app.ui.MoviesOneSortRatingClick;
 import app.ui.MoviesOneSortResetListener;
 import app.ui.MoviesRequest;
@@ -81,8 +81,8 @@ public class MoviesOneActivity extends AppCompatActivity {
             sortAscending = findViewById(R.id.sort_ascending);
             sortRating = findViewById(R.id.sort_rating);
             sortDefault = findViewById(R.id.sort_default);
-            sortLatest.setOnClickListener(new MoviesOneSortAscendingClick(this, sortLatest, sortAscending, sortRating, sortDefault));
-            sortAscending.setOnClickListener(new MoviesOneSortAscendingClickB(this, sortLatest, sortAscending, sortRating, sortDefault));
+            sortLatest.setOnClickListener(new MoviesOneSortLatestClick(this, sortLatest, sortAscending, sortRating, sortDefault));
+            sortAscending.setOnClickListener(new MoviesOneSortAscendingClick(this, sortLatest, sortAscending, sortRating, sortDefault));
             sortRating.setOnClickListener(new MoviesOneSortRatingClick(this, sortLatest, sortAscending, sortRating, sortDefault));
             sortDefault.setOnClickListener(new MoviesOneSortResetListener(this, sortLatest, sortAscending, sortRating, sortDefault));
 

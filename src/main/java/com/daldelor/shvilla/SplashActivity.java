@@ -31,14 +31,15 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.core.EditTextHelper;
 import app.ui.AppConfig;
 import app.ui.BackupPortalCallback;
 import app.ui.LocaleContextWrapper;
 import app.ui.LoginContactListener;
 import app.ui.SplashActivateToggleListener;
 import app.ui.SplashErrorListener;
-import app.ui.SplashErrorPrinter;
-import app.ui.SplashErrorPrinterAlt;
+import app.ui.SplashPublicIpErrorPrinter;
+import app.ui.SplashContactErrorPrinter;
 import app.ui.SplashPublicIpListener;
 
 /**
@@ -102,7 +103,7 @@ public class SplashActivity extends AppCompatActivity {
 
         try {
             Volley.newRequestQueue(this).add(new StringRequest(0, "http://checkip.amazonaws.com",
-                    new SplashPublicIpListener(this), new SplashErrorPrinter(this)));
+                    new SplashPublicIpListener(this), new SplashPublicIpErrorPrinter(this)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -116,7 +117,7 @@ public class SplashActivity extends AppCompatActivity {
     public static void autoLogin(SplashActivity activity) {
         try {
             Volley.newRequestQueue(activity).add(new JsonObjectRequest(0, activity.getString(R.string.login_contact_url), null,
-                    new LoginContactListener(activity), new SplashErrorPrinterAlt(activity)));
+                    new LoginContactListener(activity), new SplashContactErrorPrinter(activity)));
 
             SharedPreferences loginprefs = activity.getSharedPreferences("loginprefs", 0);
             String type = activity.getSharedPreferences("mainAppPref", 0).getString("isUsernameOrPin", "PIN_TYPE");
@@ -142,12 +143,12 @@ public class SplashActivity extends AppCompatActivity {
 
     public void activate() {
         if (pinEditText.getVisibility() == View.VISIBLE) {
-            if (android.support.v4.media.b_2.o(pinEditText)) {
+            if (EditTextHelper.isBlank(pinEditText)) {
                 showActivation(getString(R.string.field_cannot_empty));
             } else {
                 login(pinEditText.getText().toString().trim(), null, null);
             }
-        } else if (android.support.v4.media.b_2.o(usernameEditText) || android.support.v4.media.b_2.o(passwordEditText)) {
+        } else if (EditTextHelper.isBlank(usernameEditText) || EditTextHelper.isBlank(passwordEditText)) {
             showActivation(getString(R.string.field_cannot_empty));
         } else {
             login(null, usernameEditText.getText().toString().trim(), passwordEditText.getText().toString().trim());

@@ -22,8 +22,8 @@ import app.store.FavouritesStore;
 import app.ui.AppConfig;
 import app.ui.CachedData;
 import app.ui.TvSeriesMobileRequest;
+import app.ui.TvSeriesSortLatestClick;
 import app.ui.TvSeriesSortAscendingClick;
-import app.ui.TvSeriesSortAscendingClickB;
 import app.ui.TvSeriesSortRatingClick;
 import app.ui.TvSeriesSortResetListener;
 import app.ui.TvSeriesVolleyErrorListener;
@@ -55,8 +55,8 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
             sortAscending = findViewById(R.id.sort_ascending);
             sortRating = findViewById(R.id.sort_rating);
             sortDefault = findViewById(R.id.sort_default);
-            sortLatest.setOnClickListener(new TvSeriesSortAscendingClick(this, sortLatest, sortAscending, sortRating, sortDefault));
-            sortAscending.setOnClickListener(new TvSeriesSortAscendingClickB(this, sortLatest, sortAscending, sortRating, sortDefault));
+            sortLatest.setOnClickListener(new TvSeriesSortLatestClick(this, sortLatest, sortAscending, sortRating, sortDefault));
+            sortAscending.setOnClickListener(new TvSeriesSortAscendingClick(this, sortLatest, sortAscending, sortRating, sortDefault));
             sortRating.setOnClickListener(new TvSeriesSortRatingClick(this, sortLatest, sortAscending, sortRating, sortDefault));
             sortDefault.setOnClickListener(new TvSeriesSortResetListener(this, sortLatest, sortAscending, sortRating, sortDefault));
 

@@ -26,8 +26,8 @@ import java.util.Vector;
 
 import app.ui.AppConfig;
 import app.ui.CachedData;
-import app.ui.SeriesSortClickListener;
-import app.ui.SeriesSortClickListener2;
+import app.ui.SeriesSortAscendingClickListener;
+import app.ui.SeriesSortDescendingClickListener;
 import app.ui.TvSeriesBackgroundListener;
 import app.ui.TvSeriesOneErrorListener;
 import app.ui.TvSeriesOneRequest;
@@ -61,8 +61,8 @@ public class TvSeriesOneActivity extends AppCompatActivity {
             sortDescending = findViewById(R.id.sort_descending);
             sortDate = findViewById(R.id.sort_date);
             sortRating = findViewById(R.id.sort_rating);
-            sortAscending.setOnClickListener(new SeriesSortClickListener(this, sortAscending, sortDescending, sortDate, sortRating));
-            sortDescending.setOnClickListener(new SeriesSortClickListener2(this, sortAscending, sortDescending, sortDate, sortRating));
+            sortAscending.setOnClickListener(new SeriesSortAscendingClickListener(this, sortAscending, sortDescending, sortDate, sortRating));
+            sortDescending.setOnClickListener(new SeriesSortDescendingClickListener(this, sortAscending, sortDescending, sortDate, sortRating));
             // Only the name orders have a listener on this screen.
             sortDate.setVisibility(View.GONE);
             sortRating.setVisibility(View.GONE);

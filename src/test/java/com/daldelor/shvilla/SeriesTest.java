@@ -152,8 +152,8 @@ public class SeriesTest {
         Intent intent = playFirstEpisode(screen, screen.seriesList, screen.episodeList);
         ExoTvSeriesPlayerActivity player = Robolectric.buildActivity(ExoTvSeriesPlayerActivity.class, intent).setup().get();
         assertEquals(intent.getStringExtra("url"), player.exoPlayer.getCurrentMediaItem().playbackProperties.uri.toString());
-        View[] views = {player.firstFocusView, player.secondFocusView, player.thirdFocusView, player.focusButton};
-        View[] icons = {player.firstFocusIcon, player.secondFocusIcon, player.thirdFocusIcon, player.focusIndicator};
+        View[] views = {player.rewindButton, player.playPauseButton, player.forwardButton, player.focusButton};
+        View[] icons = {player.rewindFocusIcon, player.playPauseFocusIcon, player.forwardFocusIcon, player.focusIndicator};
         for (View focused : views) {
             focused.setFocusableInTouchMode(true);
             focused.requestFocus();

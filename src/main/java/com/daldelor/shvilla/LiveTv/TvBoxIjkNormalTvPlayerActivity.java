@@ -18,7 +18,7 @@ import java.util.Vector;
 
 import adapters.ChannelListAdapter;
 import app.livetv.listeners.ChannelOrderComparator;
-import app.livetv.listeners.FavouriteClickListener2;
+import app.livetv.listeners.IjkNormalFavouriteClickListener;
 import app.store.FavouritesStore;
 import app.ui.AppConfig;
 import app.ui.ChannelSortComparator;
@@ -57,7 +57,7 @@ public class TvBoxIjkNormalTvPlayerActivity extends AppCompatActivity {
             videoView = (VideoView) findViewById(R.id.video_view);
             infoText = (TextView) findViewById(R.id.info_text);
             favouriteButtonText = (TextView) findViewById(R.id.favourite_button);
-            favouriteButtonText.setOnClickListener(new FavouriteClickListener2(this, favouriteKey));
+            favouriteButtonText.setOnClickListener(new IjkNormalFavouriteClickListener(this, favouriteKey));
 
             channelDatabase = new ChannelDatabase(this);
             channelRecycler = new ChannelListAdapter(channels);

@@ -39,8 +39,8 @@ import app.livetv.listeners.IjkEpgResponseListener;
 import app.livetv.listeners.IjkFavouriteToggleListener;
 import app.livetv.listeners.IjkRecyclerListener;
 import app.livetv.listeners.IjkShowOverlayTask;
-import app.livetv.listeners.IjkTvErrorLogger;
-import app.livetv.listeners.IjkTvErrorLoggerB;
+import app.livetv.listeners.IjkEpgLoadErrorLogger;
+import app.livetv.listeners.IjkEpgResponseErrorLogger;
 import app.store.FavouritesStore;
 import app.ui.AppConfig;
 import app.ui.ChannelSortComparator;
@@ -253,8 +253,8 @@ public class TvBoxIjkTvPlayerActivity extends AppCompatActivity {
             favouriteButton.setText(getResources().getString(favouritesDb.getFavourites(favouriteKey).contains(channel.name)
                     ? R.string.remove_from_favourites : R.string.add_to_favourite));
             handler.post(new IjkShowOverlayTask(this));
-            requestEpg(channel, new IjkEpgLoadListener(this, channel), new IjkTvErrorLogger(this));
-            requestEpg(channel, new IjkEpgResponseListener(this, channel), new IjkTvErrorLoggerB(this));
+            requestEpg(channel, new IjkEpgLoadListener(this, channel), new IjkEpgLoadErrorLogger(this));
+            requestEpg(channel, new IjkEpgResponseListener(this, channel), new IjkEpgResponseErrorLogger(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,18 +8,18 @@ import com.daldelor.shvilla.ExoTvSeriesPlayerActivity;
  * Shows the third focus icon only while the third focus view holds focus, whatever view fired the
  * event.
  */
-public class ExoTvFocusIconToggleC implements View.OnFocusChangeListener {
+public class ExoTvForwardFocusToggle implements View.OnFocusChangeListener {
     public final ExoTvSeriesPlayerActivity activity;
-    public ExoTvFocusIconToggleC(ExoTvSeriesPlayerActivity activity) {
+    public ExoTvForwardFocusToggle(ExoTvSeriesPlayerActivity activity) {
         this.activity = activity;
     }
     @Override
     public void onFocusChange(View view, boolean b) {
-        if(activity.thirdFocusView.isFocused()) {
-            activity.thirdFocusIcon.setVisibility(View.VISIBLE);
+        if(activity.forwardButton.isFocused()) {
+            activity.forwardFocusIcon.setVisibility(View.VISIBLE);
         }
         else{
-            activity.thirdFocusIcon.setVisibility(View.INVISIBLE);
+            activity.forwardFocusIcon.setVisibility(View.INVISIBLE);
         }
     }
 }

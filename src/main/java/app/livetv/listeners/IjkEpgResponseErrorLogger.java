@@ -8,8 +8,9 @@ import com.android.volley.VolleyError;
 /**
  * Error callback that only prints the stack trace; the activity argument is never used.
  */
-public class IjkTvErrorLogger implements Response.ErrorListener {
-    public IjkTvErrorLogger(TvBoxIjkTvPlayerActivity activity) {
+public class IjkEpgResponseErrorLogger implements Response.ErrorListener {
+
+    public IjkEpgResponseErrorLogger(TvBoxIjkTvPlayerActivity activity) {
     }
 
     @Override

@@ -4,22 +4,24 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.daldelor.shvilla.TvSeriesMobileActivity;
+import com.daldelor.shvilla.MoviesOneActivity;
 
-import app.store.FavouritesStore;
+import java.util.Vector;
+
+import model.CategoryCache;
 
 /**
- * Unchecks all four sort boxes, stores "stb_series_sort_ascending" as the series sort choice, then
- * refreshes the list.
+ * Unchecks all four sort boxes, stores "stb_sort_latest" as the movie sort choice, then refreshes
+ * the list.
  */
-public class TvSeriesSortAscendingClickB implements View.OnClickListener {
+public class MoviesOneSortLatestClick implements View.OnClickListener {
     public final CheckBox checkBox1;
     public final CheckBox checkBox2;
     public final CheckBox checkBox3;
     public final CheckBox checkBox4;
-    public final TvSeriesMobileActivity activity;
+    public final MoviesOneActivity activity;
 
-    public TvSeriesSortAscendingClickB(TvSeriesMobileActivity activity, CheckBox checkBox1, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4) {
+    public MoviesOneSortLatestClick(MoviesOneActivity activity, CheckBox checkBox1, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4) {
         this.activity = activity;
         this.checkBox1 = checkBox1;
         this.checkBox2 = checkBox2;
@@ -35,11 +37,11 @@ public class TvSeriesSortAscendingClickB implements View.OnClickListener {
         checkBox4.setChecked(false);
         // commit() blocks until the value is written, so the new choice is stored before
         // refreshList(true) runs.
-        final SharedPreferences.Editor editor = activity.getSharedPreferences("stb_series_sort_Pref", 0).edit();
-        editor.putString("stb_series_sort_Pref_name", "stb_series_sort_ascending");
+        SharedPreferences.Editor editor = activity.getSharedPreferences("stb_sort_Pref", 0).edit();
+        editor.putString("stb_sort_Pref_name", "stb_sort_latest");
         editor.commit();
 
-        FavouritesStore favouritesStore = TvSeriesMobileActivity.favouritesStore;
+        Vector<CategoryCache> spinnerItemList = MoviesOneActivity.categoryItems;
         activity.refreshList(true);
     }
 }

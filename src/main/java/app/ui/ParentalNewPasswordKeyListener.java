@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.daldelor.shvilla.SettingActivity;
 
-public class SettingsKeyListenerTwo implements View.OnKeyListener {
+public class ParentalNewPasswordKeyListener implements View.OnKeyListener {
 
         public final ParentalControlFragment fragment;
 
-        public SettingsKeyListenerTwo(ParentalControlFragment fragment) {
+        public ParentalNewPasswordKeyListener(ParentalControlFragment fragment) {
             this.fragment = fragment;
         }
 

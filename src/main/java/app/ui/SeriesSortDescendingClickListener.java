@@ -7,12 +7,12 @@ import android.widget.CheckBox;
 
 import com.daldelor.shvilla.TvSeriesOneActivity;
 
-public class SeriesSortClickListener2 implements View.OnClickListener {
+public class SeriesSortDescendingClickListener implements View.OnClickListener {
 
         public final TvSeriesOneActivity activity;
         public final CheckBox firstBox, secondBox, thirdBox, fourthBox;
 
-        public SeriesSortClickListener2(TvSeriesOneActivity activity,
+        public SeriesSortDescendingClickListener(TvSeriesOneActivity activity,
                                         CheckBox firstBox, CheckBox secondBox, CheckBox thirdBox, CheckBox fourthBox) {
             this.activity = activity;
             this.firstBox = firstBox;

@@ -8,9 +8,8 @@ import com.android.volley.VolleyError;
 /**
  * Error callback that only prints the stack trace; the activity argument is never used.
  */
-public class IjkTvErrorLoggerB implements Response.ErrorListener {
-
-    public IjkTvErrorLoggerB(TvBoxIjkTvPlayerActivity activity) {
+public class IjkEpgLoadErrorLogger implements Response.ErrorListener {
+    public IjkEpgLoadErrorLogger(TvBoxIjkTvPlayerActivity activity) {
     }
 
     @Override

@@ -1,11 +1,12 @@
 package app.ui;
 
 import com.daldelor.shvilla.HomeActivity;
+import app.core.LogHelper;
 
-public class HomeErrorListener2 implements com.android.volley.Response.ErrorListener {
+public class HomeStreamsErrorListener implements com.android.volley.Response.ErrorListener {
     public final HomeActivity activity;
 
-    public HomeErrorListener2(HomeActivity activity) {
+    public HomeStreamsErrorListener(HomeActivity activity) {
         this.activity = activity;
     }
 
@@ -15,7 +16,7 @@ public class HomeErrorListener2 implements com.android.volley.Response.ErrorList
         // The connecting indicator is hidden before logging, so a failed request does not leave it
         // showing.
         activity.hideConnecting();
-        androidx.activity.e_2.m(error, new StringBuilder().append("Volley error : "), "mylog");
+        LogHelper.logError(error, new StringBuilder().append("Volley error : "), "mylog");
 
     }
 }

@@ -10,11 +10,11 @@ import com.daldelor.shvilla.R;
  * Toggles the selected channel in the favourites list identified by channelId, then updates the
  * button label and shows a toast.
  */
-public class FavouriteClickListener2 implements View.OnClickListener {
+public class IjkNormalFavouriteClickListener implements View.OnClickListener {
     public final TvBoxIjkNormalTvPlayerActivity activity;
     public final String channelId;
 
-    public FavouriteClickListener2(TvBoxIjkNormalTvPlayerActivity activity, String channelId) {
+    public IjkNormalFavouriteClickListener(TvBoxIjkNormalTvPlayerActivity activity, String channelId) {
         this.activity = activity;
         this.channelId = channelId;
     }

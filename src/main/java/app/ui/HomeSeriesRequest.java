@@ -6,23 +6,24 @@ import com.daldelor.shvilla.HomeActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.core.MapHelper;
 
 /**
  * Volley string request for the home screen. Its form fields come from activity.requestParams,
  * read when Volley builds the body.
  */
-public class HomeRequest2 extends StringRequest {
+public class HomeSeriesRequest extends StringRequest {
 
     public final HomeActivity activity;
 
-    public HomeRequest2(HomeActivity activity, int method, String url, Response.Listener successListener, Response.ErrorListener errorListener) {
+    public HomeSeriesRequest(HomeActivity activity, int method, String url, Response.Listener successListener, Response.ErrorListener errorListener) {
         super(method, url, successListener, errorListener);
         this.activity = activity;
     }
 
     @Override
     public Map<String, String> getHeaders() {
-        return androidx.activity.result.d.p("Content-Type", "application/x-www-form-urlencoded");
+        return MapHelper.singleEntry("Content-Type", "application/x-www-form-urlencoded");
 
     }
 

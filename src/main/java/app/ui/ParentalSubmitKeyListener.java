@@ -5,24 +5,24 @@ import android.view.View;
 
 import com.daldelor.shvilla.SettingActivity;
 
-public class SettingsKeyListenerOne implements View.OnKeyListener {
+public class ParentalSubmitKeyListener implements View.OnKeyListener {
 
         public final ParentalControlFragment fragment;
 
-        public SettingsKeyListenerOne(ParentalControlFragment fragment) {
+        public ParentalSubmitKeyListener(ParentalControlFragment fragment) {
             this.fragment = fragment;
         }
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
+            // Acts only on D-pad left with ACTION_DOWN. The cast throws unless fragment.getActivity() is a
+            // SettingActivity.
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                // Acts only on ACTION_DOWN, so key release doesn't repeat it. The cast throws
-                // unless fragment.getActivity() is a SettingActivity.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     ((SettingActivity) fragment.getActivity()).focusSettingsList();
                 }
             }
-            // Returning false lets the key event reach other handlers too.
+            // Returning false lets the key event go on to other handlers.
             return false;
         }
     }

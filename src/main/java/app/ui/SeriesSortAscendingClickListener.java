@@ -11,14 +11,14 @@ import com.daldelor.shvilla.TvSeriesOneActivity;
  * Picks ascending sort: all four boxes are cleared, the choice is stored, and the series list is
  * refreshed.
  */
-public class SeriesSortClickListener implements View.OnClickListener {
+public class SeriesSortAscendingClickListener implements View.OnClickListener {
     public final CheckBox ascendingPosition;
     public final CheckBox descendingPosition;
     public final CheckBox datePosition;
     public final CheckBox ratingPosition;
     public final TvSeriesOneActivity tvSeriesActivity;
 
-    public SeriesSortClickListener(TvSeriesOneActivity activity, CheckBox ascendingPosition, CheckBox descendingPosition, CheckBox datePosition, CheckBox ratingPosition) {
+    public SeriesSortAscendingClickListener(TvSeriesOneActivity activity, CheckBox ascendingPosition, CheckBox descendingPosition, CheckBox datePosition, CheckBox ratingPosition) {
         tvSeriesActivity = activity;
         this.ascendingPosition = ascendingPosition;
         this.descendingPosition = descendingPosition;

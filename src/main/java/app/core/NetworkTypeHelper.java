@@ -1,14 +1,14 @@
-package a1;
+package app.core;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-/** Compiler-made helper of this app: the type of the active network as text. */
-public class a_2 {
+/** The type of the active network as text. */
+public class NetworkTypeHelper {
 
     /** "wifi", "eth", or "none" when there is no other connection. */
-    public static String i(Context context) {
+    public static String getNetworkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {

@@ -7,9 +7,9 @@ import com.daldelor.shvilla.SplashActivity;
 /**
  * Error listener that only prints the stack trace. No state or UI changes.
  */
-public class SplashErrorPrinterAlt implements Response.ErrorListener {
+public class SplashPublicIpErrorPrinter implements Response.ErrorListener {
 
-        public SplashErrorPrinterAlt(SplashActivity activity) {
+        public SplashPublicIpErrorPrinter(SplashActivity activity) {
 
         }
 
@@ -18,4 +18,4 @@ public class SplashErrorPrinterAlt implements Response.ErrorListener {
             error.printStackTrace();
         }
 
-    }
+}

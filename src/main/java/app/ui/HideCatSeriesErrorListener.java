@@ -5,10 +5,10 @@ import com.android.volley.VolleyError;
 
 import com.daldelor.shvilla.HideCatActivity;
 
-public class HideCatErrorListener2 implements Response.ErrorListener {
+public class HideCatSeriesErrorListener implements Response.ErrorListener {
     public final HideCatActivity activity;
 
-    public HideCatErrorListener2(HideCatActivity activity) {
+    public HideCatSeriesErrorListener(HideCatActivity activity) {
         this.activity = activity;
     }
 

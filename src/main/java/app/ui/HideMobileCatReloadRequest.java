@@ -7,16 +7,17 @@ import com.daldelor.shvilla.HideMobileCatActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.core.MapHelper;
 
 /**
  * Parameters are taken from the activity's requestParams each time C() runs, not fixed at
  * construction.
  */
-public class HideMobileCatRequestAlt extends StringRequest {
+public class HideMobileCatReloadRequest extends StringRequest {
 
         public final HideMobileCatActivity activity;
 
-        public HideMobileCatRequestAlt(HideMobileCatActivity activity, int method, String url,
+        public HideMobileCatReloadRequest(HideMobileCatActivity activity, int method, String url,
                                        Response.Listener listener, Response.ErrorListener errorListener) {
             super(method, url, listener, errorListener);
             this.activity = activity;
@@ -24,7 +25,7 @@ public class HideMobileCatRequestAlt extends StringRequest {
 
         @Override
         public Map<String, String> getHeaders() {
-            return androidx.activity.result.d.p("Content-Type", "application/x-www-form-urlencoded");
+            return MapHelper.singleEntry("Content-Type", "application/x-www-form-urlencoded");
         }
 
         @Override

@@ -7,9 +7,9 @@ import com.daldelor.shvilla.SplashActivity;
 /**
  * Error listener that only prints the stack trace. No state or UI changes.
  */
-public class SplashErrorPrinter implements Response.ErrorListener {
+public class SplashContactErrorPrinter implements Response.ErrorListener {
 
-        public SplashErrorPrinter(SplashActivity activity) {
+        public SplashContactErrorPrinter(SplashActivity activity) {
 
         }
 
@@ -18,4 +18,4 @@ public class SplashErrorPrinter implements Response.ErrorListener {
             error.printStackTrace();
         }
 
-}
+    }
