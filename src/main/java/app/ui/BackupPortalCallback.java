@@ -18,10 +18,10 @@ public class BackupPortalCallback implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        String url = (String) response;
+        String body = (String) response;
         try {
             Log.d("SplashActivity", "run: via backup...");
-            JSONObject firebaseResponse = new JSONObject(url);
+            JSONObject firebaseResponse = new JSONObject(body);
 
             AppConfig.serverUrl = firebaseResponse.getString("portal");
             AppConfig.streamBaseUrl = firebaseResponse.getString("host");

@@ -15,8 +15,8 @@ public class HomeBackgroundListener implements com.android.volley.Response.Liste
         }
 
         @Override
-        public void onResponse(Object obj) {
-            String response = (String) obj;
+        public void onResponse(Object result) {
+            String response = (String) result;
             try {
 
                 // A null response does nothing. Without a "back" key, the background stays as it

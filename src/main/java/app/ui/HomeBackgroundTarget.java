@@ -27,8 +27,7 @@ public class HomeBackgroundTarget extends CustomTarget<Drawable> {
 
         @Override
         public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
-            Drawable bitmap = drawable;
-            owner.activity.topLayout.setBackground(bitmap);
+            owner.activity.topLayout.setBackground(drawable);
         }
 
         @Override

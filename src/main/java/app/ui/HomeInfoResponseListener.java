@@ -23,19 +23,19 @@ public class HomeInfoResponseListener implements com.android.volley.Response.Lis
         JSONObject jsonObject = (JSONObject) result;
 
         try {
-            TextView txtScroll = (TextView) homeActivity.findViewById(R.id.scrollText);
+            TextView scrollText = homeActivity.findViewById(R.id.scrollText);
             // A TextView only runs a marquee while it is selected.
-            txtScroll.setSelected(true);
+            scrollText.setSelected(true);
 
-            TextView email_text = (TextView) homeActivity.findViewById(R.id.email_con);
-            TextView phone_text = (TextView) homeActivity.findViewById(R.id.phone_con);
+            TextView emailText = homeActivity.findViewById(R.id.email_con);
+            TextView phoneText = homeActivity.findViewById(R.id.phone_con);
 
-            String info_str = jsonObject.getString("info");
-            txtScroll.setText(info_str);
-            String email_str = jsonObject.getString("email");
-            email_text.setText(email_str);
-            String phone_str = jsonObject.getString("phone");
-            phone_text.setText(phone_str);
+            String info = jsonObject.getString("info");
+            scrollText.setText(info);
+            String email = jsonObject.getString("email");
+            emailText.setText(email);
+            String phone = jsonObject.getString("phone");
+            phoneText.setText(phone);
         } catch (Exception e) {
              e.printStackTrace();
         }

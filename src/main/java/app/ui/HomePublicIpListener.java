@@ -16,13 +16,12 @@ public class HomePublicIpListener implements com.android.volley.Response.Listene
     }
 
     @Override
-    public void onResponse(Object obj) {
-        String publicIp = (String) obj;
+    public void onResponse(Object response) {
+        String publicIp = (String) response;
         try {
-            String serverUrl = AppConfig.serverUrl;
             // The IP is trimmed so that surrounding whitespace does not end up in the URL path.
-            String str = "http://ip-api.com/json/" + (publicIp.trim());
-            HomeActivity.fetchUrl(this.activity, str);
+            String lookupUrl = "http://ip-api.com/json/" + (publicIp.trim());
+            HomeActivity.fetchUrl(this.activity, lookupUrl);
         } catch (Exception exception) {
             Log.d("Jordan", new StringBuilder("Exception in onPublicIpPostConcluded ")
                     .append(exception.getLocalizedMessage()).toString());

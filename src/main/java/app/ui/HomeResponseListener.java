@@ -24,14 +24,14 @@ public class HomeResponseListener implements com.android.volley.Response.Listene
      * live catalog for category.
      */
     @Override
-    public void onResponse(Object obj) {
-        String response = (String) obj;
+    public void onResponse(Object result) {
+        String response = (String) result;
         try {
 
             JSONArray jArray = new JSONArray(response);
             for (int i = 0; i < jArray.length(); i++) {
-                JSONObject jsonObject1 = jArray.getJSONObject(i);
-                EpgHolder.add(jsonObject1);
+                JSONObject stream = jArray.getJSONObject(i);
+                EpgHolder.add(stream);
             }
             Log.d("HomeActivity", "onResponse: "+EpgHolder.cache.size());
             activity.hideConnecting();

@@ -12,13 +12,13 @@ import app.core.LogHelper;
 public class HomeSeriesErrorListener implements Response.ErrorListener {
     public final HomeActivity activity;
 
-    public HomeSeriesErrorListener(HomeActivity activity2) {
-        this.activity = activity2;
+    public HomeSeriesErrorListener(HomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onErrorResponse(VolleyError e3) {
-        LogHelper.logError(e3, new StringBuilder("Volley error : "), "mylog");
+    public void onErrorResponse(VolleyError error) {
+        LogHelper.logError(error, new StringBuilder("Volley error : "), "mylog");
         this.activity.hideConnecting();
     }
 }

@@ -16,7 +16,7 @@ public class LocaleContextWrapper extends ContextWrapper {
     }
 
     public static ContextWrapper wrap(Context context) {
-        Locale locale = new Locale(context.getSharedPreferences("languagePref", 0).getString("language", "en"));
+        Locale locale = new Locale(context.getSharedPreferences("languagePref", Context.MODE_PRIVATE).getString("language", "en"));
         Locale.setDefault(locale);
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);

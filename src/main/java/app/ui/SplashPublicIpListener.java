@@ -15,16 +15,16 @@ public class SplashPublicIpListener implements Response.Listener {
         }
 
         @Override
-        public void onResponse(Object obj) {
-            String response = (String) obj;
+        public void onResponse(Object result) {
+            String response = (String) result;
             try {
                 // Trimmed, so a trailing newline in the response doesn't end up inside deviceInfo.
-                activity.deviceInfoSuffix = response.trim();
+                activity.publicIp = response.trim();
                 // Eight comma-joined fields in fixed order. A comma inside any value, such as the
                 // model, shifts every later field when split.
                 activity.deviceInfo = Build.MODEL + "," + Build.BRAND + "," +
                         System.getProperty("os.version") + "," + Build.VERSION.SDK_INT + "," +
-                        AppConfig.extraDeviceInfo + "," + activity.deviceInfoSuffix + "," +
+                        AppConfig.extraDeviceInfo + "," + activity.publicIp + "," +
                         activity.getIpv4Address() + "," + activity.getIpv6Address();
 
                 Log.d("SplashActivity", "fetchPublicIpFromSourceOneVolley: " + activity.deviceInfo);

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -58,7 +59,7 @@ public class SplashActivity extends AppCompatActivity {
     public TextView statusText;
     public int firebaseRetryCount = 0;
     public String deviceInfo = "";
-    public String deviceInfoSuffix = "";
+    public String publicIp = "";
     public Map<String, String> requestParams;
 
     // Fetches the portal configuration; SplashErrorListener and BackupPortalCallback post it again on failure.
@@ -67,7 +68,7 @@ public class SplashActivity extends AppCompatActivity {
         public void run() {
             try {
                 firebaseRetryCount++;
-                Volley.newRequestQueue(SplashActivity.this).add(new StringRequest(0, getString(R.string.portal_config_url),
+                Volley.newRequestQueue(SplashActivity.this).add(new StringRequest(Request.Method.GET, getString(R.string.portal_config_url),
                         new BackupPortalCallback(SplashActivity.this), new SplashErrorListener(SplashActivity.this)));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -84,14 +85,14 @@ public class SplashActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        alterButton = (Button) findViewById(R.id.alter_button);
-        activateButton = (Button) findViewById(R.id.activate_button);
-        upLayout = (LinearLayout) findViewById(R.id.up_layout);
-        activationLayout = (LinearLayout) findViewById(R.id.activation_layout);
-        pinEditText = (EditText) findViewById(R.id.pin_et);
-        usernameEditText = (EditText) findViewById(R.id.username_et);
-        passwordEditText = (EditText) findViewById(R.id.password_et);
-        statusText = (TextView) findViewById(R.id.splash_status);
+        alterButton = findViewById(R.id.alter_button);
+        activateButton = findViewById(R.id.activate_button);
+        upLayout = findViewById(R.id.up_layout);
+        activationLayout = findViewById(R.id.activation_layout);
+        pinEditText = findViewById(R.id.pin_et);
+        usernameEditText = findViewById(R.id.username_et);
+        passwordEditText = findViewById(R.id.password_et);
+        statusText = findViewById(R.id.splash_status);
 
         alterButton.setOnClickListener(new SplashActivateToggleListener(this));
         activateButton.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +103,7 @@ public class SplashActivity extends AppCompatActivity {
         });
 
         try {
-            Volley.newRequestQueue(this).add(new StringRequest(0, "http://checkip.amazonaws.com",
+            Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, "http://checkip.amazonaws.com",
                     new SplashPublicIpListener(this), new SplashPublicIpErrorPrinter(this)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,15 +117,15 @@ public class SplashActivity extends AppCompatActivity {
      */
     public static void autoLogin(SplashActivity activity) {
         try {
-            Volley.newRequestQueue(activity).add(new JsonObjectRequest(0, activity.getString(R.string.login_contact_url), null,
+            Volley.newRequestQueue(activity).add(new JsonObjectRequest(Request.Method.GET, activity.getString(R.string.login_contact_url), null,
                     new LoginContactListener(activity), new SplashContactErrorPrinter(activity)));
 
-            SharedPreferences loginprefs = activity.getSharedPreferences("loginprefs", 0);
-            String type = activity.getSharedPreferences("mainAppPref", 0).getString("isUsernameOrPin", "PIN_TYPE");
-            if (type.equals("PIN_TYPE") && !loginprefs.getString("loginviapin", "no").equals("no")) {
-                activity.login(loginprefs.getString("loginviapin", "no"), null, null);
-            } else if (!type.equals("PIN_TYPE") && !loginprefs.getString("usernameauth", "no").equals("no")) {
-                activity.login(null, loginprefs.getString("usernameauth", "no"), loginprefs.getString("passwordauth", ""));
+            SharedPreferences loginPrefs = activity.getSharedPreferences("loginprefs", MODE_PRIVATE);
+            String type = activity.getSharedPreferences("mainAppPref", MODE_PRIVATE).getString("isUsernameOrPin", "PIN_TYPE");
+            if (type.equals("PIN_TYPE") && !loginPrefs.getString("loginviapin", "no").equals("no")) {
+                activity.login(loginPrefs.getString("loginviapin", "no"), null, null);
+            } else if (!type.equals("PIN_TYPE") && !loginPrefs.getString("usernameauth", "no").equals("no")) {
+                activity.login(null, loginPrefs.getString("usernameauth", "no"), loginPrefs.getString("passwordauth", ""));
             } else {
                 activity.showActivation(null);
             }
@@ -164,7 +165,7 @@ public class SplashActivity extends AppCompatActivity {
         requestParams = new HashMap<>();
         requestParams.put("username", pin != null ? pin : username);
         requestParams.put("password", pin != null ? pin : password);
-        StringRequest request = new StringRequest(1, AppConfig.serverUrl + AppConfig.apiPath, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, AppConfig.serverUrl + AppConfig.apiPath, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -183,8 +184,8 @@ public class SplashActivity extends AppCompatActivity {
                     AppConfig.password = userInfo.getString("password");
                     AppConfig.userKey = AppConfig.username;
                     AppConfig.expiryDate = format.format(new Date(expiry));
-                    getSharedPreferences("mainAppPref", 0).edit().putString("isUsernameOrPin", pin != null ? "PIN_TYPE" : "USERNAME_TYPE").commit();
-                    SharedPreferences.Editor editor = getSharedPreferences("loginprefs", 0).edit();
+                    getSharedPreferences("mainAppPref", MODE_PRIVATE).edit().putString("isUsernameOrPin", pin != null ? "PIN_TYPE" : "USERNAME_TYPE").commit();
+                    SharedPreferences.Editor editor = getSharedPreferences("loginprefs", MODE_PRIVATE).edit();
                     if (pin != null) {
                         editor.putString("loginviapin", pin);
                     } else {
@@ -193,10 +194,10 @@ public class SplashActivity extends AppCompatActivity {
                     }
                     editor.commit();
                     if (userInfo.has("created_at")) {
-                        getSharedPreferences("M3URegPreferences", 0).edit().putString(AppConfig.userKey,
+                        getSharedPreferences("M3URegPreferences", MODE_PRIVATE).edit().putString(AppConfig.userKey,
                                 format.format(new Date(userInfo.getLong("created_at") * 1000L))).commit();
                     }
-                    getSharedPreferences("M3UPreferences", 0).edit().putString(AppConfig.userKey, AppConfig.expiryDate).commit();
+                    getSharedPreferences("M3UPreferences", MODE_PRIVATE).edit().putString(AppConfig.userKey, AppConfig.expiryDate).commit();
 
                     startActivity(new Intent(SplashActivity.this, HomeActivity.class));
                     finish();
