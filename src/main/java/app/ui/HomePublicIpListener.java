@@ -21,7 +21,7 @@ public class HomePublicIpListener implements com.android.volley.Response.Listene
         try {
             // The IP is trimmed so that surrounding whitespace does not end up in the URL path.
             String lookupUrl = "http://ip-api.com/json/" + (publicIp.trim());
-            HomeActivity.fetchUrl(this.activity, lookupUrl);
+            HomeActivity.fetchLocation(this.activity, lookupUrl);
         } catch (Exception exception) {
             Log.d("Jordan", new StringBuilder("Exception in onPublicIpPostConcluded ")
                     .append(exception.getLocalizedMessage()).toString());

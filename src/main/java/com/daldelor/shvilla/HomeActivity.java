@@ -107,7 +107,6 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -250,18 +249,18 @@ public class HomeActivity extends AppCompatActivity implements
                     try {
                         String str = WeatherTask.decrypt("rt_XAjcYz0O3ZR0WMMzd7JkHH7mFNVtT0yb9b8qDOkI=", "connecting_indic".getBytes()) + WeatherTask.decrypt("TAMVKJUC_OBz83j7AbfgeMBqMH_ELfKiam-yH7-GlcI=", "trackGroupIndex9".getBytes()) + AppConfig.appVersion;
                         try {
-                            StringRequest request = new StringRequest(0, str, new VersionResponseListener(HomeActivity.this), new HomeIgnoringErrorListener(HomeActivity.this));
+                            StringRequest request = new StringRequest(Request.Method.GET, str, new VersionResponseListener(HomeActivity.this), new HomeIgnoringErrorListener(HomeActivity.this));
                             Volley.newRequestQueue(HomeActivity.this).add(request);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        String str2 = "http://checkip.amazonaws.com";
-                        StringRequest request2 = new StringRequest(0, str2, new HomePublicIpListener(HomeActivity.this), new HomeErrorListener(HomeActivity.this));
-                        Volley.newRequestQueue(HomeActivity.this).add(request2);
+                        String publicIpUrl = "http://checkip.amazonaws.com";
+                        StringRequest publicIpRequest = new StringRequest(Request.Method.GET, publicIpUrl, new HomePublicIpListener(HomeActivity.this), new HomeErrorListener(HomeActivity.this));
+                        Volley.newRequestQueue(HomeActivity.this).add(publicIpRequest);
 
                         String str3 = WeatherTask.decrypt("rt_XAjcYz0O3ZR0WMMzd7JkHH7mFNVtT0yb9b8qDOkI=", "connecting_indic".getBytes()) + WeatherTask.decrypt("JFTvkTX5GgFmEHlqZwmHK2W2erCOp3r6eR9m0aP-PKg=", "getserialization".getBytes());
-                        JsonObjectRequest request3 = new JsonObjectRequest(0, str3, null, new HomeInfoResponseListener(HomeActivity.this), new HomeErrorPrinter(HomeActivity.this));
-                        Volley.newRequestQueue(HomeActivity.this).add(request3);
+                        JsonObjectRequest infoRequest = new JsonObjectRequest(Request.Method.GET, str3, null, new HomeInfoResponseListener(HomeActivity.this), new HomeErrorPrinter(HomeActivity.this));
+                        Volley.newRequestQueue(HomeActivity.this).add(infoRequest);
 
                         try {
                             HomeActivity.this.requestParams = new HashMap<>();
@@ -270,25 +269,24 @@ public class HomeActivity extends AppCompatActivity implements
                             HomeActivity.this.requestParams.put("time", HomeActivity.this.timeString);
                             HomeActivity.this.requestParams.put("deviceinfo", HomeActivity.this.deviceInfo);
                             HomeActivity.this.sendDeviceInfo();
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
         };
-        new LinkedList<>();
         this.clockRunnable = new Runnable() {
             @Override
             public void run() {
                 try {
-                    Calendar instance = Calendar.getInstance();
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm a");
-                    SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd/MM/yyyy");
-                    HomeActivity.this.timeText.setText(simpleDateFormat.format(instance.getTime()));
-                    HomeActivity.this.dateText.setText(simpleDateFormat2.format(instance.getTime()));
+                    Calendar now = Calendar.getInstance();
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+                    HomeActivity.this.timeText.setText(timeFormat.format(now.getTime()));
+                    HomeActivity.this.dateText.setText(dateFormat.format(now.getTime()));
                     if (!HomeActivity.this.destroyed) {
                         new Handler().postDelayed(HomeActivity.this.clockRunnable, 20000);
                     }
@@ -349,18 +347,18 @@ public class HomeActivity extends AppCompatActivity implements
     }
 
     // True when the category name looks like adult content
-    public static boolean isAdultContent(HomeActivity homeActivity, String str) {
+    public static boolean isAdultContent(HomeActivity homeActivity, String name) {
         try {
-            String lowerCase = str.toLowerCase();
-            boolean z = true;
+            String lowerCase = name.toLowerCase();
+            boolean isAdult = true;
             if (lowerCase.contains("adults")) {
                 return true;
             }
-            if (!str.toLowerCase().contains("adult") && !str.toLowerCase().contains("xxx") && !str.toLowerCase().contains("18+")) {
-                if (!str.toLowerCase().contains("porn")) {
-                    z = false;
+            if (!name.toLowerCase().contains("adult") && !name.toLowerCase().contains("xxx") && !name.toLowerCase().contains("18+")) {
+                if (!name.toLowerCase().contains("porn")) {
+                    isAdult = false;
                 }
-                return z;
+                return isAdult;
             }
             return true;
         } catch (Exception e) {
@@ -371,7 +369,7 @@ public class HomeActivity extends AppCompatActivity implements
 
     public static void loadLiveStreams(HomeActivity activity, String categoryName) {
         RequestQueue queue = Volley.newRequestQueue(activity);
-        Request request = new HomeRequest(activity, 1,
+        Request request = new HomeRequest(activity, Request.Method.POST,
                 AppConfig.serverUrl + AppConfig.apiPath,
                 new HomeResponseListener(activity, categoryName),
                 new HomeStreamsErrorListener(activity));
@@ -382,7 +380,7 @@ public class HomeActivity extends AppCompatActivity implements
 
     public static void loadSeriesStreams(HomeActivity activity) {
         RequestQueue queue = Volley.newRequestQueue(activity);
-        Request request = new HomeSeriesRequest(activity, 1,
+        Request request = new HomeSeriesRequest(activity, Request.Method.POST,
                 AppConfig.serverUrl + AppConfig.seriesApiPath,
                 new SeriesStreamsListener(activity),
                 new HomeSeriesErrorListener(activity));
@@ -393,7 +391,7 @@ public class HomeActivity extends AppCompatActivity implements
 
     public static void loadVodStreams(HomeActivity activity) {
         RequestQueue queue = Volley.newRequestQueue(activity);
-        Request request = new HomeRequest(activity, 1,
+        Request request = new HomeRequest(activity, Request.Method.POST,
                 AppConfig.serverUrl + AppConfig.apiPath,
                 new VodStreamsListener(activity),
                 new HomeStreamsErrorListener(activity));
@@ -404,7 +402,7 @@ public class HomeActivity extends AppCompatActivity implements
 
     public static void loadLiveChannels(HomeActivity activity) {
         RequestQueue queue = Volley.newRequestQueue(activity);
-        Request request = new HomeRequest(activity, 1,
+        Request request = new HomeRequest(activity, Request.Method.POST,
                 AppConfig.serverUrl + AppConfig.apiPath,
                 new LiveStreamsSuccessListener(activity),
                 new HomeRetryErrorListener(activity));
@@ -413,8 +411,8 @@ public class HomeActivity extends AppCompatActivity implements
         queue.add(request);
     }
 
-    public static void fetchUrl(HomeActivity activity, String url) {
-        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new ChannelDetailsListener(activity), new HomeVolleyErrorListener(activity));
+    public static void fetchLocation(HomeActivity activity, String url) {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new ChannelDetailsListener(activity), new HomeVolleyErrorListener(activity));
         Volley.newRequestQueue(activity).add(request);
     }
 
@@ -451,7 +449,7 @@ public class HomeActivity extends AppCompatActivity implements
      */
     public final void loadVodCategories() {
         RequestQueue queue = Volley.newRequestQueue(this);
-        Request request = new StringRequest(1,
+        Request request = new StringRequest(Request.Method.POST,
                 AppConfig.serverUrl + AppConfig.apiPath,
                 new Response.Listener() {
                     @Override
@@ -517,7 +515,7 @@ public class HomeActivity extends AppCompatActivity implements
      */
     public final void loadLiveCategories(final String type) {
         RequestQueue queue = Volley.newRequestQueue(this);
-        Request request = new StringRequest(1,
+        Request request = new StringRequest(Request.Method.POST,
                 AppConfig.serverUrl + AppConfig.apiPath,
                 new Response.Listener() {
                     @Override
@@ -582,7 +580,7 @@ public class HomeActivity extends AppCompatActivity implements
      */
     public final void loadSeriesCategories() {
         RequestQueue queue = Volley.newRequestQueue(this);
-        Request request = new StringRequest(1,
+        Request request = new StringRequest(Request.Method.POST,
                 AppConfig.serverUrl + AppConfig.seriesApiPath,
                 new Response.Listener() {
                     @Override
@@ -645,12 +643,11 @@ public class HomeActivity extends AppCompatActivity implements
      * Launches the installed app whose package starts with the given prefix,
      * otherwise downloads it from the given url.
      */
-    public void openLiveLauncherCheck(String packagePrefix, String url) {
+    public void openOrDownloadApp(String packagePrefix, String url) {
         ResolveInfo detectedApp = null;
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> apps = getPackageManager().queryIntentActivities(intent, 0);
-        new ResolveInfo();
         for (int i = 0; i < apps.size(); i++) {
             ResolveInfo appInfo = apps.get(i);
             if (appInfo.activityInfo.packageName.startsWith(packagePrefix)) {
@@ -682,7 +679,7 @@ public class HomeActivity extends AppCompatActivity implements
 
     public final void fetchLiveCategories() {
         RequestQueue queue = Volley.newRequestQueue(this);
-        Request request = new StringRequest(1,
+        Request request = new StringRequest(Request.Method.POST,
                 AppConfig.serverUrl + AppConfig.apiPath,
                 new Response.Listener() {
                     @Override
@@ -733,7 +730,7 @@ public class HomeActivity extends AppCompatActivity implements
         switch (requestCode) {
             case 7777: {
                 try {
-                    String backimgPath = getSharedPreferences("backgroundPref", 0).getString("backgroundis", "back111");
+                    String backimgPath = getSharedPreferences("backgroundPref", MODE_PRIVATE).getString("backgroundis", "back111");
                     setBackgroundImage(getResources().getIdentifier(backimgPath, "drawable", getPackageName()));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -768,7 +765,7 @@ public class HomeActivity extends AppCompatActivity implements
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         Log.d("HomeActivity", "onCreate: " + isTablet + " " + displayMetrics.densityDpi + " " + displayMetrics.density + " " + displayMetrics.widthPixels + " " + displayMetrics.heightPixels);
         uiModeManager = (UiModeManager) getSystemService(Context.UI_MODE_SERVICE);
-        getSharedPreferences("MainScreenPreferences", 0).getString("stbmainscreen", "stbmainscreengrid");
+        getSharedPreferences("MainScreenPreferences", MODE_PRIVATE).getString("stbmainscreen", "stbmainscreengrid");
 
         int layout;
         if (isTvDevice(uiModeManager, displayMetrics.densityDpi)) {
@@ -808,11 +805,11 @@ public class HomeActivity extends AppCompatActivity implements
             e.printStackTrace();
         }
 
-        tvLayout = (LinearLayout) findViewById(R.id.tv_layout);
-        moviesLayout = (LinearLayout) findViewById(R.id.movies_layout);
-        seriesLayout = (LinearLayout) findViewById(R.id.series_layout);
-        appsLayout = (LinearLayout) findViewById(R.id.apps_layout);
-        settingsLayout = (LinearLayout) findViewById(R.id.settings_layout);
+        tvLayout = findViewById(R.id.tv_layout);
+        moviesLayout = findViewById(R.id.movies_layout);
+        seriesLayout = findViewById(R.id.series_layout);
+        appsLayout = findViewById(R.id.apps_layout);
+        settingsLayout = findViewById(R.id.settings_layout);
         tvLayout.setOnClickListener(this);
         moviesLayout.setOnClickListener(this);
         appsLayout.setOnClickListener(this);
@@ -825,13 +822,13 @@ public class HomeActivity extends AppCompatActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        weatherIcon = (ImageView) findViewById(R.id.weather_icon2);
-        cityText = (TextView) findViewById(R.id.city2);
-        maxTempText = (TextView) findViewById(R.id.max_weather_temp2);
-        minTempText = (TextView) findViewById(R.id.min_weather_temp2);
-        weatherConditionText = (TextView) findViewById(R.id.weather_con2);
-        timeText = (TextView) findViewById(R.id.showtime);
-        dateText = (TextView) findViewById(R.id.showdate);
+        weatherIcon = findViewById(R.id.weather_icon2);
+        cityText = findViewById(R.id.city2);
+        maxTempText = findViewById(R.id.max_weather_temp2);
+        minTempText = findViewById(R.id.min_weather_temp2);
+        weatherConditionText = findViewById(R.id.weather_con2);
+        timeText = findViewById(R.id.showtime);
+        dateText = findViewById(R.id.showdate);
         Calendar c = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm a");
         SimpleDateFormat simpleDateDateFormat = new SimpleDateFormat("dd/MM/yyyy");
@@ -839,10 +836,10 @@ public class HomeActivity extends AppCompatActivity implements
         timeText.setText(simpleDateFormat.format(c.getTime()));
         dateText.setText(simpleDateDateFormat.format(c.getTime()));
         new Handler().postDelayed(clockRunnable, 20000);
-        connectingMessage = (TextView) findViewById(R.id.connecting_msg);
-        pinText = (TextView) findViewById(R.id.pin_tv);
-        macIdText = (TextView) findViewById(R.id.mac_id);
-        connectionIcon = (ImageView) findViewById(R.id.connection_icon);
+        connectingMessage = findViewById(R.id.connecting_msg);
+        pinText = findViewById(R.id.pin_tv);
+        macIdText = findViewById(R.id.mac_id);
+        connectionIcon = findViewById(R.id.connection_icon);
         String nettype = NetworkTypeHelper.getNetworkType(this);
 
         if (nettype.equalsIgnoreCase("wifi"))
@@ -871,7 +868,7 @@ public class HomeActivity extends AppCompatActivity implements
             e.printStackTrace();
         }
 
-        LinearLayout speedTestLayout = (LinearLayout) findViewById(R.id.speedtest_llayout);
+        LinearLayout speedTestLayout = findViewById(R.id.speedtest_llayout);
         speedTestLayout.setOnClickListener(this);
         speedTestLayout.setVisibility(View.GONE);
 
@@ -886,8 +883,8 @@ public class HomeActivity extends AppCompatActivity implements
         }, timeMilliseconds);
 
         try {
-            topLayout = (RelativeLayout) findViewById(R.id.top_relative_layout);
-            String backimgPath = getSharedPreferences("backgroundPref", 0).getString("backgroundis", "back111");
+            topLayout = findViewById(R.id.top_relative_layout);
+            String backimgPath = getSharedPreferences("backgroundPref", MODE_PRIVATE).getString("backgroundis", "back111");
             setBackgroundImage(getResources().getIdentifier(backimgPath, "drawable", getPackageName()));
         } catch (Exception e) {
             e.printStackTrace();
@@ -914,40 +911,40 @@ public class HomeActivity extends AppCompatActivity implements
         new Handler().postDelayed(new HomeLoadTask(HomeActivity.this), 4000);
 
         // first start: write the default preferences once
-        if (!getSharedPreferences("home_prefs_3094", 0).getString("home_pref_2024", "").equals("good")) {
-            PreferencesHelper.putString(this, "setautobootoption", 0, "currentbootornot", "setno");
-            PreferencesHelper.putString(this, "sortContentPreferences", 0, "contenttype", "loadallinone");
-            PreferencesHelper.putString(this, "LiveScreenPreferences", 0, "Livemainscreen", "Livescreennormal");
+        if (!getSharedPreferences("home_prefs_3094", MODE_PRIVATE).getString("home_pref_2024", "").equals("good")) {
+            PreferencesHelper.putString(this, "setautobootoption", MODE_PRIVATE, "currentbootornot", "setno");
+            PreferencesHelper.putString(this, "sortContentPreferences", MODE_PRIVATE, "contenttype", "loadallinone");
+            PreferencesHelper.putString(this, "LiveScreenPreferences", MODE_PRIVATE, "Livemainscreen", "Livescreennormal");
 
-            String newStbpassword = "3366";
-            String Stbmodel = "mag250";
-            String stbhw = "hw17";
-            String tvstyle = "tvsmartstyle";
-            String vodstyl = "gridstyle";
+            String portalPassword = "3366";
+            String stbModel = "mag250";
+            String stbHw = "hw17";
+            String tvStyle = "tvsmartstyle";
+            String vodStyle = "gridstyle";
 
-            PreferencesHelper.putString(this, "Preferences", 0, "stbmodelis", Stbmodel);
-            PreferencesHelper.putString(this, "StbHwPreferences", 0, "stbhwis", stbhw);
-            PreferencesHelper.putString(this, "livetvPreferences", 0, "tvlivestyle", tvstyle);
-            PreferencesHelper.putString(this, "vodPreferences", 0, "vodstyle", vodstyl);
+            PreferencesHelper.putString(this, "Preferences", MODE_PRIVATE, "stbmodelis", stbModel);
+            PreferencesHelper.putString(this, "StbHwPreferences", MODE_PRIVATE, "stbhwis", stbHw);
+            PreferencesHelper.putString(this, "livetvPreferences", MODE_PRIVATE, "tvlivestyle", tvStyle);
+            PreferencesHelper.putString(this, "vodPreferences", MODE_PRIVATE, "vodstyle", vodStyle);
 
-            String liveplayer = "liveexoplayer1";
-            String playerOne = "vodexoplayer";
+            String livePlayer = "liveexoplayer1";
+            String vodPlayer = "vodexoplayer";
 
-            PreferencesHelper.putString(this, "liveplayerPreferences1", 0, "liveappplayer1", liveplayer);
-            PreferencesHelper.putString(this, "playerPreferences", 0, "appplayer", playerOne);
-            PreferencesHelper.putString(this, "Preferences", 0, "portalpass", newStbpassword);
-            PreferencesHelper.putString(this, "home_prefs_3094", 0, "home_pref_2024", "good");
-            PreferencesHelper.putString(this, "MainScreenPreferences", 0, "stbmainscreen", "stbmainscreengrid");
+            PreferencesHelper.putString(this, "liveplayerPreferences1", MODE_PRIVATE, "liveappplayer1", livePlayer);
+            PreferencesHelper.putString(this, "playerPreferences", MODE_PRIVATE, "appplayer", vodPlayer);
+            PreferencesHelper.putString(this, "Preferences", MODE_PRIVATE, "portalpass", portalPassword);
+            PreferencesHelper.putString(this, "home_prefs_3094", MODE_PRIVATE, "home_pref_2024", "good");
+            PreferencesHelper.putString(this, "MainScreenPreferences", MODE_PRIVATE, "stbmainscreen", "stbmainscreengrid");
         }
 
         AppConfig.selectedPosition = -1;
 
         destroyed = false;
 
-        WindowManager window1 = (WindowManager) this
+        WindowManager windowManager = (WindowManager) this
                 .getSystemService(Context.WINDOW_SERVICE);
-        screenHeight = window1.getDefaultDisplay().getHeight();
-        screenWidth = window1.getDefaultDisplay().getWidth();
+        screenHeight = windowManager.getDefaultDisplay().getHeight();
+        screenWidth = windowManager.getDefaultDisplay().getWidth();
 
         try {
             String[] macIds = MacAddressHelper.getMacAddresses(HomeActivity.this);
@@ -967,30 +964,30 @@ public class HomeActivity extends AppCompatActivity implements
 
         macIdText.setText(macId);
 
-        String pin;
-        SharedPreferences loginpref;
-        SharedPreferences mainAppPref = getSharedPreferences("mainAppPref", 0);
+        String login;
+        SharedPreferences loginPrefs;
+        SharedPreferences mainAppPref = getSharedPreferences("mainAppPref", MODE_PRIVATE);
         String preferenceType = mainAppPref.getString("isUsernameOrPin", "PIN_TYPE");
         if (preferenceType.equals("PIN_TYPE")) {
-            loginpref = getSharedPreferences("loginprefs", 0);
-            pin = loginpref.getString("loginviapin", "no");
-            if ((pin.equals("no"))) {
+            loginPrefs = getSharedPreferences("loginprefs", MODE_PRIVATE);
+            login = loginPrefs.getString("loginviapin", "no");
+            if ((login.equals("no"))) {
                 pinText.setText("");
             } else {
-                pinText.setText(pin);
+                pinText.setText(login);
             }
         } else {
-            loginpref = getSharedPreferences("loginprefs", 0);
-            pin = loginpref.getString("usernameauth", "no");
-            if ((pin.equals("no"))) {
+            loginPrefs = getSharedPreferences("loginprefs", MODE_PRIVATE);
+            login = loginPrefs.getString("usernameauth", "no");
+            if ((login.equals("no"))) {
                 pinText.setText("");
             } else {
-                pinText.setText(pin);
+                pinText.setText(login);
             }
         }
 
-        SharedPreferences prefs1 = getSharedPreferences("Preferences", 0);
-        AppConfig.portalPassword = prefs1.getString("portalpass", "3366");
+        SharedPreferences preferences = getSharedPreferences("Preferences", MODE_PRIVATE);
+        AppConfig.portalPassword = preferences.getString("portalpass", "3366");
 
         new Handler().postDelayed(connectionCheckRunnable, CONNECT_CHECK_DELAY);
 
@@ -1063,19 +1060,19 @@ public class HomeActivity extends AppCompatActivity implements
                 return;
             }
             if (isTvDevice((UiModeManager) getSystemService(Context.UI_MODE_SERVICE), displayMetrics.densityDpi)) {
-                if (getSharedPreferences("LiveScreenPreferences", 0).getString("Livemainscreen", "Livescreenclassic")
+                if (getSharedPreferences("LiveScreenPreferences", MODE_PRIVATE).getString("Livemainscreen", "Livescreenclassic")
                         .equals("Livescreenclassic")) {
                     openTvBoxClassicPlayer();
                     return;
                 }
             } else {
                 if (!isTablet) {
-                    getSharedPreferences("LiveScreenPreferences", 0).getString("Livemainscreen", "Livescreenclassic")
+                    getSharedPreferences("LiveScreenPreferences", MODE_PRIVATE).getString("Livemainscreen", "Livescreenclassic")
                             .equals("Livescreenclassic");
                     openMobileLivePlayer();
                     return;
                 }
-                if (getSharedPreferences("LiveScreenPreferences", 0).getString("Livemainscreen", "Livescreenclassic")
+                if (getSharedPreferences("LiveScreenPreferences", MODE_PRIVATE).getString("Livemainscreen", "Livescreenclassic")
                         .equals("Livescreenclassic")) {
                     openTvBoxClassicPlayer();
                     return;
@@ -1108,7 +1105,7 @@ public class HomeActivity extends AppCompatActivity implements
             Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)
                     .setData(Uri.parse(String.format("package:%s", getPackageName())));
 
-            Intent ini;
+            Intent installIntent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Log.d("HomeActivity", "installApkProgramatically: called0");
                 if (!getPackageManager().canRequestPackageInstalls()) {
@@ -1119,12 +1116,12 @@ public class HomeActivity extends AppCompatActivity implements
                 Log.d("HomeActivity", "installApkProgramatically: called2");
                 final Uri apkUri = FileProvider.getUriForFile(HomeActivity.this, HomeActivity.this.getPackageName() + ".provider", new File(appDownloadDir + "app.apk"));
 
-                ini = new Intent(Intent.ACTION_VIEW, apkUri);
-                ini.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);
-                ini.setDataAndType(apkUri, "application/vnd.android.package-archive");
-                ini.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                installIntent = new Intent(Intent.ACTION_VIEW, apkUri);
+                installIntent.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);
+                installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+                installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                ini.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Intent nIntent = new Intent(Intent.ACTION_VIEW);
                 Uri apkUri = FileProvider.getUriForFile(HomeActivity.this, "com.daldelor.shvilla.provider", new File(appDownloadDir + "app.apk"));
@@ -1135,20 +1132,20 @@ public class HomeActivity extends AppCompatActivity implements
                 return;
             } else {
                 Uri newApkUri = Uri.fromFile(new File(appDownloadDir, "app.apk"));
-                ini = new Intent(Intent.ACTION_VIEW);
-                ini.setDataAndType(newApkUri, "application/vnd.android.package-archive");
-                ini.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                installIntent = new Intent(Intent.ACTION_VIEW);
+                installIntent.setDataAndType(newApkUri, "application/vnd.android.package-archive");
+                installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            startActivityForResult(ini, 0);
+            startActivityForResult(installIntent, 0);
         } catch (Exception e) {
             Log.i("HomeActivity", "" + e.getMessage());
         }
     }
 
     public boolean isNetworkConnected(Context context) {
-        ConnectivityManager mConnectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (mConnectivity != null) {
-            NetworkInfo[] info = mConnectivity.getAllNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            NetworkInfo[] info = connectivityManager.getAllNetworkInfo();
             if (info != null)
                 for (int i = 0; i < info.length; i++)
                     if (info[i].getState() == NetworkInfo.State.CONNECTED) {
@@ -1161,7 +1158,7 @@ public class HomeActivity extends AppCompatActivity implements
     public void openLiveSection() {
         try {
             if (liveTvDatabase != null) {
-                String contentType = this.getSharedPreferences("sortContentPreferences", 0).getString("contenttype", "loadallinone");
+                String contentType = this.getSharedPreferences("sortContentPreferences", MODE_PRIVATE).getString("contenttype", "loadallinone");
                 if (!liveTvDatabase.getStoredCategories(AppConfig.profileKey).isEmpty() && !contentType.equals("loadonruntime")
                         || !CategoryItem.cache.isEmpty()) {
                     openLiveCatalog("live");
@@ -1257,7 +1254,6 @@ public class HomeActivity extends AppCompatActivity implements
             Response.Listener success = new Response.Listener() {
                 @Override
                 public void onResponse(Object o) {
-                    String response = (String) o;
                 }
             };
 
@@ -1268,7 +1264,7 @@ public class HomeActivity extends AppCompatActivity implements
                 }
             };
 
-            queue.add(new StringRequest(1, baseUrl, success, error) {
+            queue.add(new StringRequest(Request.Method.POST, baseUrl, success, error) {
                 @Override
                 public Map<String, String> getParams() {
                     if (requestParams == null) {
@@ -1291,8 +1287,7 @@ public class HomeActivity extends AppCompatActivity implements
             Glide.with(this).load(resourceId).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    Drawable drawableResource = (Drawable) resource;
-                    topLayout.setBackground(drawableResource);
+                    topLayout.setBackground(resource);
                 }
 
                 @Override
@@ -1332,7 +1327,7 @@ public class HomeActivity extends AppCompatActivity implements
 
     public final void openMobileLivePlayer() {
         try {
-            String player = getSharedPreferences("liveplayerPreferences1", 0)
+            String player = getSharedPreferences("liveplayerPreferences1", MODE_PRIVATE)
                     .getString("liveappplayer1", "liveexoplayer1");
             if (isUsernameLogin() && player.equalsIgnoreCase("liveexoplayer1")) {
                 startActivity(new Intent(this, XExoPlayerM3UActivity.class));
@@ -1349,7 +1344,7 @@ public class HomeActivity extends AppCompatActivity implements
 
     public final void openTvBoxLivePlayer() {
         try {
-            String player = getSharedPreferences("liveplayerPreferences1", 0)
+            String player = getSharedPreferences("liveplayerPreferences1", MODE_PRIVATE)
                     .getString("liveappplayer1", "liveexoplayer1");
             if (isUsernameLogin() && !player.equalsIgnoreCase("livevlcplayer1")) {
                 startActivity(new Intent(this, player.equalsIgnoreCase("liveandroidplayer1")
@@ -1367,7 +1362,7 @@ public class HomeActivity extends AppCompatActivity implements
 
     /** The classic live screens (Livemainscreen "Livescreenclassic"), for the player chosen. */
     public final void openTvBoxClassicPlayer() {
-        String player = getSharedPreferences("liveplayerPreferences1", 0)
+        String player = getSharedPreferences("liveplayerPreferences1", MODE_PRIVATE)
                 .getString("liveappplayer1", "liveexoplayer1");
         startActivity(player.equalsIgnoreCase("liveandroidplayer1")
                 ? new Intent(this, TvBoxIjkTvPlayerActivity.class)
@@ -1377,7 +1372,7 @@ public class HomeActivity extends AppCompatActivity implements
 
     /** True after a username and password login, whose live screens are the M3U ones. */
     public final boolean isUsernameLogin() {
-        return getSharedPreferences("mainAppPref", 0).getString("isUsernameOrPin", "PIN_TYPE").equals("USERNAME_TYPE");
+        return getSharedPreferences("mainAppPref", MODE_PRIVATE).getString("isUsernameOrPin", "PIN_TYPE").equals("USERNAME_TYPE");
     }
 
     /**
@@ -1477,7 +1472,7 @@ public class HomeActivity extends AppCompatActivity implements
                 }
                 case R.id.speedtest_llayout: {
                     try {
-                        openLiveLauncherCheck("com.netflix.Speedtest", "https://downloads.example/apkfiles/FAST.apk");
+                        openOrDownloadApp("com.netflix.Speedtest", "https://downloads.example/apkfiles/FAST.apk");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1567,11 +1562,11 @@ public class HomeActivity extends AppCompatActivity implements
 
                 if (channelCategories != null) {
                     for (int i = 0, ni = channelCategories.size(); i < ni; i++) {
-                        int temp = i + 1;
-                        publishProgress(getResources().getString(R.string.saving_live_channels_of_cat) + temp + "/" + ni + ")");
+                        int number = i + 1;
+                        publishProgress(getResources().getString(R.string.saving_live_channels_of_cat) + number + "/" + ni + ")");
                         if (!channelCategories.get(i).name.equals("Favourite") && !channelCategories.get(i).name.equals("History")) {
                             String categoryPrefKey = AppConfig.profileKey + "_" + (channelCategories.get(i).title).replace(" ", "").trim();
-                            String prefSort = getSharedPreferences("SortManagementPref", 0).getString(categoryPrefKey, "");
+                            String prefSort = getSharedPreferences("SortManagementPref", MODE_PRIVATE).getString(categoryPrefKey, "");
                             if (prefSort == null || prefSort.isEmpty()) {
                                 channelDatabase.clearChannels(categoryPrefKey);
                                 channelDatabase.saveChannels(channelCategories.get(i).channels, categoryPrefKey);
@@ -1627,8 +1622,8 @@ public class HomeActivity extends AppCompatActivity implements
                 // add live categories
                 ja = new JSONArray(result);
                 for (int i = 0, ni = ja.length(); i < ni; i++) {
-                    int temp = i + 1;
-                    publishProgress(getResources().getString(R.string.saving_live_cat) + temp + "/" + ni + ")");
+                    int number = i + 1;
+                    publishProgress(getResources().getString(R.string.saving_live_cat) + number + "/" + ni + ")");
                     CategoryItem catItem = CategoryItem.fromJson(ja.getJSONObject(i), ++counter);
                     if (!isAdultContent(HomeActivity.this, catItem.name)) {
                         channelCategories.add(catItem);
