@@ -10,18 +10,18 @@ import org.json.JSONObject;
 import model.EpgHolder;
 
 public class HomeResponseListener implements com.android.volley.Response.Listener {
-    public final String category;
+    public final String type;
     public final HomeActivity activity;
 
-    public HomeResponseListener(HomeActivity activity, String category) {
+    public HomeResponseListener(HomeActivity activity, String type) {
         this.activity = activity;
-        this.category = category;
+        this.type = type;
     }
 
 
     /**
      * Adds every array element to EpgHolder, then hides the connecting indicator and opens the
-     * live catalog for category.
+     * live catalog for type.
      */
     @Override
     public void onResponse(Object result) {
@@ -35,7 +35,7 @@ public class HomeResponseListener implements com.android.volley.Response.Listene
             }
             Log.d("HomeActivity", "onResponse: "+EpgHolder.cache.size());
             activity.hideConnecting();
-            activity.openLiveCatalog(category);
+            activity.openLiveCatalog(type);
         } catch (Exception e) {
             activity.hideConnecting();
             e.printStackTrace();

@@ -367,11 +367,11 @@ public class HomeActivity extends AppCompatActivity implements
         return false;
     }
 
-    public static void loadLiveStreams(HomeActivity activity, String categoryName) {
+    public static void loadLiveStreams(HomeActivity activity, String type) {
         RequestQueue queue = Volley.newRequestQueue(activity);
         Request request = new HomeRequest(activity, Request.Method.POST,
                 AppConfig.serverUrl + AppConfig.apiPath,
-                new HomeResponseListener(activity, categoryName),
+                new HomeResponseListener(activity, type),
                 new HomeStreamsErrorListener(activity));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
         request.setShouldCache(false);
@@ -730,8 +730,8 @@ public class HomeActivity extends AppCompatActivity implements
         switch (requestCode) {
             case 7777: {
                 try {
-                    String backimgPath = getSharedPreferences("backgroundPref", MODE_PRIVATE).getString("backgroundis", "back111");
-                    setBackgroundImage(getResources().getIdentifier(backimgPath, "drawable", getPackageName()));
+                    String backgroundName = getSharedPreferences("backgroundPref", MODE_PRIVATE).getString("backgroundis", "back111");
+                    setBackgroundImage(getResources().getIdentifier(backgroundName, "drawable", getPackageName()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -830,21 +830,21 @@ public class HomeActivity extends AppCompatActivity implements
         timeText = findViewById(R.id.showtime);
         dateText = findViewById(R.id.showdate);
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm a");
-        SimpleDateFormat simpleDateDateFormat = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat clockTimeFormat = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat clockDateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
-        timeText.setText(simpleDateFormat.format(c.getTime()));
-        dateText.setText(simpleDateDateFormat.format(c.getTime()));
+        timeText.setText(clockTimeFormat.format(c.getTime()));
+        dateText.setText(clockDateFormat.format(c.getTime()));
         new Handler().postDelayed(clockRunnable, 20000);
         connectingMessage = findViewById(R.id.connecting_msg);
         pinText = findViewById(R.id.pin_tv);
         macIdText = findViewById(R.id.mac_id);
         connectionIcon = findViewById(R.id.connection_icon);
-        String nettype = NetworkTypeHelper.getNetworkType(this);
+        String networkType = NetworkTypeHelper.getNetworkType(this);
 
-        if (nettype.equalsIgnoreCase("wifi"))
+        if (networkType.equalsIgnoreCase("wifi"))
             connectionIcon.setImageResource(R.drawable.wifi_net);
-        else if (nettype.equalsIgnoreCase("eth"))
+        else if (networkType.equalsIgnoreCase("eth"))
             connectionIcon.setImageResource(R.drawable.ethernet_net);
         else
             connectionIcon.setImageResource(R.drawable.nonetwork);
@@ -884,8 +884,8 @@ public class HomeActivity extends AppCompatActivity implements
 
         try {
             topLayout = findViewById(R.id.top_relative_layout);
-            String backimgPath = getSharedPreferences("backgroundPref", MODE_PRIVATE).getString("backgroundis", "back111");
-            setBackgroundImage(getResources().getIdentifier(backimgPath, "drawable", getPackageName()));
+            String backgroundName = getSharedPreferences("backgroundPref", MODE_PRIVATE).getString("backgroundis", "back111");
+            setBackgroundImage(getResources().getIdentifier(backgroundName, "drawable", getPackageName()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1053,9 +1053,9 @@ public class HomeActivity extends AppCompatActivity implements
         }
     }
 
-    public final void openLiveCatalog(String title) {
+    public final void openLiveCatalog(String type) {
         try {
-            if (title.equals("catchup")) {
+            if (type.equals("catchup")) {
                 startActivity(new Intent(this, CatchUpTvActivity.class));
                 return;
             }
@@ -1145,10 +1145,10 @@ public class HomeActivity extends AppCompatActivity implements
     public boolean isNetworkConnected(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-            NetworkInfo[] info = connectivityManager.getAllNetworkInfo();
-            if (info != null)
-                for (int i = 0; i < info.length; i++)
-                    if (info[i].getState() == NetworkInfo.State.CONNECTED) {
+            NetworkInfo[] networks = connectivityManager.getAllNetworkInfo();
+            if (networks != null)
+                for (int i = 0; i < networks.length; i++)
+                    if (networks[i].getState() == NetworkInfo.State.CONNECTED) {
                         return true;
                     }
         }
@@ -1734,12 +1734,12 @@ public class HomeActivity extends AppCompatActivity implements
         }
 
         @Override
-        public String doInBackground(String... sUrl) {
+        public String doInBackground(String... urls) {
             InputStream input;
             FileOutputStream output;
             HttpURLConnection connection;
             try {
-                URL url = new URL(sUrl[0]);
+                URL url = new URL(urls[0]);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.connect();

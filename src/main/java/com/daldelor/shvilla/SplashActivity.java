@@ -194,10 +194,10 @@ public class SplashActivity extends AppCompatActivity {
                     }
                     editor.commit();
                     if (userInfo.has("created_at")) {
-                        getSharedPreferences("M3URegPreferences", MODE_PRIVATE).edit().putString(AppConfig.userKey,
+                        getSharedPreferences("M3URegPreferences", 0).edit().putString(AppConfig.userKey,
                                 format.format(new Date(userInfo.getLong("created_at") * 1000L))).commit();
                     }
-                    getSharedPreferences("M3UPreferences", MODE_PRIVATE).edit().putString(AppConfig.userKey, AppConfig.expiryDate).commit();
+                    getSharedPreferences("M3UPreferences", 0).edit().putString(AppConfig.userKey, AppConfig.expiryDate).commit();
 
                     startActivity(new Intent(SplashActivity.this, HomeActivity.class));
                     finish();
