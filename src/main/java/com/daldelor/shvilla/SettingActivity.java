@@ -19,7 +19,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -91,9 +90,9 @@ public class SettingActivity extends AppCompatActivity {
         if (requestCode == 79) {
             Log.d("SettingActivity", "onActivityResult: called ");
             try {
-                Log.d("SettingActivity", "installApkProgramatically: ".concat(String.valueOf(apkDirectory)));
-                Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
-                intent.setData(Uri.parse(String.format("package:%s", new Object[]{getPackageName()})));
+                Log.d("SettingActivity", "installApkProgramatically: " + apkDirectory);
+                Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
+                settingsIntent.setData(Uri.parse(String.format("package:%s", getPackageName())));
                 // From Android 8.0 the app needs the user's per-app permission to install
                 // packages, and canRequestPackageInstalls reports whether it has been granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -105,7 +104,7 @@ public class SettingActivity extends AppCompatActivity {
                         Log.d("SettingActivity", "installApkProgramatically: called1");
                         // Request 0, whose result is ignored: backing out without granting
                         // does not bring this screen back again.
-                        startActivityForResult(intent, 0);  //Open setting manage for REQUEST_INSTALL_PACKAGES
+                        startActivityForResult(settingsIntent, 0);  //Open setting manage for REQUEST_INSTALL_PACKAGES
                     } else {
                         Log.d("SettingActivity", "installApkProgramatically: called2");
                         // Plain concatenation, so apkDirectory must end with a path separator. For
@@ -116,15 +115,15 @@ public class SettingActivity extends AppCompatActivity {
                         // file must lie under one of its configured paths. Otherwise getUriForFile
                         // throws IllegalArgumentException, which the catch below only logs.
                         Uri contentUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
-                        Intent i = new Intent(Intent.ACTION_VIEW, contentUri);
-                        i.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);
-                        i.setDataAndType(contentUri, "application/vnd.android.package-archive");
+                        Intent installIntent = new Intent(Intent.ACTION_VIEW, contentUri);
+                        installIntent.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);
+                        installIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                         // setFlags replaces every flag already set, so it must come before
                         // addFlags; in the other order the read grant is dropped and the installer
                         // cannot open the content URI.
-                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        startActivityForResult(i, 0);
+                        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        startActivityForResult(installIntent, 0);
                     }
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -139,30 +138,30 @@ public class SettingActivity extends AppCompatActivity {
 
 
                         );
-                        Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setDataAndType(apkURI, "application/vnd.android.package-archive");
-                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                        installIntent.setDataAndType(apkURI, "application/vnd.android.package-archive");
+                        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                        startActivityForResult(i, 0);
+                        startActivityForResult(installIntent, 0);
                     } else {
 
-                        File tobeInstalled = new File(apkDirectory, "app.apk");
+                        File apkFile = new File(apkDirectory, "app.apk");
 
-                        Uri uri = Uri.fromFile(tobeInstalled);
+                        Uri uri = Uri.fromFile(apkFile);
 
-                        Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                        intent1.setDataAndType(uri, "application/vnd.android.package-archive");
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                        installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+                        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        startActivityForResult(intent1, 0);
+                        startActivityForResult(installIntent, 0);
                     }
                 }
 
             } catch (Exception ex) {
                 // Any failure in the install flow ends here with only a log line, and the user
                 // sees nothing.
-                Log.i("SettingActivity", "".concat(String.valueOf(ex.getMessage())));
+                Log.i("SettingActivity", "" + ex.getMessage());
             }
         }
     }
@@ -176,7 +175,7 @@ public class SettingActivity extends AppCompatActivity {
 
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        Log.d("SettingActivity", "onCreate: ".concat(String.valueOf(isTablet + " " + displayMetrics.densityDpi + " " + displayMetrics.density + " " + displayMetrics.widthPixels + " " + displayMetrics.heightPixels)));
+        Log.d("SettingActivity", "onCreate: " + isTablet + " " + displayMetrics.densityDpi + " " + displayMetrics.density + " " + displayMetrics.widthPixels + " " + displayMetrics.heightPixels);
 
         uiModeManager = (UiModeManager) getSystemService(UI_MODE_SERVICE);
 
@@ -225,12 +224,12 @@ public class SettingActivity extends AppCompatActivity {
 
         // Only the write-storage permission is checked. Below Android 6.0 it is granted at install
         // time, so the check passes and no request is made.
-        String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
         boolean hasPermissions = true;
-        for (String permission : PERMISSIONS) {
-            int res = checkCallingOrSelfPermission(permission);
-            if (!(res == PackageManager.PERMISSION_GRANTED)) {
+        for (String permission : permissions) {
+            int result = checkCallingOrSelfPermission(permission);
+            if (!(result == PackageManager.PERMISSION_GRANTED)) {
                 hasPermissions = false;
                 break;
             }
@@ -238,12 +237,12 @@ public class SettingActivity extends AppCompatActivity {
 
         // If some permissions were not granted
         if (!hasPermissions) {
-            String[] PERMISSIONS1 = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            String[] requestedPermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int Permission_All = 4123;
+                int requestCode = 4123;
                 // The request is asynchronous: onCreate carries on building the screen without
                 // waiting for the user's answer.
-                this.requestPermissions(PERMISSIONS1, Permission_All);
+                this.requestPermissions(requestedPermissions, requestCode);
             }
         }
 
@@ -320,7 +319,7 @@ public class SettingActivity extends AppCompatActivity {
 
 
 
-        settingsList = (ListView) findViewById(R.id.settings_lv);
+        settingsList = findViewById(R.id.settings_lv);
 
         // Same device test as for the layout, so each layout gets the adapter built for it.
         if(HomeActivity.isTvDevice(uiModeManager, displayMetrics.densityDpi)){
@@ -338,19 +337,19 @@ public class SettingActivity extends AppCompatActivity {
         // entries swaps the shown fragment.
         settingsList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // The first selection event comes from the list itself, not from the user
                 if (selectionReady) {
 
-                    switch (i) {
+                    switch (position) {
                         case 0:
                             try{
                                 NetworkFragment networkFragment = new NetworkFragment();
-                                FragmentManager m_fm = getSupportFragmentManager();
-                                FragmentTransaction m_ft = m_fm.beginTransaction();
-                                m_ft.replace(R.id.settings_frame_container,networkFragment,null);
-                                m_ft.commit();
+                                FragmentManager fragmentManager = getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.settings_frame_container,networkFragment,null);
+                                transaction.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_network));
                                 }
@@ -363,13 +362,13 @@ public class SettingActivity extends AppCompatActivity {
                         case 1:
                             try{
                                 ParentalControlFragment parentalControlFragment = new ParentalControlFragment();
-                                FragmentManager m_fm = getSupportFragmentManager();
-                                FragmentTransaction m_ft = m_fm.beginTransaction();
+                                FragmentManager fragmentManager = getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
                                 // This tag is the one the key listener looks up with
                                 // getSupportFragmentManager().findFragmentByTag("FragmentParentalControl"); changing one without the other
                                 // stops the D-pad jump into the PIN fields.
-                                m_ft.replace(R.id.settings_frame_container,parentalControlFragment,"FragmentParentalControl");
-                                m_ft.commit();
+                                transaction.replace(R.id.settings_frame_container,parentalControlFragment,"FragmentParentalControl");
+                                transaction.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_parental_control));
                                 }
@@ -382,10 +381,10 @@ public class SettingActivity extends AppCompatActivity {
                         case 2:
                             try{
                                 AppUpdateFragment appUpdateFragment = new AppUpdateFragment();
-                                FragmentManager m_fm = getSupportFragmentManager();
-                                FragmentTransaction m_ft = m_fm.beginTransaction();
-                                m_ft.replace(R.id.settings_frame_container,appUpdateFragment,null);
-                                m_ft.commit();
+                                FragmentManager fragmentManager = getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.settings_frame_container,appUpdateFragment,null);
+                                transaction.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_check_for_updates));
                                 }
@@ -398,10 +397,10 @@ public class SettingActivity extends AppCompatActivity {
                         case 3:
                             try{
                                 LanguageFragment languageFragment = new LanguageFragment();
-                                FragmentManager m_fm = getSupportFragmentManager();
-                                FragmentTransaction m_ft = m_fm.beginTransaction();
-                                m_ft.replace(R.id.settings_frame_container,languageFragment,null);
-                                m_ft.commit();
+                                FragmentManager fragmentManager = getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.settings_frame_container,languageFragment,null);
+                                transaction.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_language_options));
                                 }
@@ -414,10 +413,10 @@ public class SettingActivity extends AppCompatActivity {
                         case 4:
                             try{
                                 AppInfoFragment appInfoFragment = new AppInfoFragment();
-                                FragmentManager m_fm = getSupportFragmentManager();
-                                FragmentTransaction m_ft = m_fm.beginTransaction();
-                                m_ft.replace(R.id.settings_frame_container,appInfoFragment,null);
-                                m_ft.commit();
+                                FragmentManager fragmentManager = getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.settings_frame_container,appInfoFragment,null);
+                                transaction.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_app_info));
                                 }
@@ -430,11 +429,11 @@ public class SettingActivity extends AppCompatActivity {
                         case 5:
                             try{
                                 ClearCacheFragment clearCacheFragment = new ClearCacheFragment();
-                                FragmentManager m_fm = getSupportFragmentManager();
-                                FragmentTransaction m_ft = m_fm.beginTransaction();
+                                FragmentManager fragmentManager = getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
                                 // Must match the tag looked up for position 5 in the key listener.
-                                m_ft.replace(R.id.settings_frame_container,clearCacheFragment,"FragmentClearCache");
-                                m_ft.commit();
+                                transaction.replace(R.id.settings_frame_container,clearCacheFragment,"FragmentClearCache");
+                                transaction.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.clear_cache));
                                 }
@@ -447,11 +446,11 @@ public class SettingActivity extends AppCompatActivity {
                         case 6:
                             try{
                                 HideCategoryFragment hideCategoryFragment = new HideCategoryFragment();
-                                FragmentManager m_fm = getSupportFragmentManager();
-                                FragmentTransaction m_ft = m_fm.beginTransaction();
+                                FragmentManager fragmentManager = getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
                                 // Must match the tag looked up for position 6 in the key listener.
-                                m_ft.replace(R.id.settings_frame_container,hideCategoryFragment,"HideCatFragment");
-                                m_ft.commit();
+                                transaction.replace(R.id.settings_frame_container,hideCategoryFragment,"HideCatFragment");
+                                transaction.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_manage_categories));
                                 }
@@ -464,10 +463,10 @@ public class SettingActivity extends AppCompatActivity {
                         case 7:
                             try{
                                 LivePlayerOptionsFragment livePlayerOptionsFragment = new LivePlayerOptionsFragment();
-                                FragmentManager m_fm = getSupportFragmentManager();
-                                FragmentTransaction m_ft = m_fm.beginTransaction();
-                                m_ft.replace(R.id.settings_frame_container,livePlayerOptionsFragment,null);
-                                m_ft.commit();
+                                FragmentManager fragmentManager = getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.settings_frame_container,livePlayerOptionsFragment,null);
+                                transaction.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_choose_live_player));
                                 }
@@ -480,10 +479,10 @@ public class SettingActivity extends AppCompatActivity {
                         case 8:
                             try{
                                 VodPlayerFragment vodPlayerFragment = new VodPlayerFragment();
-                                FragmentManager m_fm = getSupportFragmentManager();
-                                FragmentTransaction m_ft = m_fm.beginTransaction();
-                                m_ft.replace(R.id.settings_frame_container,vodPlayerFragment,null);
-                                m_ft.commit();
+                                FragmentManager fragmentManager = getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.settings_frame_container,vodPlayerFragment,null);
+                                transaction.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_choose_vod_player));
                                 }
@@ -496,10 +495,10 @@ public class SettingActivity extends AppCompatActivity {
                         case 9:
                             try{
                                 ChangeBackgroundFragment changeBackgroundFragment = new ChangeBackgroundFragment();
-                                FragmentManager m_fm = getSupportFragmentManager();
-                                FragmentTransaction m_ft = m_fm.beginTransaction();
-                                m_ft.replace(R.id.settings_frame_container,changeBackgroundFragment,null);
-                                m_ft.commit();
+                                FragmentManager fragmentManager = getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.settings_frame_container,changeBackgroundFragment,null);
+                                transaction.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_change_main_wall));
                                 }
@@ -514,10 +513,10 @@ public class SettingActivity extends AppCompatActivity {
 
                             try{
                                 ContentStrategyFragment contentStrategyFragment = new ContentStrategyFragment();
-                                FragmentManager m_fm = getSupportFragmentManager();
-                                FragmentTransaction m_ft = m_fm.beginTransaction();
-                                m_ft.replace(R.id.settings_frame_container,contentStrategyFragment,null);
-                                m_ft.commit();
+                                FragmentManager fragmentManager = getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.settings_frame_container,contentStrategyFragment,null);
+                                transaction.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_content_strategy));
                                 }
@@ -530,10 +529,10 @@ public class SettingActivity extends AppCompatActivity {
                         case 11:
                             try{
                                 AutoBootFragment autoBootFragment = new AutoBootFragment();
-                                FragmentManager m_fm = getSupportFragmentManager();
-                                FragmentTransaction m_ft = m_fm.beginTransaction();
-                                m_ft.replace(R.id.settings_frame_container,autoBootFragment,null);
-                                m_ft.commit();
+                                FragmentManager fragmentManager = getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.settings_frame_container,autoBootFragment,null);
+                                transaction.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.auto_boot));
                                 }
@@ -546,10 +545,10 @@ public class SettingActivity extends AppCompatActivity {
                         case 12:
                             try{
                                 LogoutFragment logoutFragment = new LogoutFragment();
-                                FragmentManager m_fm = getSupportFragmentManager();
-                                FragmentTransaction m_ft = m_fm.beginTransaction();
-                                m_ft.replace(R.id.settings_frame_container,logoutFragment,null);
-                                m_ft.commit();
+                                FragmentManager fragmentManager = getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.settings_frame_container,logoutFragment,null);
+                                transaction.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.logout1));
                                 }
@@ -562,10 +561,10 @@ public class SettingActivity extends AppCompatActivity {
                         case 13:
                             try{
                                 SettingsFragment settingsFragment = new SettingsFragment();
-                                FragmentManager m_fm = getSupportFragmentManager();
-                                FragmentTransaction m_ft = m_fm.beginTransaction();
-                                m_ft.replace(R.id.settings_frame_container,settingsFragment,null);
-                                m_ft.commit();
+                                FragmentManager fragmentManager = getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.settings_frame_container,settingsFragment,null);
+                                transaction.commit();
                                 if(currentOptionView != null){
                                     currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_all_settings));
                                 }
@@ -608,26 +607,26 @@ public class SettingActivity extends AppCompatActivity {
 
                             if(selectedIndex == 1)
                             {
-                                ParentalControlFragment context = (ParentalControlFragment) getSupportFragmentManager().findFragmentByTag("FragmentParentalControl");
-                                if(context != null)
+                                ParentalControlFragment fragment = (ParentalControlFragment) getSupportFragmentManager().findFragmentByTag("FragmentParentalControl");
+                                if(fragment != null)
                                 {
                                     try
                                     {
-                                        if(context.pinInput != null && context.confirmPinInput != null)
+                                        if(fragment.pinInput != null && fragment.confirmPinInput != null)
                                         {
                                             // A PIN counts as complete at exactly four characters.
                                             // Focus goes to the first incomplete field, or to
                                             // submit when both are complete. For example "1234"
                                             // and "12" focuses the confirm field.
-                                            if (!context.pinInput.getText().toString().isEmpty() && context.pinInput.getText().length() == 4)
+                                            if (!fragment.pinInput.getText().toString().isEmpty() && fragment.pinInput.getText().length() == 4)
                                             {
-                                                if (!context.confirmPinInput.getText().toString().isEmpty() && context.confirmPinInput.getText().length() == 4)
+                                                if (!fragment.confirmPinInput.getText().toString().isEmpty() && fragment.confirmPinInput.getText().length() == 4)
                                                 {
-                                                    context.submitButton.requestFocus();
+                                                    fragment.submitButton.requestFocus();
                                                 }
                                                 else
                                                 {
-                                                    context.confirmPinInput.requestFocus();
+                                                    fragment.confirmPinInput.requestFocus();
                                                 }
                                             }
                                             else
@@ -635,17 +634,17 @@ public class SettingActivity extends AppCompatActivity {
                                                 // Here the first field is not four characters long,
                                                 // so focus lands on it whatever the confirm field
                                                 // holds.
-                                                if((context.pinInput.getText().length() != 4) && context.confirmPinInput.getText().length() == 4)
+                                                if((fragment.pinInput.getText().length() != 4) && fragment.confirmPinInput.getText().length() == 4)
                                                 {
-                                                    context.pinInput.requestFocus();
+                                                    fragment.pinInput.requestFocus();
                                                 }
-                                                else if((context.pinInput.getText().length() == 4) && (context.confirmPinInput.getText().length() != 4))
+                                                else if((fragment.pinInput.getText().length() == 4) && (fragment.confirmPinInput.getText().length() != 4))
                                                 {
-                                                    context.confirmPinInput.requestFocus();
+                                                    fragment.confirmPinInput.requestFocus();
                                                 }
                                                 else
                                                 {
-                                                    context.pinInput.requestFocus();
+                                                    fragment.pinInput.requestFocus();
                                                 }
 
 
@@ -659,24 +658,24 @@ public class SettingActivity extends AppCompatActivity {
                                 }
                             }else if(selectedIndex == 5)
                             {
-                                ClearCacheFragment context = (ClearCacheFragment) getSupportFragmentManager().findFragmentByTag("FragmentClearCache");
-                                if(context != null)
+                                ClearCacheFragment fragment = (ClearCacheFragment) getSupportFragmentManager().findFragmentByTag("FragmentClearCache");
+                                if(fragment != null)
                                 {
 
                                     try
                                     {
-                                        if(context.pinInput != null)
+                                        if(fragment.pinInput != null)
                                         {
                                             // Same four-character rule with a single field: a
                                             // complete PIN sends focus to the submit button, and
                                             // anything else goes to the PIN field.
-                                            if(!context.pinInput.getText().toString().isEmpty() && context.pinInput.getText().length() == 4)
+                                            if(!fragment.pinInput.getText().toString().isEmpty() && fragment.pinInput.getText().length() == 4)
                                             {
-                                                context.submitButton.requestFocus();
+                                                fragment.submitButton.requestFocus();
                                             }
                                             else
                                             {
-                                                context.pinInput.requestFocus();
+                                                fragment.pinInput.requestFocus();
                                             }
                                         }
                                     }catch(Exception e){
@@ -687,21 +686,21 @@ public class SettingActivity extends AppCompatActivity {
                             }
                             else if(selectedIndex == 6)
                             {
-                                HideCategoryFragment context = (HideCategoryFragment) getSupportFragmentManager().findFragmentByTag("HideCatFragment");
-                                if(context != null)
+                                HideCategoryFragment fragment = (HideCategoryFragment) getSupportFragmentManager().findFragmentByTag("HideCatFragment");
+                                if(fragment != null)
                                 {
 
                                     try
                                     {
-                                        if(context.pinInput != null)
+                                        if(fragment.pinInput != null)
                                         {
-                                            if(!context.pinInput.getText().toString().isEmpty() && context.pinInput.getText().length() == 4)
+                                            if(!fragment.pinInput.getText().toString().isEmpty() && fragment.pinInput.getText().length() == 4)
                                             {
-                                                context.submitButton.requestFocus();
+                                                fragment.submitButton.requestFocus();
                                             }
                                             else
                                             {
-                                                context.pinInput.requestFocus();
+                                                fragment.pinInput.requestFocus();
                                             }
                                         }
                                     }catch(Exception e){
@@ -726,15 +725,15 @@ public class SettingActivity extends AppCompatActivity {
         // position, using the same index mapping as the selection listener.
         settingsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                switch(i){
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                switch(position){
                     case 0:
                         try{
                             NetworkFragment networkFragment = new NetworkFragment();
-                            FragmentManager m_fm = getSupportFragmentManager();
-                            FragmentTransaction m_ft = m_fm.beginTransaction();
-                            m_ft.replace(R.id.settings_frame_container,networkFragment,null);
-                            m_ft.commit();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container,networkFragment,null);
+                            transaction.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_network));
                             }
@@ -747,10 +746,10 @@ public class SettingActivity extends AppCompatActivity {
                     case 1:
                         try{
                             ParentalControlFragment parentalControlFragment = new ParentalControlFragment();
-                            FragmentManager m_fm = getSupportFragmentManager();
-                            FragmentTransaction m_ft = m_fm.beginTransaction();
-                            m_ft.replace(R.id.settings_frame_container,parentalControlFragment,"FragmentParentalControl");
-                            m_ft.commit();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container,parentalControlFragment,"FragmentParentalControl");
+                            transaction.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_parental_control));
                             }
@@ -763,10 +762,10 @@ public class SettingActivity extends AppCompatActivity {
                     case 2:
                         try{
                             AppUpdateFragment appUpdateFragment = new AppUpdateFragment();
-                            FragmentManager m_fm = getSupportFragmentManager();
-                            FragmentTransaction m_ft = m_fm.beginTransaction();
-                            m_ft.replace(R.id.settings_frame_container,appUpdateFragment,null);
-                            m_ft.commit();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container,appUpdateFragment,null);
+                            transaction.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_check_for_updates));
                             }
@@ -779,10 +778,10 @@ public class SettingActivity extends AppCompatActivity {
                     case 3:
                         try{
                             LanguageFragment languageFragment = new LanguageFragment();
-                            FragmentManager m_fm = getSupportFragmentManager();
-                            FragmentTransaction m_ft = m_fm.beginTransaction();
-                            m_ft.replace(R.id.settings_frame_container,languageFragment,null);
-                            m_ft.commit();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container,languageFragment,null);
+                            transaction.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_language_options));
                             }
@@ -795,10 +794,10 @@ public class SettingActivity extends AppCompatActivity {
                     case 4:
                         try{
                             AppInfoFragment appInfoFragment = new AppInfoFragment();
-                            FragmentManager m_fm = getSupportFragmentManager();
-                            FragmentTransaction m_ft = m_fm.beginTransaction();
-                            m_ft.replace(R.id.settings_frame_container,appInfoFragment,null);
-                            m_ft.commit();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container,appInfoFragment,null);
+                            transaction.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_app_info));
                             }
@@ -811,10 +810,10 @@ public class SettingActivity extends AppCompatActivity {
                     case 5:
                         try{
                             ClearCacheFragment clearCacheFragment = new ClearCacheFragment();
-                            FragmentManager m_fm = getSupportFragmentManager();
-                            FragmentTransaction m_ft = m_fm.beginTransaction();
-                            m_ft.replace(R.id.settings_frame_container,clearCacheFragment,"FragmentClearCache");
-                            m_ft.commit();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container,clearCacheFragment,"FragmentClearCache");
+                            transaction.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.clear_cache));
                             }
@@ -827,10 +826,10 @@ public class SettingActivity extends AppCompatActivity {
                     case 6:
                         try{
                             HideCategoryFragment hideCategoryFragment = new HideCategoryFragment();
-                            FragmentManager m_fm = getSupportFragmentManager();
-                            FragmentTransaction m_ft = m_fm.beginTransaction();
-                            m_ft.replace(R.id.settings_frame_container,hideCategoryFragment,"HideCatFragment");
-                            m_ft.commit();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container,hideCategoryFragment,"HideCatFragment");
+                            transaction.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_manage_categories));
                             }
@@ -843,10 +842,10 @@ public class SettingActivity extends AppCompatActivity {
                     case 7:
                         try{
                             LivePlayerOptionsFragment livePlayerOptionsFragment = new LivePlayerOptionsFragment();
-                            FragmentManager m_fm = getSupportFragmentManager();
-                            FragmentTransaction m_ft = m_fm.beginTransaction();
-                            m_ft.replace(R.id.settings_frame_container,livePlayerOptionsFragment,null);
-                            m_ft.commit();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container,livePlayerOptionsFragment,null);
+                            transaction.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_choose_live_player));
                             }
@@ -859,10 +858,10 @@ public class SettingActivity extends AppCompatActivity {
                     case 8:
                         try{
                             VodPlayerFragment vodPlayerFragment = new VodPlayerFragment();
-                            FragmentManager m_fm = getSupportFragmentManager();
-                            FragmentTransaction m_ft = m_fm.beginTransaction();
-                            m_ft.replace(R.id.settings_frame_container,vodPlayerFragment,null);
-                            m_ft.commit();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container,vodPlayerFragment,null);
+                            transaction.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_choose_vod_player));
                             }
@@ -875,10 +874,10 @@ public class SettingActivity extends AppCompatActivity {
                     case 9:
                         try{
                             ChangeBackgroundFragment changeBackgroundFragment = new ChangeBackgroundFragment();
-                            FragmentManager m_fm = getSupportFragmentManager();
-                            FragmentTransaction m_ft = m_fm.beginTransaction();
-                            m_ft.replace(R.id.settings_frame_container,changeBackgroundFragment,null);
-                            m_ft.commit();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container,changeBackgroundFragment,null);
+                            transaction.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_change_main_wall));
                             }
@@ -891,10 +890,10 @@ public class SettingActivity extends AppCompatActivity {
                     case 10:
                         try{
                             ContentStrategyFragment contentStrategyFragment = new ContentStrategyFragment();
-                            FragmentManager m_fm = getSupportFragmentManager();
-                            FragmentTransaction m_ft = m_fm.beginTransaction();
-                            m_ft.replace(R.id.settings_frame_container,contentStrategyFragment,null);
-                            m_ft.commit();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container,contentStrategyFragment,null);
+                            transaction.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_content_strategy));
                             }
@@ -907,10 +906,10 @@ public class SettingActivity extends AppCompatActivity {
                     case 11:
                         try{
                             AutoBootFragment autoBootFragment = new AutoBootFragment();
-                            FragmentManager m_fm = getSupportFragmentManager();
-                            FragmentTransaction m_ft = m_fm.beginTransaction();
-                            m_ft.replace(R.id.settings_frame_container,autoBootFragment,null);
-                            m_ft.commit();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container,autoBootFragment,null);
+                            transaction.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.auto_boot));
                             }
@@ -923,10 +922,10 @@ public class SettingActivity extends AppCompatActivity {
                     case 12:
                         try{
                             LogoutFragment logoutFragment = new LogoutFragment();
-                            FragmentManager m_fm = getSupportFragmentManager();
-                            FragmentTransaction m_ft = m_fm.beginTransaction();
-                            m_ft.replace(R.id.settings_frame_container,logoutFragment,null);
-                            m_ft.commit();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container,logoutFragment,null);
+                            transaction.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.logout1));
                             }
@@ -939,10 +938,10 @@ public class SettingActivity extends AppCompatActivity {
                     case 13:
                         try{
                             SettingsFragment settingsFragment = new SettingsFragment();
-                            FragmentManager m_fm = getSupportFragmentManager();
-                            FragmentTransaction m_ft = m_fm.beginTransaction();
-                            m_ft.replace(R.id.settings_frame_container,settingsFragment,null);
-                            m_ft.commit();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container,settingsFragment,null);
+                            transaction.commit();
                             if(currentOptionView != null){
                                 currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_all_settings));
                             }
@@ -959,14 +958,9 @@ public class SettingActivity extends AppCompatActivity {
 
 
         // The null checks in the listeners cover layouts that have no current_option view.
-        currentOptionView = (TextView)findViewById(R.id.current_option);
+        currentOptionView = findViewById(R.id.current_option);
 
-        InputMethodManager m = (InputMethodManager)
-                getSystemService(Context.INPUT_METHOD_SERVICE);
-        InputMethodManager imm = (InputMethodManager)getSystemService(
-                Context.INPUT_METHOD_SERVICE);
-
-        TextView settingsText = (TextView)findViewById(R.id.settings_text);
+        TextView settingsText = findViewById(R.id.settings_text);
 
         // createFromAsset throws if santor.otf is missing from the assets, and nothing here
         // catches it, so the screen needs that asset to open.
@@ -978,10 +972,10 @@ public class SettingActivity extends AppCompatActivity {
         // Show the network settings by default
         NetworkFragment networkFragment = new NetworkFragment();
         // The screen opens on the network entry, matching position 0 of the list.
-        FragmentManager m_fm = getSupportFragmentManager();
-        FragmentTransaction m_ft = m_fm.beginTransaction();
-        m_ft.replace(R.id.settings_frame_container,networkFragment,null);
-        m_ft.commit();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.settings_frame_container,networkFragment,null);
+        transaction.commit();
         if(currentOptionView != null){
             currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_network));
         }
@@ -1054,10 +1048,10 @@ public class SettingActivity extends AppCompatActivity {
         try {
 
             final Dialog dialog = new Dialog(SettingActivity.this);
-            View promptsView = (View) getLayoutInflater().inflate(R.layout.lock_dialog, null);
-            final EditText pinEditText = (EditText) promptsView.findViewById(R.id.lock_et);
-            final Button okButton = (Button) promptsView.findViewById(R.id.lock_ok_button);
-            Button cancelButton = (Button) promptsView.findViewById(R.id.lock_cancel_button);
+            View promptsView = getLayoutInflater().inflate(R.layout.lock_dialog, null);
+            final EditText pinEditText = promptsView.findViewById(R.id.lock_et);
+            final Button okButton = promptsView.findViewById(R.id.lock_ok_button);
+            Button cancelButton = promptsView.findViewById(R.id.lock_cancel_button);
             // no title bar
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
