@@ -70,10 +70,9 @@ public class MaterialButtonHelper {
     shapeAppearance = shapeAppearanceModel;
   }
 
-  public void setShapeAppearanceModel2(ShapeAppearanceModel shapeAppearanceModel) {
+  public void setShapeAppearanceModel(ShapeAppearanceModel shapeAppearanceModel) {
     shapeAppearance = shapeAppearanceModel;
     if (usesLegacyInset && !isBackgroundLocked) {
-      MaterialButton button = this.button;
       // Replacing the background can change the view's padding, so it is read first and written
       // back after the rebuild.
       int paddingStart = ViewCompat.getPaddingStart(button);
@@ -86,9 +85,9 @@ public class MaterialButtonHelper {
       // Otherwise the existing drawables get the new model and are invalidated so they redraw with
       // it.
       if (getBackgroundShape() != null) {
-        MaterialShapeDrawable materialShapeDrawable = getBackgroundShape();
-        materialShapeDrawable.setShapeAppearanceModel(shapeAppearanceModel);
-        materialShapeDrawable.invalidateSelf();
+        MaterialShapeDrawable backgroundShape = getBackgroundShape();
+        backgroundShape.setShapeAppearanceModel(shapeAppearanceModel);
+        backgroundShape.invalidateSelf();
       }
       if (getSurfaceShape() != null) {
         MaterialShapeDrawable surfaceShape = getSurfaceShape();
@@ -108,7 +107,6 @@ public class MaterialButtonHelper {
    * rebuilt.
    */
   public final void updateInsets(int newInsetTop, int newInsetBottom) {
-    MaterialButton button = this.button;
     int paddingStart = ViewCompat.getPaddingStart(button);
     int paddingTop = this.button.getPaddingTop();
     int paddingEnd = ViewCompat.getPaddingEnd(this.button);
@@ -134,26 +132,26 @@ public class MaterialButtonHelper {
    * position.
    */
   public final void updateBackground() {
-    MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable(shapeAppearance);
-    materialShapeDrawable.initializeElevationOverlay(button.getContext());
-    DrawableCompat.setTintList(materialShapeDrawable, backgroundTint);
+    MaterialShapeDrawable backgroundShape = new MaterialShapeDrawable(shapeAppearance);
+    backgroundShape.initializeElevationOverlay(button.getContext());
+    DrawableCompat.setTintList(backgroundShape, backgroundTint);
     if (iconTintMode != null) {
-      DrawableCompat.setTintMode(materialShapeDrawable, iconTintMode);
+      DrawableCompat.setTintMode(backgroundShape, iconTintMode);
     }
-    materialShapeDrawable.setStroke(strokeWidth, strokeTint);
+    backgroundShape.setStroke(strokeWidth, strokeTint);
 
-    MaterialShapeDrawable materialShapeDrawable2 = new MaterialShapeDrawable(shapeAppearance);
-    materialShapeDrawable2.setTint(Color.TRANSPARENT);
+    MaterialShapeDrawable surfaceShape = new MaterialShapeDrawable(shapeAppearance);
+    surfaceShape.setTint(Color.TRANSPARENT);
 
-    materialShapeDrawable2.setStroke(strokeWidth,
+    surfaceShape.setStroke(strokeWidth,
       useSurfaceColor ? MaterialColors.getColor(button, R.attr.colorSurface) : Color.TRANSPARENT);
     if (rippleSupported) {
       rippleMask = new MaterialShapeDrawable(shapeAppearance);
-      // -1 is opaque white; a ripple mask is used only for its alpha.
-      DrawableCompat.setTint(rippleMask, -1);
+      // Opaque white; a ripple mask is used only for its alpha.
+      DrawableCompat.setTint(rippleMask, Color.WHITE);
 
       ColorStateList rippleColor = RippleUtils.sanitizeRippleDrawableColor(this.rippleColor);
-      final Drawable[] layers = new Drawable[] { materialShapeDrawable2, materialShapeDrawable };
+      final Drawable[] layers = new Drawable[] { surfaceShape, backgroundShape };
       LayerDrawable layerDrawable = new LayerDrawable(layers);
       InsetDrawable insetDrawable = new InsetDrawable(
         layerDrawable, insetLeft, insetTop, insetRight, insetBottom);
@@ -164,7 +162,7 @@ public class MaterialButtonHelper {
     } else {
       rippleMask = new RippleDrawableCompat(shapeAppearance);
       DrawableCompat.setTintList(rippleMask, RippleUtils.sanitizeRippleDrawableColor(rippleColor));
-      final Drawable[] layers = new Drawable[] { materialShapeDrawable2, materialShapeDrawable, rippleMask };
+      final Drawable[] layers = new Drawable[] { surfaceShape, backgroundShape, rippleMask };
       layerBackground = new LayerDrawable(layers);
       InsetDrawable insetDrawable = new InsetDrawable(
         layerBackground, insetLeft, insetTop, insetRight, insetBottom);
@@ -173,9 +171,9 @@ public class MaterialButtonHelper {
 
     // Elevation is applied last because getBackgroundShape reads through the layerBackground set
     // above.
-    materialShapeDrawable = getBackgroundShape();
-    if (materialShapeDrawable != null) {
-      materialShapeDrawable.setElevation(elevation);
+    backgroundShape = getBackgroundShape();
+    if (backgroundShape != null) {
+      backgroundShape.setElevation(elevation);
     }
   }
 

@@ -21,7 +21,7 @@ import com.google.firebase.platforminfo.UserAgentPublisher;
  */
 public class HeartBeatController implements HeartBeatService, HeartBeatProvider {
 
-  public static final int INITIAL_STATE = 0;
+  public static final int CORE_POOL_SIZE = 0;
 
   public final Set<HeartBeatInfo> heartBeatInfos;
   public final Provider<HeartBeatResult> storage;
@@ -39,7 +39,7 @@ public class HeartBeatController implements HeartBeatService, HeartBeatProvider 
     // With a core size of 0, a max of 1 and an unbounded queue, tasks run one at a time in order.
     // The thread ends after 30 seconds idle.
     this.executor = new ThreadPoolExecutor(
-        /* corePoolSize= */ INITIAL_STATE,
+        /* corePoolSize= */ CORE_POOL_SIZE,
         /* maximumPoolSize= */ 1,
         /* keepAliveTime= */ 30L,
         TimeUnit.SECONDS,

@@ -87,7 +87,7 @@ public class HeartBeatAndButtonTest {
         assertEquals(paddingTop + 6, button.getPaddingTop());
 
         ShapeAppearanceModel round = ShapeAppearanceModel.builder().setAllCornerSizes(20f).build();
-        helper.setShapeAppearanceModel2(round);
+        helper.setShapeAppearanceModel(round);
         assertSame(round, fill.getShapeAppearanceModel());
         assertSame(round, helper.getSurfaceShape().getShapeAppearanceModel());
         assertSame(round, helper.getShapeDrawable().getShapeAppearanceModel());
