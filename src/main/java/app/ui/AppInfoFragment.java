@@ -30,10 +30,6 @@ public class AppInfoFragment extends Fragment {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            getArguments().getString("param1");
-            getArguments().getString("param2");
-        }
 
     }
 
@@ -71,15 +67,15 @@ public class AppInfoFragment extends Fragment {
 		
 		// A failure reading package info or finding any view below skips all later text updates.
 		// The layout then keeps its own text.
-		PackageInfo pinfo;
+		PackageInfo packageInfo;
 		try {
-			pinfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
-			String versionName = pinfo.versionName;
-			int versionCode = pinfo.versionCode;
-			TextView appver = (TextView) v.findViewById(R.id.app_version);
-			TextView appvercode = (TextView) v.findViewById(R.id.app_versioncode);
-			TextView appverInfo = (TextView) v.findViewById(R.id.appversioninfo);
-			TextView appExpiry = (TextView) v.findViewById(R.id.app_expiry);
+			packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
+			String versionName = packageInfo.versionName;
+			int versionCode = packageInfo.versionCode;
+			TextView appver = v.findViewById(R.id.app_version);
+			TextView appvercode = v.findViewById(R.id.app_versioncode);
+			TextView appverInfo = v.findViewById(R.id.appversioninfo);
+			TextView appExpiry = v.findViewById(R.id.app_expiry);
 			// The expiry field is always hidden and emptied.
 			appExpiry.setVisibility(View.GONE);
 			// The "" + turns the value into text. Passing versionCode as a bare int would make
@@ -92,8 +88,8 @@ public class AppInfoFragment extends Fragment {
 
 			appExpiry.setText("");
 			
-			TextView appmac = (TextView) v.findViewById(R.id.app_mac1);
-			TextView appmac2 = (TextView) v.findViewById(R.id.app_mac2);
+			TextView appmac = v.findViewById(R.id.app_mac1);
+			TextView appmac2 = v.findViewById(R.id.app_mac2);
 			try {
 				String[] macIds = MacAddressHelper.getMacAddresses(getActivity());
 				String secondMacId = macIds.length > 1 ? macIds[1] : null;

@@ -30,7 +30,6 @@ import androidx.fragment.app.Fragment;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import com.daldelor.shvilla.AppListActivity;
 import com.daldelor.shvilla.HomeActivity;
 import com.daldelor.shvilla.R;
 import com.daldelor.shvilla.SettingActivity;
@@ -49,9 +48,9 @@ public class AppUpdateFragment extends Fragment {
     public AppUpdateFragment.DownloadTask downloadTask = null;
     public String downloadUrl = "";
     public String downloadPath = "";
-    public Button update;
-    public TextView updateavailable;
-    public RelativeLayout loadinglayout;
+    public Button updateButton;
+    public TextView updateStatusText;
+    public RelativeLayout loadingLayout;
 
     public static final int DEFAULT_CODE = 0;
     private static final int CUSTOM_REQUEST_CODE = 4123;
@@ -59,10 +58,6 @@ public class AppUpdateFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            getArguments().getString("param1");
-            getArguments().getString("param2");
-        }
     }
 
     @Override
@@ -86,28 +81,28 @@ public class AppUpdateFragment extends Fragment {
         }
 
         try {
-            update = (Button) view.findViewById(R.id.getupdate_button);
+            updateButton = view.findViewById(R.id.getupdate_button);
 
-            updateavailable = (TextView) view.findViewById(R.id.update_checking_text);
-            loadinglayout = (RelativeLayout) view.findViewById(R.id.update_loadinglayout);
+            updateStatusText = view.findViewById(R.id.update_checking_text);
+            loadingLayout = view.findViewById(R.id.update_loadinglayout);
 
 
-            update.setOnClickListener(new View.OnClickListener() {
+            updateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
-                        String[] PERMANENT_PERMISSIONS2 = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-                        boolean x = true;
-                        for (String permission : PERMANENT_PERMISSIONS2) {
-                            int hasWriteContactsPermission = getActivity().checkCallingOrSelfPermission(permission);
-                            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
-                                x = false;
+                        boolean hasPermissions = true;
+                        for (String permission : permissions) {
+                            int result = getActivity().checkCallingOrSelfPermission(permission);
+                            if (result != PackageManager.PERMISSION_GRANTED) {
+                                hasPermissions = false;
                                 break;
                             }
                         }
 
-                        if (!x) {
+                        if (!hasPermissions) {
                             requestStoragePermission(AppUpdateFragment.this);
                             return;
                         }
@@ -120,9 +115,9 @@ public class AppUpdateFragment extends Fragment {
                 }
             });
 
-            TextView appversion = (TextView) view.findViewById(R.id.appversioninfo);
-            TextView app_mac1 = (TextView) view.findViewById(R.id.app_mac1);
-            TextView app_mac2 = (TextView) view.findViewById(R.id.app_mac2);
+            TextView appversion = view.findViewById(R.id.appversioninfo);
+            TextView app_mac1 = view.findViewById(R.id.app_mac1);
+            TextView app_mac2 = view.findViewById(R.id.app_mac2);
 
             // a failure while reading the version also skips the MAC id texts
             try {
@@ -138,7 +133,7 @@ public class AppUpdateFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            update.setOnKeyListener(new View.OnKeyListener() {
+            updateButton.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -155,7 +150,6 @@ public class AppUpdateFragment extends Fragment {
         }
 
         try {
-            int valueI = AppListActivity.selectedPosition;
             StringRequest mStringRequest = new StringRequest(0, StringCipher.decrypt("_-RMdsKA36l7meiPalXrEr6U1viBPHXUnt_ZQdPtIxyxtg-BCRRSV9bjHGYrbug2u92LPmwV59tYRchwLKGvSA==", "changeweatherset".getBytes()) + AppConfig.appVersion, new UpdateCheckCallback(this), new StackTraceErrorListener(this));
             Volley.newRequestQueue(getActivity()).add(mStringRequest);
 
@@ -235,23 +229,23 @@ public class AppUpdateFragment extends Fragment {
         }
 
         @Override
-        public String doInBackground(String... Url) {
+        public String doInBackground(String... urls) {
             try {
 
-                URL url = new URL(Url[0]);
+                URL url = new URL(urls[0]);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.connect();
-                int lenghtOfFile = connection.getContentLength();
+                int fileLength = connection.getContentLength();
 
-                if (lenghtOfFile == -1) {
+                if (fileLength == -1) {
                     return "shut";
                 }
                 downloadPath = context.getFilesDir() + "/download/";
                 Log.d("app Path", downloadPath);
-                File direct = new File(downloadPath);
-                direct.mkdirs();
-                File file = new File(direct, "app.apk");
+                File directory = new File(downloadPath);
+                directory.mkdirs();
+                File file = new File(directory, "app.apk");
                 if (file.exists()) {
                     file.delete();
                 }
@@ -259,16 +253,16 @@ public class AppUpdateFragment extends Fragment {
                 InputStream inputStream = connection.getInputStream();
                 byte[] buffer = new byte[1024];
 
-                int len1 = 0;
+                int count = 0;
                 long total = 0;
 
-                while ((len1 = inputStream.read(buffer)) != -1) {
+                while ((count = inputStream.read(buffer)) != -1) {
                     if (isCancelled()) {
                         break;
                     }
-                    total += len1;
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    fileOutputStream.write(buffer, 0, len1);
+                    total += count;
+                    publishProgress("" + (int) ((total * 100) / fileLength));
+                    fileOutputStream.write(buffer, 0, count);
                 }
                 fileOutputStream.close();
                 inputStream.close();
@@ -333,14 +327,14 @@ public class AppUpdateFragment extends Fragment {
             Log.d("FragmentUpdate", "installApkProgramatically: " + downloadPath);
 
 
-            Intent permmisionIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)
+            Intent permissionIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)
                     .setData(Uri.parse(String.format("package:%s", getActivity().getPackageName())));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Log.d("FragmentUpdate", "installApkProgramatically: called0");
                 if (!getActivity().getPackageManager().canRequestPackageInstalls()) {
                     Log.d("FragmentUpdate", "installApkProgramatically: called1");
-                    startActivityForResult(permmisionIntent, REQUEST_SAVE);
+                    startActivityForResult(permissionIntent, REQUEST_SAVE);
                     return;
                 } else {
                     Log.d("FragmentUpdate", "installApkProgramatically: called2");
@@ -379,14 +373,14 @@ public class AppUpdateFragment extends Fragment {
 
     public void showNoUpdate() {
         try {
-            if (updateavailable != null) {
-                updateavailable.setText(getResources().getString(R.string.no_update_available));
+            if (updateStatusText != null) {
+                updateStatusText.setText(getResources().getString(R.string.no_update_available));
             }
-            if (loadinglayout != null) {
-                loadinglayout.setVisibility(View.GONE);
+            if (loadingLayout != null) {
+                loadingLayout.setVisibility(View.GONE);
             }
-            if (update != null) {
-                update.setVisibility(View.GONE);
+            if (updateButton != null) {
+                updateButton.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

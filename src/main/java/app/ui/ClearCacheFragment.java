@@ -28,8 +28,8 @@ public class ClearCacheFragment extends Fragment {
         View view = SettingsChoiceFragment.inflate(this, inflater, container,
                 R.layout.fragment_clear_cache_tv, R.layout.fragment_clear_cache, R.layout.fragment_clear_cache_mobile);
         try {
-            pinInput = (EditText) view.findViewById(R.id.pin_et);
-            submitButton = (Button) view.findViewById(R.id.submit_btn);
+            pinInput = view.findViewById(R.id.pin_et);
+            submitButton = view.findViewById(R.id.submit_btn);
             pinInput.setOnKeyListener(new SettingKeyListener(this));
             submitButton.setOnKeyListener(new SettingKeyListener(this));
             submitButton.setOnClickListener(new View.OnClickListener() {

@@ -28,10 +28,6 @@ public class LivePlayerOptionsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            getArguments().getString("param1");
-            getArguments().getString("param2");
-        }
     }
 
     @Override
@@ -52,9 +48,9 @@ public class LivePlayerOptionsFragment extends Fragment {
                         R.layout.fragment_live_player_options : R.layout.fragment_live_player_options_mobile, container, false);
 
         try {
-            CheckBox android_checkbox = (CheckBox) mview.findViewById(R.id.android_player_checkbox);
-            CheckBox exo_checkbox = (CheckBox) mview.findViewById(R.id.exo_player_checkbox);
-            CheckBox vlc_checkbox = (CheckBox) mview.findViewById(R.id.vlc_player_checkbox);
+            CheckBox android_checkbox = mview.findViewById(R.id.android_player_checkbox);
+            CheckBox exo_checkbox = mview.findViewById(R.id.exo_player_checkbox);
+            CheckBox vlc_checkbox = mview.findViewById(R.id.vlc_player_checkbox);
             SharedPreferences liveSharedPreference = getActivity().getSharedPreferences("liveplayerPreferences1", Context.MODE_PRIVATE);
 
             // With nothing stored, the exo box shows as checked. A stored value matching none of
@@ -77,8 +73,8 @@ public class LivePlayerOptionsFragment extends Fragment {
             // SettingActivity host, and returning false keeps normal key handling.
             android_checkbox.setOnKeyListener(new View.OnKeyListener() {
                 @Override
-                public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                    if ((i == KeyEvent.KEYCODE_DPAD_LEFT)) {
+                public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                    if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT)) {
                         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                             ((SettingActivity) getActivity()).focusSettingsList();
                         }

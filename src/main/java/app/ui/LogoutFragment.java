@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.UiModeManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -14,15 +15,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
-import com.daldelor.shvilla.HideCatActivity;
 import com.daldelor.shvilla.HomeActivity;
 import com.daldelor.shvilla.R;
 import com.daldelor.shvilla.SplashActivity;
 import com.daldelor.shvilla.StringCipher;
-import com.daldelor.shvilla.SubscriptionActivity;
 
 /**
  * Account screen that shows registration and expiry dates, a logout button and a support email,
@@ -44,10 +44,6 @@ public class LogoutFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            getArguments().getString("param1");
-            getArguments().getString("param2");
-        }
 
     }
 
@@ -56,44 +52,44 @@ public class LogoutFragment extends Fragment {
                              Bundle savedInstanceState) {
         isTablet = (getResources().getBoolean(R.bool.isTablet));
         displayMetrics = new DisplayMetrics();
-        int fileName = R.layout.fragment_logout;
+        int layoutId = R.layout.fragment_logout;
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        //fileName wise layout loading
+        //layoutId wise layout loading
         UiModeManager uiModeManager = (UiModeManager) getActivity().getSystemService("uimode");
         final boolean isTv = HomeActivity.isTvDevice(uiModeManager, displayMetrics.densityDpi);
         // A TV device always gets the TV layout; otherwise tablets get the default layout and
         // phones get the mobile one.
         if (isTv) {
-            fileName = R.layout.fragment_logout_tv;
+            layoutId = R.layout.fragment_logout_tv;
         } else {
             if (isTablet) {
-                fileName = R.layout.fragment_logout;
+                layoutId = R.layout.fragment_logout;
             } else {
-                fileName = R.layout.fragment_logout_mobile;
+                layoutId = R.layout.fragment_logout_mobile;
             }
         }
 
-        View view = inflater.inflate(fileName, container, false);
-        regDateView = (TextView) view.findViewById(R.id.reg_date);
-        expiryDateView = (TextView) view.findViewById(R.id.expiry_date);
-        loginLogoutButton =(Button) view.findViewById(R.id.login_logout_btn);
-        loginMessage =(TextView) view.findViewById(R.id.login_message);
-        supportEmailView=(TextView) view.findViewById(R.id.support_email);
+        View view = inflater.inflate(layoutId, container, false);
+        regDateView = view.findViewById(R.id.reg_date);
+        expiryDateView = view.findViewById(R.id.expiry_date);
+        loginLogoutButton = view.findViewById(R.id.login_logout_btn);
+        loginMessage = view.findViewById(R.id.login_message);
+        supportEmailView = view.findViewById(R.id.support_email);
 
         // Everything starts hidden; the login check below decides which views become visible.
         loginLogoutButton.setVisibility(View.GONE);
         loginMessage.setVisibility(View.GONE);
         regDateView.setVisibility(View.GONE);
         expiryDateView.setVisibility(View.GONE);
-        SharedPreferences mainAppPref = getActivity().getSharedPreferences("mainAppPref", 0);
+        SharedPreferences mainAppPref = getActivity().getSharedPreferences("mainAppPref", Context.MODE_PRIVATE);
 
         // A missing setting defaults to "PIN_TYPE", so it takes the PIN branch.
         String username_type = mainAppPref.getString("isUsernameOrPin", "PIN_TYPE");
 
         if(username_type.equals("PIN_TYPE")){
 
-            SharedPreferences preferences1 = getActivity().getSharedPreferences("loginprefs", 0);
-            String loginviapinAuth = preferences1.getString("loginviapin", "no");
+            SharedPreferences loginPreferences = getActivity().getSharedPreferences("loginprefs", Context.MODE_PRIVATE);
+            String loginviapinAuth = loginPreferences.getString("loginviapin", "no");
             // Any stored value other than "no" counts as logged in; a missing key reads as "no".
             if (!loginviapinAuth.equals("no")) {
                 loginLogoutButton.setVisibility(View.VISIBLE);
@@ -101,7 +97,7 @@ public class LogoutFragment extends Fragment {
                 regDateView.setVisibility(View.VISIBLE);
                 expiryDateView.setVisibility(View.VISIBLE);
                 expiryDateView.setText(AppConfig.expiryDate);
-                regDateView.setText("" + getActivity().getSharedPreferences("M3URegPreferences", 0).getString(AppConfig.userKey, "n/a"));
+                regDateView.setText("" + getActivity().getSharedPreferences("M3URegPreferences", Context.MODE_PRIVATE).getString(AppConfig.userKey, "n/a"));
                 Log.d("LogoutFragment", "onCreateView: "+AppConfig.expiryDate);
             } else {
                 loginLogoutButton.setVisibility(View.GONE);
@@ -109,22 +105,22 @@ public class LogoutFragment extends Fragment {
             }
 
         }else{
-            SharedPreferences preferences2 = getActivity().getSharedPreferences("loginprefs", 0);
-            String usernameAuth = preferences2.getString("usernameauth", "no");
+            SharedPreferences loginPreferences = getActivity().getSharedPreferences("loginprefs", Context.MODE_PRIVATE);
+            String usernameAuth = loginPreferences.getString("usernameauth", "no");
             if (!usernameAuth.equals("no")) {
                 loginLogoutButton.setVisibility(View.VISIBLE);
                 loginMessage.setVisibility(View.GONE);
                 regDateView.setVisibility(View.VISIBLE);
                 expiryDateView.setVisibility(View.VISIBLE);
 
-                SharedPreferences preferences = getActivity().getSharedPreferences("M3URegPreferences", 0);
+                SharedPreferences regPreferences = getActivity().getSharedPreferences("M3URegPreferences", Context.MODE_PRIVATE);
                 // Both dates are stored under AppConfig.userKey in separate preference files, and
                 // "n/a" shows when one is absent.
-                String regDate = preferences.getString(AppConfig.userKey, "n/a");
+                String regDate = regPreferences.getString(AppConfig.userKey, "n/a");
                 regDateView.setText("" + regDate);
 
-                SharedPreferences preferences3 = getActivity().getSharedPreferences("M3UPreferences", 0);
-                String expiryDate = preferences3.getString(AppConfig.userKey, "n/a");
+                SharedPreferences expiryPreferences = getActivity().getSharedPreferences("M3UPreferences", Context.MODE_PRIVATE);
+                String expiryDate = expiryPreferences.getString(AppConfig.userKey, "n/a");
                 expiryDateView.setText("" + expiryDate);
 
             } else {
@@ -139,7 +135,7 @@ public class LogoutFragment extends Fragment {
                 try {
                     // Logout clears all of "loginprefs", then restarts at SplashActivity in a new
                     // task so no earlier screens stay on the back stack.
-                    SharedPreferences preferences = getActivity().getSharedPreferences("loginprefs", 0);
+                    SharedPreferences preferences = getActivity().getSharedPreferences("loginprefs", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.clear();
                     editor.apply();
@@ -155,14 +151,12 @@ public class LogoutFragment extends Fragment {
             }
         });
         try {
-            int subscriptionFlag = SubscriptionActivity.statusFlag;
             // Both URL parts are stored encrypted; the support email arrives asynchronously
             // through LogoutEmailListener.
             String baseUrl = StringCipher.decrypt("rt_XAjcYz0O3ZR0WMMzd7JkHH7mFNVtT0yb9b8qDOkI=", "connecting_indic".getBytes());
-            int hideCatFlag = HideCatActivity.statusFlag;
             String url2 = baseUrl + StringCipher.decrypt("JFTvkTX5GgFmEHlqZwmHK2W2erCOp3r6eR9m0aP-PKg=", "getserialization".getBytes());
-            JsonObjectRequest request2 = new JsonObjectRequest(0, url2, null, new LogoutEmailListener(this), new LogoutEmailErrorListener(this));
-            Volley.newRequestQueue(getActivity()).add(request2);
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url2, null, new LogoutEmailListener(this), new LogoutEmailErrorListener(this));
+            Volley.newRequestQueue(getActivity()).add(request);
         } catch (Exception e) {
             // Decryption or queueing failures are only logged, so the view is still returned
             // without the support email.

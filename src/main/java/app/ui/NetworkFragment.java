@@ -23,8 +23,8 @@ public class NetworkFragment extends Fragment {
                 R.layout.fragment_network_tv, R.layout.fragment_network, R.layout.fragment_network_mobile);
         try {
             String type = NetworkTypeHelper.getNetworkType(getActivity());
-            ImageView icon = (ImageView) view.findViewById(R.id.network_icon);
-            TextView text = (TextView) view.findViewById(R.id.network_text);
+            ImageView icon = view.findViewById(R.id.network_icon);
+            TextView text = view.findViewById(R.id.network_text);
             if (type.equals("wifi")) {
                 icon.setImageResource(R.drawable.wifi_net);
                 text.setText(R.string.connected_via_wifi);

@@ -26,9 +26,9 @@ public class ParentalControlFragment extends Fragment {
         View view = SettingsChoiceFragment.inflate(this, inflater, container,
                 R.layout.fragment_parental_control_tv, R.layout.fragment_parental_control, R.layout.fragment_parental_control_mobile);
         try {
-            currentPasswordInput = pinInput = (EditText) view.findViewById(R.id.current_password_et);
-            newPasswordInput = confirmPinInput = (EditText) view.findViewById(R.id.new_password_et);
-            submitButton = (Button) view.findViewById(R.id.save_password_btn);
+            currentPasswordInput = pinInput = view.findViewById(R.id.current_password_et);
+            newPasswordInput = confirmPinInput = view.findViewById(R.id.new_password_et);
+            submitButton = view.findViewById(R.id.save_password_btn);
             submitButton.setOnClickListener(new ParentPasswordSaveClickListener(this));
             currentPasswordInput.setOnKeyListener(new ParentalCurrentPasswordKeyListener(this));
             newPasswordInput.setOnKeyListener(new ParentalNewPasswordKeyListener(this));

@@ -13,11 +13,11 @@ public class SettingKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 
         // D-pad left on key down returns focus to the settings list. The host activity must be a
         // SettingActivity. Returning false lets the key continue to normal handling.
-        if ((i == KeyEvent.KEYCODE_DPAD_LEFT)) {
+        if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT)) {
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 ((SettingActivity) fragment.getActivity()).focusSettingsList();
             }

@@ -41,7 +41,7 @@ public class SettingsChoiceFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflate(this, inflater, container, tvLayout, tabletLayout, mobileLayout);
         try {
-            choiceGroup = (RadioGroup) view.findViewById(R.id.choice_group);
+            choiceGroup = view.findViewById(R.id.choice_group);
             String value = getActivity().getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, defaultValue);
             for (int i = 0; i < choiceGroup.getChildCount(); i++) {
                 final RadioButton button = (RadioButton) choiceGroup.getChildAt(i);

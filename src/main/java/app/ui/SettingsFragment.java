@@ -33,10 +33,6 @@ public class SettingsFragment extends Fragment {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            getArguments().getString("param1");
-            getArguments().getString("param2");
-        }
 
     }
 
@@ -71,7 +67,7 @@ public class SettingsFragment extends Fragment {
 		
 		// Every one of the three layouts must contain open_all_settings_btn, or the listener calls
 		// below fail.
-		Button btSettings = (Button) v.findViewById(R.id.open_all_settings_btn);
+		Button btSettings = v.findViewById(R.id.open_all_settings_btn);
         btSettings.setOnClickListener(new View.OnClickListener() {
 	          @Override
 	          public void onClick(View v) {

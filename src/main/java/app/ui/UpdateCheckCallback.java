@@ -17,30 +17,30 @@ public class UpdateCheckCallback implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        String url = (String) response;
+        String body = (String) response;
         try {
-            if (url.trim().equals("[]")) {
+            if (body.trim().equals("[]")) {
                 fragment.showNoUpdate();
             } else {
 
                 try {
-                    if (fragment.updateavailable != null) {
-                        fragment.updateavailable.setText(fragment.getResources().getString(R.string.update_is_available));
+                    if (fragment.updateStatusText != null) {
+                        fragment.updateStatusText.setText(fragment.getResources().getString(R.string.update_is_available));
                     }
-                    if (fragment.loadinglayout != null) {
-                        fragment.loadinglayout.setVisibility(View.GONE);
+                    if (fragment.loadingLayout != null) {
+                        fragment.loadingLayout.setVisibility(View.GONE);
                     }
-                    if (fragment.update != null) {
-                        fragment.update.setVisibility(View.VISIBLE);
-                        fragment.update.setText(fragment.getResources().getString(R.string.update_available));
+                    if (fragment.updateButton != null) {
+                        fragment.updateButton.setVisibility(View.VISIBLE);
+                        fragment.updateButton.setText(fragment.getResources().getString(R.string.update_available));
                     }
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
                 try {
-                    JSONObject j1 = new JSONObject(url);
-                    fragment.downloadUrl = j1.getString("file");
+                    JSONObject json = new JSONObject(body);
+                    fragment.downloadUrl = json.getString("file");
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -12,7 +12,7 @@ public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())
-                && context.getSharedPreferences("setautobootoption", 0).getString("currentbootornot", "setno").equals("setyes")) {
+                && context.getSharedPreferences("setautobootoption", Context.MODE_PRIVATE).getString("currentbootornot", "setno").equals("setyes")) {
             context.startActivity(new Intent(context, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }

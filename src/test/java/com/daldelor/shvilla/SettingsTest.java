@@ -241,7 +241,7 @@ public class SettingsTest {
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         shadowOf(settings.getPackageManager()).setCanRequestPackageInstalls(false);
         AppUpdateFragment update = (AppUpdateFragment) open(settings, 2);
-        update.update.performClick();
+        update.updateButton.performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(settings).getLastRequestedPermission().requestedPermissions[0]);
         update.downloadUrl = "http://127.0.0.1:8765/movie/demo/demo123/1001.mp4";
         update.onRequestPermissionsResult(4123, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
