@@ -33,7 +33,7 @@ public class MaterialButtonHelper {
    * On API 22 and below, shape changes rebuild the whole background instead of updating the
    * existing drawables in place.
    */
-  public static final boolean usesLegacyInset = Build.VERSION.SDK_INT <= 22;
+  public static final boolean usesLegacyInset = Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1;
   public static final boolean rippleSupported = true;
 
   public final MaterialButton button;

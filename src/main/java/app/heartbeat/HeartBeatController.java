@@ -58,7 +58,7 @@ public class HeartBeatController implements HeartBeatService, HeartBeatProvider 
     }
 
     // Below API 24 this always proceeds; from 24 on it depends on the check result.
-    if (!(Build.VERSION.SDK_INT >= 24 ? UserManagerCompat.isUserUnlocked(context) : true)) {
+    if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? UserManagerCompat.isUserUnlocked(context) : true)) {
       return Tasks.forResult(null);
     }
 

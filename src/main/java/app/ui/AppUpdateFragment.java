@@ -165,7 +165,7 @@ public class AppUpdateFragment extends Fragment {
         final String[] PERMISSIONS_STORAGE = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             fragment.requestPermissions(PERMISSIONS_STORAGE, CUSTOM_REQUEST_CODE);
         }
 

@@ -41,16 +41,16 @@ public class LivePlayerOptionsFragment extends Fragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The TV layout is used on TV devices, otherwise the tablet or the mobile layout,
         // depending on R.bool.isTablet.
-        View mview = inflater.inflate(
+        View rootView = inflater.inflate(
                 HomeActivity.isTvDevice((UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE),
                         metrics.densityDpi) ?
                         R.layout.fragment_live_player_options_tv : isTablet ?
                         R.layout.fragment_live_player_options : R.layout.fragment_live_player_options_mobile, container, false);
 
         try {
-            CheckBox android_checkbox = mview.findViewById(R.id.android_player_checkbox);
-            CheckBox exo_checkbox = mview.findViewById(R.id.exo_player_checkbox);
-            CheckBox vlc_checkbox = mview.findViewById(R.id.vlc_player_checkbox);
+            CheckBox android_checkbox = rootView.findViewById(R.id.android_player_checkbox);
+            CheckBox exo_checkbox = rootView.findViewById(R.id.exo_player_checkbox);
+            CheckBox vlc_checkbox = rootView.findViewById(R.id.vlc_player_checkbox);
             SharedPreferences liveSharedPreference = getActivity().getSharedPreferences("liveplayerPreferences1", Context.MODE_PRIVATE);
 
             // With nothing stored, the exo box shows as checked. A stored value matching none of
@@ -145,7 +145,7 @@ public class LivePlayerOptionsFragment extends Fragment {
             e.printStackTrace();
         }
 
-        return mview;
+        return rootView;
 
     }
 
