@@ -53,7 +53,7 @@ public class AppUpdateFragment extends Fragment {
     public RelativeLayout loadingLayout;
 
     public static final int DEFAULT_CODE = 0;
-    private static final int CUSTOM_REQUEST_CODE = 4123;
+    private static final int REQUEST_STORAGE_PERMISSION = 4123;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -166,7 +166,7 @@ public class AppUpdateFragment extends Fragment {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            fragment.requestPermissions(PERMISSIONS_STORAGE, CUSTOM_REQUEST_CODE);
+            fragment.requestPermissions(PERMISSIONS_STORAGE, REQUEST_STORAGE_PERMISSION);
         }
 
     }
@@ -179,7 +179,7 @@ public class AppUpdateFragment extends Fragment {
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        if (requestCode == CUSTOM_REQUEST_CODE) {
+        if (requestCode == REQUEST_STORAGE_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 downloadTask = new AppUpdateFragment.DownloadTask(getActivity());
                 downloadTask.execute(downloadUrl);
@@ -310,11 +310,11 @@ public class AppUpdateFragment extends Fragment {
 
     }
 
-    private static final int REQUEST_SAVE = 79;
+    private static final int REQUEST_INSTALL_PERMISSION = 79;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_SAVE && getActivity().getPackageManager().canRequestPackageInstalls()) {
+        if (requestCode == REQUEST_INSTALL_PERMISSION && getActivity().getPackageManager().canRequestPackageInstalls()) {
             Log.d("FragmentUpdate", "onActivityResult: called ");
             installApk();
         }
@@ -334,7 +334,7 @@ public class AppUpdateFragment extends Fragment {
                 Log.d("FragmentUpdate", "installApkProgramatically: called0");
                 if (!getActivity().getPackageManager().canRequestPackageInstalls()) {
                     Log.d("FragmentUpdate", "installApkProgramatically: called1");
-                    startActivityForResult(permissionIntent, REQUEST_SAVE);
+                    startActivityForResult(permissionIntent, REQUEST_INSTALL_PERMISSION);
                     return;
                 } else {
                     Log.d("FragmentUpdate", "installApkProgramatically: called2");
