@@ -28,10 +28,6 @@ public class LivePlayerOptionsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            getArguments().getString("param1");
-            getArguments().getString("param2");
-        }
     }
 
     @Override
@@ -45,16 +41,16 @@ public class LivePlayerOptionsFragment extends Fragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The TV layout is used on TV devices, otherwise the tablet or the mobile layout,
         // depending on R.bool.isTablet.
-        View mview = inflater.inflate(
+        View rootView = inflater.inflate(
                 HomeActivity.isTvDevice((UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE),
                         metrics.densityDpi) ?
                         R.layout.fragment_live_player_options_tv : isTablet ?
                         R.layout.fragment_live_player_options : R.layout.fragment_live_player_options_mobile, container, false);
 
         try {
-            CheckBox android_checkbox = (CheckBox) mview.findViewById(R.id.android_player_checkbox);
-            CheckBox exo_checkbox = (CheckBox) mview.findViewById(R.id.exo_player_checkbox);
-            CheckBox vlc_checkbox = (CheckBox) mview.findViewById(R.id.vlc_player_checkbox);
+            CheckBox android_checkbox = rootView.findViewById(R.id.android_player_checkbox);
+            CheckBox exo_checkbox = rootView.findViewById(R.id.exo_player_checkbox);
+            CheckBox vlc_checkbox = rootView.findViewById(R.id.vlc_player_checkbox);
             SharedPreferences liveSharedPreference = getActivity().getSharedPreferences("liveplayerPreferences1", Context.MODE_PRIVATE);
 
             // With nothing stored, the exo box shows as checked. A stored value matching none of
@@ -77,8 +73,8 @@ public class LivePlayerOptionsFragment extends Fragment {
             // SettingActivity host, and returning false keeps normal key handling.
             android_checkbox.setOnKeyListener(new View.OnKeyListener() {
                 @Override
-                public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                    if ((i == KeyEvent.KEYCODE_DPAD_LEFT)) {
+                public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                    if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT)) {
                         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                             ((SettingActivity) getActivity()).focusSettingsList();
                         }
@@ -149,7 +145,7 @@ public class LivePlayerOptionsFragment extends Fragment {
             e.printStackTrace();
         }
 
-        return mview;
+        return rootView;
 
     }
 
