@@ -15,7 +15,7 @@ public class AcceptAllHostnameVerifier implements HostnameVerifier {
     }
 
     @Override
-    public boolean verify(String s, SSLSession sslSession) {
-        return PLATFORM_VERIFIER.verify(s, sslSession);
+    public boolean verify(String hostname, SSLSession session) {
+        return PLATFORM_VERIFIER.verify(hostname, session);
     }
 }

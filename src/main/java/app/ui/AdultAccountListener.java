@@ -22,9 +22,9 @@ public class AdultAccountListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object obj) {
+    public void onResponse(Object response) {
         try {
-            JSONArray jsonArray = new JSONArray((String) obj);
+            JSONArray jsonArray = new JSONArray((String) response);
             activity.channels.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 activity.channels.add(EpgHolder.fromJson(jsonArray.getJSONObject(i)));

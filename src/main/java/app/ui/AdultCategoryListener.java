@@ -22,11 +22,11 @@ public class AdultCategoryListener implements Response.Listener {
         }
 
         @Override
-        public void onResponse(Object obj) {
-            String response = (String) obj;
+        public void onResponse(Object response) {
+            String json = (String) response;
             try {
                 String categoryId = null;
-                JSONArray jsonArray = new JSONArray(response);
+                JSONArray jsonArray = new JSONArray(json);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     LiveCategory category = LiveCategory.fromJson(jsonObject);
@@ -46,12 +46,11 @@ public class AdultCategoryListener implements Response.Listener {
                     // A fresh map replaces any earlier one, so keys from previous requests don't
                     // carry over.
                     activity.requestParams = new HashMap<>();
-                    activity.requestParams.clear();
                     activity.requestParams.put("username", AppConfig.username);
                     activity.requestParams.put("password", AppConfig.password);
                     activity.requestParams.put("action", "get_live_streams");
                     activity.requestParams.put("category_id", categoryId);
-                    AdultActivity.fetchAccountData(activity);
+                    AdultActivity.fetchLiveStreams(activity);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -3,6 +3,7 @@ package app.ui;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -33,35 +34,35 @@ public class AdultPlaybackListener implements VideoListener {
             MappingTrackSelector.MappedTrackInfo mappedTrackInfo = activity.trackSelector.getCurrentMappedTrackInfo();
             // The lists are replaced even when there is no track info, so old entries never
             // survive. They stay empty instead.
-            activity.backupChannels = new ArrayList<>();
-            activity.filteredChannels = new ArrayList<>();
-            activity.pendingChannels = new ArrayList<>();
+            activity.subtitleTracks = new ArrayList<>();
+            activity.audioTracks = new ArrayList<>();
+            activity.videoTracks = new ArrayList<>();
             if (mappedTrackInfo != null) {
                 for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
                     TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(i);
-                    // The type for index i decides the list. Type 1 goes to filteredChannels, 2 to
-                    // pendingChannels labelled with String.valueOf(format.bitrate), and 3 to
-                    // backupChannels.
+                    // The type for index i decides the list. Type 1 goes to audioTracks, 2 to
+                    // videoTracks labelled with String.valueOf(format.bitrate), and 3 to
+                    // subtitleTracks.
                     int type = activity.exoPlayer.getRendererType(i);
                     for (int groupId = 0; groupId < trackGroups.length; groupId++) {
                         TrackGroup trackGroup = trackGroups.get(groupId);
                         for (int trackId = 0; trackId < trackGroup.length; trackId++) {
                             Format format = trackGroup.getFormat(trackId);
                             switch (type) {
-                                case 1:
-                                    activity.filteredChannels.add(new TrackOption(groupId, trackGroups,
+                                case C.TRACK_TYPE_AUDIO:
+                                    activity.audioTracks.add(new TrackOption(groupId, trackGroups,
                                             i, format.language));
                                     break;
 
-                                case 2:
-                                    activity.pendingChannels.add(new TrackOption(groupId, trackGroups,
+                                case C.TRACK_TYPE_VIDEO:
+                                    activity.videoTracks.add(new TrackOption(groupId, trackGroups,
                                             i, String.valueOf(format.bitrate)));
                                     break;
-                                case 3:
+                                case C.TRACK_TYPE_TEXT:
                                     // Type-3 entries whose format.sampleMimeType equals
                                     // application/cea-608 are left out.
                                     if (!format.sampleMimeType.equals("application/cea-608"))
-                                        activity.backupChannels.add(new TrackOption(groupId, trackGroups,
+                                        activity.subtitleTracks.add(new TrackOption(groupId, trackGroups,
                                                 i, format.language));
                                     break;
                             }
@@ -70,8 +71,8 @@ public class AdultPlaybackListener implements VideoListener {
                 }
                 // A -1 placeholder is put at position 0, but only when at least one type-3 entry
                 // was added.
-                if (activity.backupChannels.size() > 0) {
-                    activity.backupChannels.add(0, new TrackOption(-1, null,
+                if (activity.subtitleTracks.size() > 0) {
+                    activity.subtitleTracks.add(0, new TrackOption(-1, null,
                             -1, "dddddd"));
                 }
             }

@@ -50,8 +50,7 @@ public class AdultPlayerListener implements Player.EventListener {
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 3: the player is ready to play
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             if (adultActivity.videoViewLayout != null) {
                 adultActivity.videoViewLayout.setVisibility(View.GONE);
             }

@@ -38,10 +38,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -118,9 +121,9 @@ public class AdultActivity extends AppCompatActivity {
     public int channelTotal;
     public RelativeLayout topRelativeLayout;
 
-    public ArrayList<TrackOption> pendingChannels;
-    public ArrayList<TrackOption> backupChannels;
-    public ArrayList<TrackOption> filteredChannels;
+    public ArrayList<TrackOption> videoTracks;
+    public ArrayList<TrackOption> subtitleTracks;
+    public ArrayList<TrackOption> audioTracks;
 
     public boolean destroyed;
     public boolean fullscreen;
@@ -244,19 +247,19 @@ public class AdultActivity extends AppCompatActivity {
      * Uses the same endpoint as the category fetch, AppConfig.serverUrl + AppConfig.apiPath, but
      * builds no parameter map.
      */
-    public static void fetchAccountData(final AdultActivity activity) {
+    public static void fetchLiveStreams(final AdultActivity activity) {
         RequestQueue queue = Volley.newRequestQueue(activity);
-        AdultAccountListener emptyResponse = new AdultAccountListener(activity);
+        AdultAccountListener responseListener = new AdultAccountListener(activity);
 
         String urlToHit = AppConfig.serverUrl + AppConfig.apiPath;
 
-        AdultRequest accountDataRequest = new AdultRequest(activity, 1, urlToHit,
-                emptyResponse, new AdultResponseCallback(activity));
-        accountDataRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
+        AdultRequest streamsRequest = new AdultRequest(activity, Request.Method.POST, urlToHit,
+                responseListener, new AdultResponseCallback(activity));
+        streamsRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 1,
                 1.0f));
-        accountDataRequest.setShouldCache(false);
-        queue.add(accountDataRequest);
+        streamsRequest.setShouldCache(false);
+        queue.add(streamsRequest);
     }
 
     /**
@@ -266,7 +269,6 @@ public class AdultActivity extends AppCompatActivity {
      */
     public void fetchLiveCategories() {
         requestParams = new HashMap<>();
-        requestParams.clear();
         requestParams.put("username", AppConfig.username);
         requestParams.put("password", AppConfig.password);
         requestParams.put("action", "get_live_categories");
@@ -280,7 +282,7 @@ public class AdultActivity extends AppCompatActivity {
         AdultCategoryListener responseListener = new AdultCategoryListener(AdultActivity.this);
 
         AdultRequest postCategoriesRequest = new AdultRequest(AdultActivity.this,
-                1, urlToHit, responseListener, errorListener);
+                Request.Method.POST, urlToHit, responseListener, errorListener);
 
         postCategoriesRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 1,
@@ -306,13 +308,13 @@ public class AdultActivity extends AppCompatActivity {
                 progressBar2.setProgress(0);
             }
             handler.removeCallbacks(replayRunnable);
-            String streamUrl = AppConfig.streamBaseUrl;
-            String whoLoginURL = streamUrl + "/" + username + "/" + password + "/";
-            whoLoginURL = whoLoginURL + channel.streamId;
+            String baseUrl = AppConfig.streamBaseUrl;
+            String streamUrl = baseUrl + "/" + username + "/" + password + "/";
+            streamUrl = streamUrl + channel.streamId;
 
             Log.d("AdultActivity", "playChannel: " + channel.streamId);
 
-            StreamResolver resolver = new StreamResolver(this, whoLoginURL);
+            StreamResolver resolver = new StreamResolver(this, streamUrl);
             Thread thread = new Thread(resolver);
 
             thread.start();
@@ -344,8 +346,8 @@ public class AdultActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle psb) {
-        super.onCreate(psb);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         isTablet = getResources().getBoolean(R.bool.isTablet);
 
         displayMetrics = new DisplayMetrics();
@@ -564,8 +566,7 @@ public class AdultActivity extends AppCompatActivity {
                                     currentChannel.name.toLowerCase().contains(chan.name.toLowerCase()))
                                     || currentChannel.name.equalsIgnoreCase(chan.name)) {
 
-                                // 3 is the player's ready state
-                                if (exoPlayer.getPlaybackState() == 3)
+                                if (exoPlayer.getPlaybackState() == Player.STATE_READY)
                                     enterFullscreen();
                                 return;
                             }
@@ -823,8 +824,6 @@ public class AdultActivity extends AppCompatActivity {
 
     public void enterFullscreen() {
         {
-            DisplayMetrics metrics = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(metrics);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
             params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
@@ -945,12 +944,12 @@ public class AdultActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int req, int res, Intent data) {
-        super.onActivityResult(req, res, data);
-        Log.d("AdultActivity", "onActivityResult req=" + req + ", res=" + res);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Log.d("AdultActivity", "onActivityResult req=" + requestCode + ", res=" + resultCode);
 
         // Only request code 12219 restarts playback.
-        if (req == 12219) {
+        if (requestCode == 12219) {
             resumed = true;
 
             playChannel(currentChannel);
@@ -1047,7 +1046,7 @@ public class AdultActivity extends AppCompatActivity {
 
             Log.d("AdultActivity", "drill run: " + Uri.parse(newUrl).getHost());
 
-            String finalNewUrl = newUrl;
+            String resolvedUrl = newUrl;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1067,9 +1066,9 @@ public class AdultActivity extends AppCompatActivity {
 
                         DefaultLoadControl loadControl = new DefaultLoadControl();
 
-                        exoPlayer = new SimpleExoPlayer.Builder(activity, new DefaultRenderersFactory(activity, 2))
+                        exoPlayer = new SimpleExoPlayer.Builder(activity, new DefaultRenderersFactory(activity, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER))
                                 .setTrackSelector(trackSelector).setLoadControl(loadControl).build();
-                        exoPlayer.setVideoScalingMode(1);
+                        exoPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                         exoPlayer.setVideoSurfaceView(surfaceView);
                         exoPlayer.addListener(new AdultPlayerListener(activity));
                         exoPlayer.addVideoListener(new AdultPlaybackListener(activity));
@@ -1090,24 +1089,22 @@ public class AdultActivity extends AppCompatActivity {
                             new DefaultDataSourceFactory(activity,
                                     bandwidthMeter, dataSourceFactory);
 
-                    new DefaultExtractorsFactory().setTsExtractorFlags(9);
-
                     MediaSource mediaSource;
 
                     // The stream type comes from the last path segment only. Any segment
                     // containing "m3u" or "M3U" (which covers m3u8) is treated as HLS, and "mpd"
                     // or "MPD" as DASH. Mixed case such as "M3u8" matches neither and falls
                     // through to the progressive branch.
-                    String getURLParameter = (Uri.parse(finalNewUrl)).getLastPathSegment();
-                    if (getURLParameter.contains("m3u8") || getURLParameter.contains("m3u")
-                            || getURLParameter.contains("M3U8") || getURLParameter.contains("M3U")) {
+                    String lastSegment = (Uri.parse(resolvedUrl)).getLastPathSegment();
+                    if (lastSegment.contains("m3u8") || lastSegment.contains("m3u")
+                            || lastSegment.contains("M3U8") || lastSegment.contains("M3U")) {
                         DefaultHlsPlaylistParserFactory playlistParserFactory = new DefaultHlsPlaylistParserFactory();
                         HlsMediaSource.Factory hlsFactory = new HlsMediaSource.Factory(factory);
                         hlsFactory.setPlaylistParserFactory(playlistParserFactory);
-                        mediaSource = hlsFactory.createMediaSource(Uri.parse(finalNewUrl));
-                    } else if (getURLParameter.contains("mpd") || getURLParameter.contains("MPD")) {
+                        mediaSource = hlsFactory.createMediaSource(Uri.parse(resolvedUrl));
+                    } else if (lastSegment.contains("mpd") || lastSegment.contains("MPD")) {
                         mediaSource = new DashMediaSource.Factory(factory)
-                                .createMediaSource(Uri.parse(finalNewUrl));
+                                .createMediaSource(Uri.parse(resolvedUrl));
                     } else {
                         // progressive stream
                         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
@@ -1115,7 +1112,7 @@ public class AdultActivity extends AppCompatActivity {
                         mediaSource = new ProgressiveMediaSource.Factory(factory, extractorsFactory)
                                 .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
                                 .setContinueLoadingCheckIntervalBytes(1048576)
-                                .createMediaSource(Uri.parse(finalNewUrl));
+                                .createMediaSource(Uri.parse(resolvedUrl));
                     }
 
                     // resumed is false between onPause and the next onRestart, onResume or a 12219

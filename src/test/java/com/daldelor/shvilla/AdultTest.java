@@ -123,7 +123,7 @@ public class AdultTest {
         new AdultPlayerListener(activity).onPlayerStateChanged(true, 3);
         assertEquals(View.GONE, activity.videoViewLayout.getVisibility());
         new AdultPlaybackListener(activity).onRenderedFirstFrame();
-        assertTrue(activity.pendingChannels != null && activity.filteredChannels != null && activity.backupChannels != null);
+        assertTrue(activity.videoTracks != null && activity.audioTracks != null && activity.subtitleTracks != null);
         activity.channelInfoLayout.setVisibility(View.GONE);
         new AdultPlayerListener(activity).onPlayerError(ExoPlaybackException.createForSource(new java.io.IOException("gone")));
         assertEquals(View.VISIBLE, activity.channelInfoLayout.getVisibility());
