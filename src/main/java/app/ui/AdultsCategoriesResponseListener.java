@@ -20,24 +20,23 @@ public class AdultsCategoriesResponseListener implements Response.Listener {
 
     public final AdultsMobileActivity activity;
 
-    public AdultsCategoriesResponseListener(AdultsMobileActivity adultsMobileActivity) {
-        this.activity = adultsMobileActivity;
+    public AdultsCategoriesResponseListener(AdultsMobileActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onResponse(Object obj) {
-        String str = (String) obj;
+    public void onResponse(Object response) {
+        String json = (String) response;
         try {
             // The list is cleared first, so a parse error partway through leaves only the items
             // read so far and keeps the old adapter, which is then told of the change.
             this.activity.epgList.clear();
-            JSONArray jsonArray = new JSONArray(str);
+            JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 this.activity.epgList.add(EpgHolder.fromJson(jsonArray.getJSONObject(i)));
             }
-            AdultsMobileActivity adultsMobileActivity = this.activity;
             // A new adapter is built on every response, bound to the same epgList instance.
-            adultsMobileActivity.adapter = new StreamListAdapter(adultsMobileActivity, R.layout.text_item49, adultsMobileActivity.epgList);
+            this.activity.adapter = new StreamListAdapter(this.activity, R.layout.text_item49, this.activity.epgList);
             this.activity.adapter.notifyDataSetChanged();
             this.activity.listView.setAdapter(this.activity.adapter);
             this.activity.listView.requestFocus();
@@ -45,9 +44,8 @@ public class AdultsCategoriesResponseListener implements Response.Listener {
             Vector<EpgHolder> epgItems = this.activity.epgList;
             // With an empty response nothing is selected, and selectedIndex keeps its old value.
             if (epgItems != null && !epgItems.isEmpty()) {
-                AdultsMobileActivity adultsMobileActivity2 = this.activity;
-                adultsMobileActivity2.selectedIndex = 0;
-                adultsMobileActivity2.selectItem(adultsMobileActivity2.epgList.get(0));
+                this.activity.selectedIndex = 0;
+                this.activity.selectItem(this.activity.epgList.get(0));
             }
         } catch (Exception e) {
             if (this.activity.adapter != null) this.activity.adapter.notifyDataSetChanged();

@@ -19,14 +19,14 @@ public class AdultsCategoryIdListener implements Response.Listener {
 
     public final AdultsMobileActivity activity;
 
-    public AdultsCategoryIdListener(AdultsMobileActivity adultsMobileActivity) {
-        this.activity = adultsMobileActivity;
+    public AdultsCategoryIdListener(AdultsMobileActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onResponse(Object obj) {
-        String jsonString = (String) obj;
-        String adultsCategoryId = null;
+    public void onResponse(Object response) {
+        String jsonString = (String) response;
+        String categoryId = null;
         try {
             JSONArray jsonArray = new JSONArray(jsonString);
             int i = 0;
@@ -39,17 +39,15 @@ public class AdultsCategoryIdListener implements Response.Listener {
                 LiveCategory liveCategory = LiveCategory.fromJson(jsonArray.getJSONObject(i));
                 Log.d("AdultsMobileActivity", "onResponse: " + liveCategory.categoryName);
                 if (liveCategory.categoryName.toLowerCase().contains("adults") || liveCategory.categoryName.toLowerCase().contains("adult")) {
-                    adultsCategoryId = liveCategory.categoryId;
+                    categoryId = liveCategory.categoryId;
                     break;
                 }
                 i++;
             }
-            String categoryId = adultsCategoryId;
             // If no category matches, or its id is empty, no stream request is made.
             if (categoryId == null || categoryId.isEmpty()) return;
             // A new map replaces any parameters left from an earlier request before the fetch.
             this.activity.requestParams = new HashMap<>();
-            this.activity.requestParams.clear();
             this.activity.requestParams.put("username", AppConfig.username);
             this.activity.requestParams.put("password", AppConfig.password);
             this.activity.requestParams.put("action", "get_live_streams");

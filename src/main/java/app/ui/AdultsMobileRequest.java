@@ -16,9 +16,9 @@ public class AdultsMobileRequest extends StringRequest {
 
     public final AdultsMobileActivity activity;
 
-    public AdultsMobileRequest(AdultsMobileActivity adultsMobileActivity, int i, String str, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(i, str, listener, errorListener);
-        this.activity = adultsMobileActivity;
+    public AdultsMobileRequest(AdultsMobileActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+        this.activity = activity;
     }
 
     @Override
@@ -34,10 +34,10 @@ public class AdultsMobileRequest extends StringRequest {
         }
         // The parameters are copied, so later edits to requestParams do not change the returned
         // map.
-        HashMap hashMap = new HashMap();
-        for (String str : this.activity.requestParams.keySet()) {
-            hashMap.put(str, this.activity.requestParams.get(str));
+        HashMap params = new HashMap();
+        for (String key : this.activity.requestParams.keySet()) {
+            params.put(key, this.activity.requestParams.get(key));
         }
-        return hashMap;
+        return params;
     }
 }

@@ -14,15 +14,14 @@ public class AdultsVolleyErrorListener implements Response.ErrorListener {
 
     public final AdultsMobileActivity activity;
 
-    public AdultsVolleyErrorListener(AdultsMobileActivity adultsMobileActivity) {
-        this.activity = adultsMobileActivity;
+    public AdultsVolleyErrorListener(AdultsMobileActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyError) {
-        AdultsMobileActivity adultsMobileActivity = this.activity;
+    public void onErrorResponse(VolleyError error) {
         // Throws NullPointerException if this listener was built with a null activity.
-        Objects.requireNonNull(adultsMobileActivity);
-        LogHelper.logError(volleyError, new StringBuilder().append("Volley error : "), "mylog");
+        Objects.requireNonNull(this.activity);
+        LogHelper.logError(error, new StringBuilder().append("Volley error : "), "mylog");
     }
 }

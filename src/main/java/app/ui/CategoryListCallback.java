@@ -17,16 +17,16 @@ public class CategoryListCallback implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        String array = (String) response;
+        String json = (String) response;
 
         try {
 
             activity.categoryNames.clear();
-            JSONArray m_jArry = new JSONArray(array);
+            JSONArray jsonArray = new JSONArray(json);
 
-            for (int i = 0; i < m_jArry.length(); i++) {
-                JSONObject jo_inside = m_jArry.getJSONObject(i);
-                activity.categoryNames.add(jo_inside.getString("category_name"));
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                activity.categoryNames.add(jsonObject.getString("category_name"));
             }
 
             HideMobileCatActivity.showCategories(activity);

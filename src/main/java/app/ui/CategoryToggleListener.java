@@ -22,10 +22,10 @@ public class CategoryToggleListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            ImageView categoryImage = (ImageView) view.findViewById(R.id.cat_img);
-            TextView categoryName = (TextView) view.findViewById(R.id.cat_name);
+            ImageView categoryImage = view.findViewById(R.id.cat_img);
+            TextView categoryName = view.findViewById(R.id.cat_name);
             String status="allowit";
             if (categoryImage.getContentDescription().equals("allowit")) {
                 Toast.makeText(activity, categoryName.getText().toString() + " category is blocked.", Toast.LENGTH_SHORT).show();

@@ -13,19 +13,19 @@ public class HideCatCategoriesListener implements Response.Listener {
 
     public final HideCatActivity activity;
 
-    public HideCatCategoriesListener(HideCatActivity hideCatActivity) {
-        this.activity = hideCatActivity;
+    public HideCatCategoriesListener(HideCatActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onResponse(Object obj) {
-        String str = (String) obj;
+    public void onResponse(Object response) {
+        String json = (String) response;
         try {
             this.activity.dismissLoading();
             // The list is cleared first, so a repeated response replaces the names instead of
             // appending to them.
             this.activity.categoryNames.clear();
-            JSONArray jsonArray = new JSONArray(str);
+            JSONArray jsonArray = new JSONArray(json);
             int i = 0;
             while (true) {
                 if (i >= jsonArray.length()) {

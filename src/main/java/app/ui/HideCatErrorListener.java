@@ -13,13 +13,13 @@ public class HideCatErrorListener implements Response.ErrorListener {
 
     public final HideCatActivity activity;
 
-    public HideCatErrorListener(HideCatActivity hideCatActivity) {
-        this.activity = hideCatActivity;
+    public HideCatErrorListener(HideCatActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyError) {
-        volleyError.printStackTrace();
+    public void onErrorResponse(VolleyError error) {
+        error.printStackTrace();
         this.activity.dismissLoading();
     }
 }

@@ -19,18 +19,18 @@ public class HideCatResponseListener implements Response.Listener {
      * from piling up across responses.
      */
     @Override
-    public void onResponse(Object obj) {
-        String response = (String) obj;
+    public void onResponse(Object response) {
+        String json = (String) response;
         try {
             activity.dismissLoading();
             activity.categoryNames.clear();
-            JSONArray jArray = new JSONArray(response);
+            JSONArray jsonArray = new JSONArray(json);
 
-            for (int i = 0; i < jArray.length(); i++) {
-                JSONObject oneObject = jArray.getJSONObject(i);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                final String category_name = oneObject.getString("category_name");
-                activity.categoryNames.add(category_name);
+                final String categoryName = jsonObject.getString("category_name");
+                activity.categoryNames.add(categoryName);
 
             }
             HideCatActivity.showCategories(activity);

@@ -33,8 +33,8 @@ public class HideCategoryFragment extends Fragment {
         View view = SettingsChoiceFragment.inflate(this, inflater, container,
                 R.layout.fragment_hide_category_tv, R.layout.fragment_hide_category, R.layout.fragment_hide_category_mobile);
         try {
-            pinInput = (EditText) view.findViewById(R.id.pin_et);
-            submitButton = (Button) view.findViewById(R.id.submit_btn);
+            pinInput = view.findViewById(R.id.pin_et);
+            submitButton = view.findViewById(R.id.submit_btn);
             submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -18,14 +18,14 @@ public class HideMobileCatCategoryListener implements Response.Listener {
         }
 
         @Override
-        public void onResponse(Object obj) {
-            String response = (String) obj;
+        public void onResponse(Object response) {
+            String json = (String) response;
             try {
 
                 // Cleared before parsing, so bad JSON leaves the list empty or partial, and
                 // showCategories is skipped.
                 activity.categoryNames.clear();
-                JSONArray jsonArray = new JSONArray(response);
+                JSONArray jsonArray = new JSONArray(json);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     // An element without category_name throws and stops the loop, so no categories

@@ -10,7 +10,7 @@ import java.util.Map;
 import app.core.MapHelper;
 
 /**
- * Parameters are taken from the activity's requestParams each time C() runs, not fixed at
+ * Parameters are taken from the activity's requestParams each time getParams() runs, not fixed at
  * construction.
  */
 public class HideMobileCatReloadRequest extends StringRequest {

@@ -10,7 +10,7 @@ import java.util.Map;
 import app.core.MapHelper;
 
 /**
- * Request whose parameters come from the activity's requestParams each time C() runs, not from a
+ * Request whose parameters come from the activity's requestParams each time getParams() runs, not from a
  * value fixed at construction.
  */
 public class HideMobileCatRequest extends StringRequest {

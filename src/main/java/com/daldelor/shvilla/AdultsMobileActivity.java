@@ -19,6 +19,7 @@ import app.ui.AdultsVolleyErrorListener;
 import app.ui.AppConfig;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.android.exoplayer2.MediaItem;
@@ -48,7 +49,7 @@ public class AdultsMobileActivity extends AppCompatActivity {
      */
     public static void fetchStreams(AdultsMobileActivity activity) {
         RequestQueue queue = Volley.newRequestQueue(activity);
-        AdultsRequest request = new AdultsRequest(activity, 1, AppConfig.serverUrl + AppConfig.apiPath,
+        AdultsRequest request = new AdultsRequest(activity, Request.Method.POST, AppConfig.serverUrl + AppConfig.apiPath,
                 new AdultsCategoriesResponseListener(activity), new AdultsVolleyErrorListener(activity));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         request.setShouldCache(false);
@@ -75,7 +76,7 @@ public class AdultsMobileActivity extends AppCompatActivity {
             requestParams.put("username", AppConfig.username);
             requestParams.put("password", AppConfig.password);
             requestParams.put("action", "get_live_categories");
-            AdultsMobileRequest request = new AdultsMobileRequest(this, 1, AppConfig.serverUrl + AppConfig.apiPath,
+            AdultsMobileRequest request = new AdultsMobileRequest(this, Request.Method.POST, AppConfig.serverUrl + AppConfig.apiPath,
                     new AdultsCategoryIdListener(this), new AdultsErrorListener(this));
             request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
             request.setShouldCache(false);

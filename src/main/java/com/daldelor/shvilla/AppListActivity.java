@@ -34,7 +34,7 @@ public class AppListActivity extends AppCompatActivity {
             for (ResolveInfo app : apps) {
                 names.add(app.loadLabel(getPackageManager()).toString());
             }
-            ListView appList = (ListView) findViewById(R.id.app_list);
+            ListView appList = findViewById(R.id.app_list);
             appList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
             appList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

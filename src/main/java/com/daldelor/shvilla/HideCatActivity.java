@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
@@ -50,10 +51,10 @@ public class HideCatActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hide_cat);
-        movieAllCheckBox = (CheckBox) findViewById(R.id.movie_all_checkbox);
-        seriesAllCheckBox = (CheckBox) findViewById(R.id.series_all_checkbox);
-        movieList = (ListView) findViewById(R.id.movie_cat_list);
-        seriesList = (ListView) findViewById(R.id.series_cat_list);
+        movieAllCheckBox = findViewById(R.id.movie_all_checkbox);
+        seriesAllCheckBox = findViewById(R.id.series_all_checkbox);
+        movieList = findViewById(R.id.movie_cat_list);
+        seriesList = findViewById(R.id.series_cat_list);
         blockedItemsStore = new BlockedItemsStore(this);
         movieList.setOnItemClickListener(new MovieCategoryClickListener(this, blockedItemsStore));
         seriesList.setOnItemClickListener(new SeriesCategoryClickListener(this, blockedItemsStore));
@@ -63,7 +64,7 @@ public class HideCatActivity extends AppCompatActivity {
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(getString(R.string.please_wait));
             progressDialog.show();
-            loadCategories("get_vod_categories", new HideCatRequest(this, 1, AppConfig.serverUrl + AppConfig.apiPath,
+            loadCategories("get_vod_categories", new HideCatRequest(this, Request.Method.POST, AppConfig.serverUrl + AppConfig.apiPath,
                     new HideCatCategoriesListener(this), new HideCatErrorListener(this)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -107,7 +108,7 @@ public class HideCatActivity extends AppCompatActivity {
         allBox.setChecked(noneBlocked);
         if (activity.listIndex == 0) {
             activity.listIndex = 1;
-            activity.loadCategories("get_series_categories", new HideCatRequest(activity, 1,
+            activity.loadCategories("get_series_categories", new HideCatRequest(activity, Request.Method.POST,
                     AppConfig.serverUrl + AppConfig.apiPath, new HideCatResponseListener(activity),
                     new HideCatSeriesErrorListener(activity)));
         }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
@@ -41,11 +42,11 @@ public class HideMobileCatActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hide_mobile_cat);
-        categoryList = (ListView) findViewById(R.id.cat_list);
+        categoryList = findViewById(R.id.cat_list);
         blockedItemsStore = new BlockedItemsStore(this);
         categoryList.setOnItemClickListener(new CategoryToggleListener(this, blockedItemsStore));
         setRequestParams();
-        Volley.newRequestQueue(this).add(new HideMobileCatRequest(this, 1, AppConfig.serverUrl + AppConfig.apiPath,
+        Volley.newRequestQueue(this).add(new HideMobileCatRequest(this, Request.Method.POST, AppConfig.serverUrl + AppConfig.apiPath,
                 new HideMobileCatCategoryListener(this), new HideMobileCatErrorListener(this)));
     }
 
@@ -54,7 +55,7 @@ public class HideMobileCatActivity extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         setRequestParams();
-        Volley.newRequestQueue(this).add(new HideMobileCatReloadRequest(this, 1, AppConfig.serverUrl + AppConfig.apiPath,
+        Volley.newRequestQueue(this).add(new HideMobileCatReloadRequest(this, Request.Method.POST, AppConfig.serverUrl + AppConfig.apiPath,
                 new CategoryListCallback(this), new HideMobileCatVolleyErrorListener(this)));
     }
 
@@ -73,7 +74,7 @@ public class HideMobileCatActivity extends AppCompatActivity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                ImageView icon = (ImageView) view.findViewById(R.id.cat_img);
+                ImageView icon = view.findViewById(R.id.cat_img);
                 boolean hidden = activity.blockedItemsStore.getBlocked("seriesptable").contains(AppConfig.profileKey + getItem(position));
                 icon.setBackgroundResource(hidden ? R.drawable.lock_pic : R.drawable.allow_pic);
                 icon.setContentDescription(hidden ? "lockit" : "allowit");
