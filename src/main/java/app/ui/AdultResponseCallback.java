@@ -6,7 +6,7 @@ import com.daldelor.shvilla.AdultActivity;
 
 public class AdultResponseCallback implements Response.ErrorListener {
 
-    public AdultResponseCallback(AdultActivity adultActivity) {
+    public AdultResponseCallback(AdultActivity activity) {
     }
 
     @Override

@@ -92,7 +92,7 @@ public class AdultActivity extends AppCompatActivity {
     public LinearLayout forwardBackwardLayout;
     public ImageView channelFullLogo;
     public TextView channelFullName;
-    public SeekBar progressBar2;
+    public SeekBar seekProgressBar;
     public SeekBar progressBar;
     public LinearLayout epgLayout;
     public TextView curProgDuration;
@@ -304,8 +304,8 @@ public class AdultActivity extends AppCompatActivity {
                 curProgDuration.setVisibility(View.INVISIBLE);
             }
 
-            if (progressBar2 != null) {
-                progressBar2.setProgress(0);
+            if (seekProgressBar != null) {
+                seekProgressBar.setProgress(0);
             }
             handler.removeCallbacks(replayRunnable);
             String baseUrl = AppConfig.streamBaseUrl;
@@ -442,9 +442,9 @@ public class AdultActivity extends AppCompatActivity {
         progressBar.setProgress(0);
         progressBar.setMax(100);
 
-        progressBar2 = findViewById(R.id.progressBar2);
-        progressBar2.setProgress(0);
-        progressBar2.setMax(100);
+        seekProgressBar = findViewById(R.id.progressBar2);
+        seekProgressBar.setProgress(0);
+        seekProgressBar.setMax(100);
 
 
         timeUtil = new TimeHelper();
@@ -647,15 +647,15 @@ public class AdultActivity extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             if (fullscreen) {
                 try {
-                    EpgHolder programme = currentChannel;
+                    EpgHolder channel = currentChannel;
                     // UP moves to the next higher index and DOWN to the lower one. At either end
                     // the current channel is replayed instead. With 10 channels and channelIndex
                     // 9, UP restarts channel 9.
                     if (channelIndex + 1 < channels.size()) {
-                        programme = channels.get(++channelIndex);
+                        channel = channels.get(++channelIndex);
                     }
 
-                    playChannel(programme);
+                    playChannel(channel);
 
 
                     if (fullscreen) {
@@ -676,12 +676,12 @@ public class AdultActivity extends AppCompatActivity {
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             if (fullscreen) {
                 try {
-                    EpgHolder programme = currentChannel;
+                    EpgHolder channel = currentChannel;
                     if (channelIndex - 1 >= 0) {
-                        programme = channels.get(--channelIndex);
+                        channel = channels.get(--channelIndex);
                     }
 
-                    playChannel(programme);
+                    playChannel(channel);
                     if (fullscreen) {
                         if (channelInfoLayout.getVisibility() == View.VISIBLE) {
                             lastInteractionTime =
@@ -718,12 +718,12 @@ public class AdultActivity extends AppCompatActivity {
                                 if (currentPos <= 0) {
                                     secForward.setText("0:00 / " +
                                             timeUtil.formatTime(exoPlayer.getDuration()));
-                                    progressBar2.setProgress(0);
+                                    seekProgressBar.setProgress(0);
                                 } else {
                                     secForward.setText(timeUtil.formatTime(currentPos) +
                                             " / " + timeUtil.formatTime(exoPlayer.getDuration()));
 
-                                    progressBar2.setProgress(
+                                    seekProgressBar.setProgress(
                                             timeUtil.percent(currentPos,
                                                     exoPlayer.getDuration()));
                                 }
@@ -740,12 +740,12 @@ public class AdultActivity extends AppCompatActivity {
                                 if (currentPos <= 0) {
                                     secForward.setText("0:00 / " +
                                             timeUtil.formatTime(exoPlayer.getDuration()));
-                                    progressBar2.setProgress(0);
+                                    seekProgressBar.setProgress(0);
                                 } else {
                                     secForward.setText(timeUtil.formatTime(currentPos) +
                                             " / " + timeUtil.formatTime(exoPlayer.getDuration()));
 
-                                    progressBar2.setProgress(
+                                    seekProgressBar.setProgress(
                                             timeUtil.percent(currentPos,
                                                     exoPlayer.getDuration()));
                                 }
@@ -1032,7 +1032,7 @@ public class AdultActivity extends AppCompatActivity {
                         newUrl = location;
                         break;
                     }
-                    case 200:
+                    case HttpURLConnection.HTTP_OK:
                         break;
                     default:
                         Log.d("AdultActivity", "- default call...");
@@ -1145,28 +1145,28 @@ public class AdultActivity extends AppCompatActivity {
                 // getSelectedItemPosition returns -1 when nothing is selected, so the chunk then
                 // starts at index 0. If the last row is selected, the start equals the size, the
                 // queue stays empty and first stays -1.
-                int exitScreenFirstVisible = channelList.getSelectedItemPosition() + 1;
-                int sizeLess = channels.size() - exitScreenFirstVisible;
+                int start = channelList.getSelectedItemPosition() + 1;
+                int remaining = channels.size() - start;
 
                 Log.d("AdultActivity", "loadExitScreenEpgChunkPlease: "
-                        + channels.size() + " - " + exitScreenFirstVisible + " = "
-                        + sizeLess);
+                        + channels.size() + " - " + start + " = "
+                        + remaining);
 
-                if (sizeLess >= 11) {
-                    sizeLess = 11;
+                if (remaining >= 11) {
+                    remaining = 11;
                 }
-                int exitScreenLimit = exitScreenFirstVisible + sizeLess;
+                int limit = start + remaining;
 
 
 
                 epgChunkQueue.clear();
-                for (int i = exitScreenFirstVisible; i < channels.size()
-                        && i <= exitScreenLimit; i++) {
+                for (int i = start; i < channels.size()
+                        && i <= limit; i++) {
                     epgChunkQueue.add(i);
                 }
 
                 Log.d("AdultActivity", "loadExitScreenEpgChunkPlease: " + epgChunkQueue.size());
-                Log.d("AdultActivity", "loadExitScreenEpgChunkPlease: " + sizeLess);
+                Log.d("AdultActivity", "loadExitScreenEpgChunkPlease: " + remaining);
 
                 int first = -1;
                 if (!epgChunkQueue.isEmpty()) {
