@@ -23,12 +23,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.core.TimeHelper;
-import app.ui.AdultAccountListener;
+import app.ui.AdultStreamsListener;
 import app.ui.AdultCategoryListener;
 import app.ui.AdultPlaybackListener;
 import app.ui.AdultPlayerListener;
 import app.ui.AdultRequest;
-import app.ui.AdultResponseCallback;
+import app.ui.AdultStreamsErrorListener;
 import app.ui.AdultVolleyErrorListener;
 import app.ui.AppConfig;
 import app.ui.CachedData;
@@ -249,12 +249,12 @@ public class AdultActivity extends AppCompatActivity {
      */
     public static void fetchLiveStreams(final AdultActivity activity) {
         RequestQueue queue = Volley.newRequestQueue(activity);
-        AdultAccountListener responseListener = new AdultAccountListener(activity);
+        AdultStreamsListener responseListener = new AdultStreamsListener(activity);
 
         String urlToHit = AppConfig.serverUrl + AppConfig.apiPath;
 
         AdultRequest streamsRequest = new AdultRequest(activity, Request.Method.POST, urlToHit,
-                responseListener, new AdultResponseCallback(activity));
+                responseListener, new AdultStreamsErrorListener(activity));
         streamsRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 1,
                 1.0f));

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import adapter.StreamListAdapter;
 
-import app.ui.AdultsCategoriesResponseListener;
+import app.ui.AdultsStreamsListener;
 import app.ui.AdultsCategoryIdListener;
 import app.ui.AdultsErrorListener;
 import app.ui.AdultsMobileRequest;
@@ -45,12 +45,12 @@ public class AdultsMobileActivity extends AppCompatActivity {
 
     /**
      * Asks for the streams of the category in requestParams. Responses go to
-     * AdultsCategoriesResponseListener and errors to AdultsVolleyErrorListener.
+     * AdultsStreamsListener and errors to AdultsVolleyErrorListener.
      */
     public static void fetchStreams(AdultsMobileActivity activity) {
         RequestQueue queue = Volley.newRequestQueue(activity);
         AdultsRequest request = new AdultsRequest(activity, Request.Method.POST, AppConfig.serverUrl + AppConfig.apiPath,
-                new AdultsCategoriesResponseListener(activity), new AdultsVolleyErrorListener(activity));
+                new AdultsStreamsListener(activity), new AdultsVolleyErrorListener(activity));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         request.setShouldCache(false);
         queue.add(request);

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.ui.AdultCategoryListener;
 import app.ui.AdultPlaybackListener;
 import app.ui.AdultPlayerListener;
-import app.ui.AdultResponseCallback;
+import app.ui.AdultStreamsErrorListener;
 import app.ui.AppConfig;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -179,7 +179,7 @@ public class AdultTest {
         java.util.HashMap<String, String> params = activity.requestParams;
         new AdultCategoryListener(activity).onResponse("[{\"category_id\":\"1\",\"category_name\":\"News\",\"parent_id\":0}]");
         assertTrue(activity.requestParams == params);
-        new AdultResponseCallback(activity).onErrorResponse(new TimeoutError());
+        new AdultStreamsErrorListener(activity).onErrorResponse(new TimeoutError());
         assertEquals(2, activity.channels.size());
         assertEquals("(1 / 2)", activity.channelsCount.getText().toString());
     }

@@ -16,11 +16,11 @@ import org.json.JSONArray;
  * Fills epgList from the JSON array, installs a new adapter on the list view and selects the first
  * item.
  */
-public class AdultsCategoriesResponseListener implements Response.Listener {
+public class AdultsStreamsListener implements Response.Listener {
 
     public final AdultsMobileActivity activity;
 
-    public AdultsCategoriesResponseListener(AdultsMobileActivity activity) {
+    public AdultsStreamsListener(AdultsMobileActivity activity) {
         this.activity = activity;
     }
 

@@ -6,14 +6,14 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-public class AllHostsVerifier implements HostnameVerifier {
+public class XExoM3USslVerifier implements HostnameVerifier {
     /**
      * Captured once when the class loads, so later changes to the default verifier do not affect
      * it.
      */
     private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
-    public AllHostsVerifier(XExoPlayerM3UActivity activity) {
+    public XExoM3USslVerifier(XExoPlayerM3UActivity activity) {
     }
 
     @Override

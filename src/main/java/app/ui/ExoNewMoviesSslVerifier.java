@@ -7,10 +7,10 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 // Checks host names with the platform's default verifier.
-public class TrustAllHostnameVerifier implements HostnameVerifier {
+public class ExoNewMoviesSslVerifier implements HostnameVerifier {
     private final HostnameVerifier platformVerifier;
 
-    public TrustAllHostnameVerifier(ExoNewMoviesPlayerActivity activity) {
+    public ExoNewMoviesSslVerifier(ExoNewMoviesPlayerActivity activity) {
         // Captured once here, so a later default change doesn't affect this instance.
         this.platformVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
     }

@@ -6,12 +6,12 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-public class AcceptAllHostnameVerifier implements HostnameVerifier {
+public class ExoMoviesSslVerifier implements HostnameVerifier {
 
     private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
 
-    public AcceptAllHostnameVerifier(ExoMoviesPlayerActivity activity) {
+    public ExoMoviesSslVerifier(ExoMoviesPlayerActivity activity) {
     }
 
     @Override

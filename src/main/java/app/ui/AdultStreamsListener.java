@@ -13,11 +13,11 @@ import org.json.JSONArray;
 /**
  * Fills the channel list from the get_live_streams answer and sets the channel total.
  */
-public class AdultAccountListener implements Response.Listener {
+public class AdultStreamsListener implements Response.Listener {
 
     public final AdultActivity activity;
 
-    public AdultAccountListener(AdultActivity activity) {
+    public AdultStreamsListener(AdultActivity activity) {
         this.activity = activity;
     }
 

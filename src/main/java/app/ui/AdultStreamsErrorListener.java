@@ -4,9 +4,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.daldelor.shvilla.AdultActivity;
 
-public class AdultResponseCallback implements Response.ErrorListener {
+public class AdultStreamsErrorListener implements Response.ErrorListener {
 
-    public AdultResponseCallback(AdultActivity activity) {
+    public AdultStreamsErrorListener(AdultActivity activity) {
     }
 
     @Override
