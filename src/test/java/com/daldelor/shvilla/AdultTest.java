@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.ui.AdultCategoryListener;
 import app.ui.AdultPlaybackListener;
 import app.ui.AdultPlayerListener;
-import app.ui.AdultResponseCallback;
+import app.ui.AdultStreamsErrorListener;
 import app.ui.AppConfig;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -123,7 +123,7 @@ public class AdultTest {
         new AdultPlayerListener(activity).onPlayerStateChanged(true, 3);
         assertEquals(View.GONE, activity.videoViewLayout.getVisibility());
         new AdultPlaybackListener(activity).onRenderedFirstFrame();
-        assertTrue(activity.pendingChannels != null && activity.filteredChannels != null && activity.backupChannels != null);
+        assertTrue(activity.videoTracks != null && activity.audioTracks != null && activity.subtitleTracks != null);
         activity.channelInfoLayout.setVisibility(View.GONE);
         new AdultPlayerListener(activity).onPlayerError(ExoPlaybackException.createForSource(new java.io.IOException("gone")));
         assertEquals(View.VISIBLE, activity.channelInfoLayout.getVisibility());
@@ -179,7 +179,7 @@ public class AdultTest {
         java.util.HashMap<String, String> params = activity.requestParams;
         new AdultCategoryListener(activity).onResponse("[{\"category_id\":\"1\",\"category_name\":\"News\",\"parent_id\":0}]");
         assertTrue(activity.requestParams == params);
-        new AdultResponseCallback(activity).onErrorResponse(new TimeoutError());
+        new AdultStreamsErrorListener(activity).onErrorResponse(new TimeoutError());
         assertEquals(2, activity.channels.size());
         assertEquals("(1 / 2)", activity.channelsCount.getText().toString());
     }

@@ -13,18 +13,18 @@ import org.json.JSONArray;
 /**
  * Fills the channel list from the get_live_streams answer and sets the channel total.
  */
-public class AdultAccountListener implements Response.Listener {
+public class AdultStreamsListener implements Response.Listener {
 
     public final AdultActivity activity;
 
-    public AdultAccountListener(AdultActivity activity) {
+    public AdultStreamsListener(AdultActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onResponse(Object obj) {
+    public void onResponse(Object response) {
         try {
-            JSONArray jsonArray = new JSONArray((String) obj);
+            JSONArray jsonArray = new JSONArray((String) response);
             activity.channels.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 activity.channels.add(EpgHolder.fromJson(jsonArray.getJSONObject(i)));
