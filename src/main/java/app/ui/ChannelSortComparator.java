@@ -1,13 +1,5 @@
 package app.ui;
 
-import com.daldelor.shvilla.HideCatActivity;
-import com.daldelor.shvilla.LiveTv.TvBoxExoNormalTvPlayerActivity;
-import com.daldelor.shvilla.LiveTv.TvBoxExoTvPlayerActivity;
-import com.daldelor.shvilla.LiveTv.TvBoxIjkNormalTvPlayerActivity;
-import com.daldelor.shvilla.LiveTv.TvBoxIjkTvPlayerActivity;
-import com.daldelor.shvilla.LiveTv.TvBoxVlcNormalTvPlayerActivity;
-import com.daldelor.shvilla.LiveTv.TvBoxVlcTvPlayerActivity;
-
 import java.util.Comparator;
 
 import model.CategoryEntry;
@@ -45,7 +37,6 @@ public final class ChannelSortComparator implements Comparator {
             case 0:
                 CategoryEntry hideCatEntry1 = (CategoryEntry) o1;
                 CategoryEntry hideCatEntry2 = (CategoryEntry) o2;
-                int hideCatFlag = HideCatActivity.initFlag;
                 num1 = hideCatEntry1.position;
                 num2 = hideCatEntry2.position;
                 break;
@@ -53,7 +44,6 @@ public final class ChannelSortComparator implements Comparator {
             case 1:
                 ChannelEntry exoNormalChan1 = (ChannelEntry) o1;
                 ChannelEntry exoNormalChan2 = (ChannelEntry) o2;
-                int exoNormalFlag = TvBoxExoNormalTvPlayerActivity.initFlag;
                 num1 = exoNormalChan1.number;
                 num2 = exoNormalChan2.number;
                 break;
@@ -61,7 +51,6 @@ public final class ChannelSortComparator implements Comparator {
             case 2:
                 ChannelEntry exoChan1 = (ChannelEntry) o1;
                 ChannelEntry exoChan2 = (ChannelEntry) o2;
-                int exoFlag = TvBoxExoTvPlayerActivity.initFlag;
                 num1 = exoChan1.number;
                 num2 = exoChan2.number;
                 break;
@@ -69,7 +58,6 @@ public final class ChannelSortComparator implements Comparator {
             case 3:
                 CategoryEntry ijkNormalCat1 = (CategoryEntry) o1;
                 CategoryEntry ijkNormalCat2 = (CategoryEntry) o2;
-                int ijkNormalTv = TvBoxIjkNormalTvPlayerActivity.initFlag;
                 num1 = ijkNormalCat1.position;
                 num2 = ijkNormalCat2.position;
                 break;
@@ -77,7 +65,6 @@ public final class ChannelSortComparator implements Comparator {
             case 4:
                 ChannelEntry ijkChan1 = (ChannelEntry) o1;
                 ChannelEntry ijkChan2 = (ChannelEntry) o2;
-                int ijkTvCode = TvBoxIjkTvPlayerActivity.initFlag;
                 num1 = ijkChan1.number;
                 num2 = ijkChan2.number;
                 break;
@@ -85,7 +72,6 @@ public final class ChannelSortComparator implements Comparator {
             case 5:
                 ChannelEntry vlcNormalChan1 = (ChannelEntry) o1;
                 ChannelEntry vlcNormalChan2 = (ChannelEntry) o2;
-                int vlcNormalResult = TvBoxVlcNormalTvPlayerActivity.initFlag;
                 num1 = vlcNormalChan1.number;
                 num2 = vlcNormalChan2.number;
                 break;
@@ -95,7 +81,6 @@ public final class ChannelSortComparator implements Comparator {
             default:
                 CategoryEntry vlcCategory1 = (CategoryEntry) o1;
                 CategoryEntry vlcCategory2 = (CategoryEntry) o2;
-                int vlcResult = TvBoxVlcTvPlayerActivity.initFlag;
                 num1 = vlcCategory1.position;
                 num2 = vlcCategory2.position;
                 break;

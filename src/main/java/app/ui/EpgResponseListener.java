@@ -52,7 +52,7 @@ public class EpgResponseListener implements Response.Listener {
                     }
 
                     if (i == 1) {
-                        activity.nextEpgTitle = (program.title);
+                        activity.nextEpgTitle = program.title;
                         activity.nextEpgTime = program.startTime + " - " + program.endTime;
                     }
                 }

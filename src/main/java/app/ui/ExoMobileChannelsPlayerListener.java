@@ -48,8 +48,7 @@ public class ExoMobileChannelsPlayerListener implements Player.EventListener {
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 3: the player is ready to play
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             if (activity.player != null) {
                 if (activity.resolutionText != null) {
                     // If the size cannot be read, the exception is printed and the previous

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.util.Log;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -34,28 +35,28 @@ public class ExoMobileTrackListener implements VideoListener {
 
         // Without mapped info the three lists stay empty.
         if (mapInfo != null) {
-            for (int count = 0; count < mapInfo.getRendererCount(); count++) {
-                TrackGroupArray trackGroupArray = mapInfo.getTrackGroups(count);
-                for (int index = 0; index < trackGroupArray.length; index++) {
-                    TrackGroup trackGroup = trackGroupArray.get(index);
+            for (int rendererIndex = 0; rendererIndex < mapInfo.getRendererCount(); rendererIndex++) {
+                TrackGroupArray trackGroupArray = mapInfo.getTrackGroups(rendererIndex);
+                for (int groupIndex = 0; groupIndex < trackGroupArray.length; groupIndex++) {
+                    TrackGroup trackGroup = trackGroupArray.get(groupIndex);
                     for (int formatIndex = 0; formatIndex < trackGroup.length; formatIndex++) {
                         Format format = trackGroup.getFormat(formatIndex);
 
-                        // The renderer type is looked up per renderer index count. Video options
+                        // The renderer type is looked up per renderer index. Video options
                         // are labelled with the bitrate, audio and text options with the language.
-                        switch (activity.player.getRendererType(count)) {
-                            case 2: // video
-                                activity.videoTracks.add(new TrackOption(index, trackGroupArray, count, String.valueOf(format.bitrate)));
+                        switch (activity.player.getRendererType(rendererIndex)) {
+                            case C.TRACK_TYPE_VIDEO:
+                                activity.videoTracks.add(new TrackOption(groupIndex, trackGroupArray, rendererIndex, String.valueOf(format.bitrate)));
                                 break;
 
-                            case 1: // audio
-                                activity.audioTracks.add(new TrackOption(index, trackGroupArray, count, format.language));
+                            case C.TRACK_TYPE_AUDIO:
+                                activity.audioTracks.add(new TrackOption(groupIndex, trackGroupArray, rendererIndex, format.language));
                                 break;
 
-                            case 3: // text
+                            case C.TRACK_TYPE_TEXT:
                                 // CEA-608 caption tracks are not offered.
                                 if (!format.sampleMimeType.equals("application/cea-608")) {
-                                    activity.textTracks.add(new TrackOption(index, trackGroupArray, count, format.language));
+                                    activity.textTracks.add(new TrackOption(groupIndex, trackGroupArray, rendererIndex, format.language));
                                 }
                                 break;
 

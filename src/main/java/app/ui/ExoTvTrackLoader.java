@@ -3,6 +3,7 @@ package app.ui;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -25,13 +26,13 @@ public class ExoTvTrackLoader implements VideoListener {
     }
 
     @Override
-    public void onVideoSizeChanged(int i, int i2, int i3, float v) {
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
 
     }
 
     @Override
-    public void onSurfaceSizeChanged(int i, int i2) {
+    public void onSurfaceSizeChanged(int width, int height) {
 
 
     }
@@ -62,19 +63,18 @@ public class ExoTvTrackLoader implements VideoListener {
 
                         Format format = trackGroup.getFormat(trackIndex);
                         int trackType = activity.player.getRendererType(rendererIndex);
-                        // renderer types: 1 audio, 2 video, 3 text
                         switch (trackType) {
-                            case 1:
+                            case C.TRACK_TYPE_AUDIO:
                                 activity.audioTracks.add(new TrackOption(groupIndex, trackGroupArray, rendererIndex, format.language));
                                 break;
-                            case 3:
-                                // Text tracks whose m equals "application/cea-608" are left out of
+                            case C.TRACK_TYPE_TEXT:
+                                // Text tracks whose sample MIME type is "application/cea-608" are left out of
                                 // the subtitle options.
                                 if (!format.sampleMimeType.equals("application/cea-608")) {
                                     activity.subtitleTracks.add(new TrackOption(groupIndex, trackGroupArray, rendererIndex, format.language));
                                 }
                                 break;
-                            case 2:
+                            case C.TRACK_TYPE_VIDEO:
                                 activity.videoTracks.add(new TrackOption(groupIndex, trackGroupArray, rendererIndex, "" + format.bitrate));
                                 break;
 

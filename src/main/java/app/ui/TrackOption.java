@@ -6,13 +6,13 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 public class TrackOption {
     public int groupIndex;
     public TrackGroupArray trackGroups;
-    public int trackIndex;
+    public int rendererIndex;
     public String label;
 
-    public TrackOption(int groupIndex, TrackGroupArray trackGroups, int trackIndex, String label) {
+    public TrackOption(int groupIndex, TrackGroupArray trackGroups, int rendererIndex, String label) {
         this.groupIndex = groupIndex;
         this.trackGroups = trackGroups;
-        this.trackIndex = trackIndex;
+        this.rendererIndex = rendererIndex;
         this.label = label;
     }
 }

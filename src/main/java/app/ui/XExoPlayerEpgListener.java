@@ -33,10 +33,10 @@ public class XExoPlayerEpgListener implements Response.Listener {
         try {
             // Below Android O (API 26) the response is ignored and nothing on screen changes.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                JSONObject obj = new JSONObject(json);
+                JSONObject jsonObject = new JSONObject(json);
                 // A missing "epg_listings" array throws before the clear below, so the previous
                 // listings stay in place.
-                JSONArray jsonArray = obj.getJSONArray("epg_listings");
+                JSONArray jsonArray = jsonObject.getJSONArray("epg_listings");
                 // Clearing first means a listing that fails to parse leaves fewer entries rather
                 // than stale ones.
                 activity.epgPrograms.clear();
@@ -65,8 +65,8 @@ public class XExoPlayerEpgListener implements Response.Listener {
                         if (i > 1) {
                             break;
                         }
-                        JSONObject jobjt = jsonArray.getJSONObject(i);
-                        EpgProgram prog = EpgProgram.parse(jobjt, activity.epgInputDateFormat, activity.epgOutputDateFormat,
+                        JSONObject listing = jsonArray.getJSONObject(i);
+                        EpgProgram prog = EpgProgram.parse(listing, activity.epgInputDateFormat, activity.epgOutputDateFormat,
                                 activity.epgTimeZone, activity.epgDateFormat, activity.epgTimeFormat, activity.epgTimeOffset);
                         // A listing that parse rejects is skipped. If it was index 0, no
                         // current program comes from this response.
@@ -76,8 +76,7 @@ public class XExoPlayerEpgListener implements Response.Listener {
                             if (i == 0) {
                                 // Example: start "20:00", end "21:00", title "News" gives "20:00 -
                                 // 21:00     News", with five spaces before the title.
-                                String datetitle = prog.startTime + " - " + prog.endTime + "     " + prog.title;
-                                activity.currentEpgTimeTitle = datetitle;
+                                activity.currentEpgTimeTitle = prog.startTime + " - " + prog.endTime + "     " + prog.title;
 
                                 activity.currentEpgDescription = prog.description;
                                 activity.currentProgramTitle = prog.title;

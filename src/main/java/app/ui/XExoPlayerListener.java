@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.daldelor.shvilla.XExoPlayerM3UActivity;
 
 /**
- * Player event listener for the M3U activity; only state 3 and errors do anything, the other
+ * Player event listener for the M3U activity; only the ready state and errors do anything, the other
  * callbacks are no-ops.
  */
 public class XExoPlayerListener implements Player.EventListener {
@@ -30,20 +30,19 @@ public class XExoPlayerListener implements Player.EventListener {
     }
 
     @Override
-    public void onLoadingChanged(boolean b) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean b) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-        // state 3: ready to play
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
 
             if (activity.loadingLayout != null) {
                 activity.loadingLayout.setVisibility(View.GONE);
@@ -54,7 +53,7 @@ public class XExoPlayerListener implements Player.EventListener {
                 return;
             }
             try {
-                // Formats as "<r> x <s>", e.g. r=1920 and s=1080 give "1920 x 1080".
+                // Formats as "<width> x <height>", e.g. width 1920 and height 1080 give "1920 x 1080".
                 activity.resolution = "" + activity.player.getVideoFormat().width + " x " + activity.player.getVideoFormat().height;
                 activity.resolutionText.setText(activity.resolution);
                 try {
@@ -115,7 +114,7 @@ public class XExoPlayerListener implements Player.EventListener {
     }
 
     @Override
-    public void onRepeatModeChanged(int i) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 }
