@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -216,7 +217,7 @@ public class XExoPlayerM3UActivity extends AppCompatActivity {
 
     /** Form POST of username, password, action get_short_epg and the stream id to the portal. */
     public void requestEpg(final EpgHolder channel, Response.Listener listener, Response.ErrorListener errorListener) {
-        StringRequest request = new StringRequest(1, AppConfig.serverUrl + AppConfig.apiPath, listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, AppConfig.serverUrl + AppConfig.apiPath, listener, errorListener) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();

@@ -89,8 +89,8 @@ public class TvBoxExoNormalTvPlayerActivity extends AppCompatActivity {
             player.setVideoSurfaceView((SurfaceView) findViewById(R.id.player_surface));
             editModeBanner = findViewById(R.id.edit_mode_bar);
             channelInfoPanel = findViewById(R.id.info_banner);
-            channelCountText = (TextView) findViewById(R.id.channel_counter);
-            channelNameText = (TextView) findViewById(R.id.channel_name);
+            channelCountText = findViewById(R.id.channel_counter);
+            channelNameText = findViewById(R.id.channel_name);
 
             channelDatabase = new ChannelDatabase(this);
             channelRecycler = new ChannelListAdapter(channels);
@@ -98,14 +98,14 @@ public class TvBoxExoNormalTvPlayerActivity extends AppCompatActivity {
             channelRecycler.longClickListener = itemListener;
             channelRecycler.selectedListener = itemListener;
             channelRecycler.clickListener = (recyclerView, position, itemView) -> onChannelClick(position);
-            RecyclerView channelRecyclerView = (RecyclerView) findViewById(R.id.channel_list);
+            RecyclerView channelRecyclerView = findViewById(R.id.channel_list);
             channelRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             channelRecyclerView.setAdapter(channelRecycler);
 
             for (CategoryItem category : new LiveTvDatabase(this).getStoredCategories(AppConfig.profileKey)) {
                 categories.add(new CategoryEntry(category));
             }
-            ListView categoryListView = (ListView) findViewById(R.id.category_list);
+            ListView categoryListView = findViewById(R.id.category_list);
             categoryListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, categories));
             categoryListView.setOnItemClickListener((parent, view, position, id) -> loadChannels(categories.get(position)));
             // opens on the first category that holds channels
@@ -131,7 +131,7 @@ public class TvBoxExoNormalTvPlayerActivity extends AppCompatActivity {
             for (int i = 0; i < channels.size(); i++) {
                 channels.get(i).sortIndex = i;
             }
-            Collections.sort(channels, getSharedPreferences("SortManagementPref", 0).getString(channelKey, "").isEmpty()
+            Collections.sort(channels, getSharedPreferences("SortManagementPref", MODE_PRIVATE).getString(channelKey, "").isEmpty()
                     ? ChannelSortComparator.exoNormalOrder : ChannelOrderComparator.exoNormalOrder);
             channelCount = channels.size();
             channelRecycler.notifyDataSetChanged();
@@ -156,7 +156,7 @@ public class TvBoxExoNormalTvPlayerActivity extends AppCompatActivity {
             editModeBanner.setVisibility(View.GONE);
             channelDatabase.clearChannels(channelKey);
             channelDatabase.saveChannels(channels, channelKey);
-            getSharedPreferences("SortManagementPref", 0).edit().putString(channelKey, "yes").apply();
+            getSharedPreferences("SortManagementPref", MODE_PRIVATE).edit().putString(channelKey, "yes").apply();
         } catch (Exception e) {
             e.printStackTrace();
         }

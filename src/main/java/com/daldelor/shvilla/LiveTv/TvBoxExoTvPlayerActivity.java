@@ -142,20 +142,20 @@ public class TvBoxExoTvPlayerActivity extends AppCompatActivity {
             player.setVideoSurfaceView((SurfaceView) findViewById(R.id.player_surface));
             editModeBar = findViewById(R.id.edit_mode_bar);
             infoBanner = findViewById(R.id.info_banner);
-            channelCounterText = (TextView) findViewById(R.id.channel_counter);
-            channelNameText = (TextView) findViewById(R.id.channel_name);
-            epgTitleText = (TextView) findViewById(R.id.epg_title);
-            epgDescriptionText = (TextView) findViewById(R.id.epg_description);
-            epgInfoText = (TextView) findViewById(R.id.epg_info);
-            nowTitleText = (TextView) findViewById(R.id.now_title);
-            nowTimeText = (TextView) findViewById(R.id.now_time);
-            nextTitleText = (TextView) findViewById(R.id.next_title);
-            nextTimeText = (TextView) findViewById(R.id.next_time);
-            epgProgressBar = (SeekBar) findViewById(R.id.epg_progress);
-            nowProgressBar = (SeekBar) findViewById(R.id.now_progress);
+            channelCounterText = findViewById(R.id.channel_counter);
+            channelNameText = findViewById(R.id.channel_name);
+            epgTitleText = findViewById(R.id.epg_title);
+            epgDescriptionText = findViewById(R.id.epg_description);
+            epgInfoText = findViewById(R.id.epg_info);
+            nowTitleText = findViewById(R.id.now_title);
+            nowTimeText = findViewById(R.id.now_time);
+            nextTitleText = findViewById(R.id.next_title);
+            nextTimeText = findViewById(R.id.next_time);
+            epgProgressBar = findViewById(R.id.epg_progress);
+            nowProgressBar = findViewById(R.id.now_progress);
             tvEpgAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_activated_1, epgList);
             epgAdapter = mobileEpgAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, epgList);
-            epgRecyclerView = epgListView = (ListView) findViewById(R.id.epg_list);
+            epgRecyclerView = epgListView = findViewById(R.id.epg_list);
             epgListView.setAdapter(HomeActivity.isTvDevice(context, displayMetrics.densityDpi) ? tvEpgAdapter : mobileEpgAdapter);
 
             channelDatabase = new ChannelDatabase(this);
@@ -164,14 +164,14 @@ public class TvBoxExoTvPlayerActivity extends AppCompatActivity {
             channelListView.longClickListener = itemListener;
             channelListView.selectedListener = itemListener;
             channelListView.clickListener = (recyclerView, position, itemView) -> onChannelClick(position);
-            RecyclerView channelRecyclerView = (RecyclerView) findViewById(R.id.channel_list);
+            RecyclerView channelRecyclerView = findViewById(R.id.channel_list);
             channelRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             channelRecyclerView.setAdapter(channelListView);
 
             for (CategoryItem category : new LiveTvDatabase(this).getStoredCategories(AppConfig.profileKey)) {
                 categories.add(new CategoryEntry(category));
             }
-            ListView categoryListView = (ListView) findViewById(R.id.category_list);
+            ListView categoryListView = findViewById(R.id.category_list);
             categoryListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, categories));
             categoryListView.setOnItemClickListener((parent, view, position, id) -> loadChannels(categories.get(position)));
             // opens on the first category that holds channels
@@ -197,7 +197,7 @@ public class TvBoxExoTvPlayerActivity extends AppCompatActivity {
             for (int i = 0; i < channels.size(); i++) {
                 channels.get(i).sortIndex = i;
             }
-            Collections.sort(channels, getSharedPreferences("SortManagementPref", 0).getString(channelKey, "").isEmpty()
+            Collections.sort(channels, getSharedPreferences("SortManagementPref", MODE_PRIVATE).getString(channelKey, "").isEmpty()
                     ? ChannelSortComparator.exoOrder : ChannelOrderComparator.exoOrder);
             channelCount = channels.size();
             channelListView.notifyDataSetChanged();
@@ -220,7 +220,7 @@ public class TvBoxExoTvPlayerActivity extends AppCompatActivity {
             editModeBar.setVisibility(View.GONE);
             channelDatabase.clearChannels(channelKey);
             channelDatabase.saveChannels(channels, channelKey);
-            getSharedPreferences("SortManagementPref", 0).edit().putString(channelKey, "yes").apply();
+            getSharedPreferences("SortManagementPref", MODE_PRIVATE).edit().putString(channelKey, "yes").apply();
         } catch (Exception e) {
             e.printStackTrace();
         }

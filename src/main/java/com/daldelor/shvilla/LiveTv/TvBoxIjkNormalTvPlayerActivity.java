@@ -39,7 +39,7 @@ public class TvBoxIjkNormalTvPlayerActivity extends AppCompatActivity {
     public ChannelDatabase channelDatabase;
     public final Vector<CategoryEntry> categories = new Vector<>();
     public final Vector<ChannelEntry> channels = new Vector<>();
-    public ChannelListAdapter channelRecycler;
+    public ChannelListAdapter channelAdapter;
     public VideoView videoView;
     public ChannelEntry selectedChannel;
     public TextView favouriteButtonText;
@@ -54,23 +54,23 @@ public class TvBoxIjkNormalTvPlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tv_box_ijk_normal_tv_player);
         try {
-            videoView = (VideoView) findViewById(R.id.video_view);
-            infoText = (TextView) findViewById(R.id.info_text);
-            favouriteButtonText = (TextView) findViewById(R.id.favourite_button);
+            videoView = findViewById(R.id.video_view);
+            infoText = findViewById(R.id.info_text);
+            favouriteButtonText = findViewById(R.id.favourite_button);
             favouriteButtonText.setOnClickListener(new IjkNormalFavouriteClickListener(this, favouriteKey));
 
             channelDatabase = new ChannelDatabase(this);
-            channelRecycler = new ChannelListAdapter(channels);
-            channelRecycler.clickListener = (recyclerView, position, itemView) -> playChannel(channels.get(position));
-            RecyclerView channelRecyclerView = (RecyclerView) findViewById(R.id.channel_list);
+            channelAdapter = new ChannelListAdapter(channels);
+            channelAdapter.clickListener = (recyclerView, position, itemView) -> playChannel(channels.get(position));
+            RecyclerView channelRecyclerView = findViewById(R.id.channel_list);
             channelRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-            channelRecyclerView.setAdapter(channelRecycler);
+            channelRecyclerView.setAdapter(channelAdapter);
 
             for (CategoryItem category : new LiveTvDatabase(this).getStoredCategories(AppConfig.profileKey)) {
                 categories.add(new CategoryEntry(category));
             }
             Collections.sort(categories, ChannelSortComparator.ijkNormalOrder);
-            ListView categoryListView = (ListView) findViewById(R.id.category_list);
+            ListView categoryListView = findViewById(R.id.category_list);
             categoryListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, categories));
             categoryListView.setOnItemClickListener((parent, view, position, id) -> loadChannels(categories.get(position)));
             // opens on the first category that holds channels
@@ -99,7 +99,7 @@ public class TvBoxIjkNormalTvPlayerActivity extends AppCompatActivity {
                 channels.get(i).sortIndex = i;
             }
             Collections.sort(channels, ChannelOrderComparator.ijkNormalOrder);
-            channelRecycler.notifyDataSetChanged();
+            channelAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -116,11 +116,11 @@ public class TvBoxIjkNormalTvPlayerActivity extends AppCompatActivity {
                 }
             }
         }
-        channelRecycler.notifyDataSetChanged();
+        channelAdapter.notifyDataSetChanged();
     }
 
     public void refreshChannels(String changed) {
-        channelRecycler.notifyDataSetChanged();
+        channelAdapter.notifyDataSetChanged();
     }
 
     /** Plays the channel from streamBaseUrl/username/password/streamId. */

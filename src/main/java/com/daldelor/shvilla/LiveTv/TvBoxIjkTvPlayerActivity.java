@@ -125,26 +125,26 @@ public class TvBoxIjkTvPlayerActivity extends AppCompatActivity {
         try {
             context = (UiModeManager) getSystemService(Context.UI_MODE_SERVICE);
             displayMetrics = getResources().getDisplayMetrics();
-            videoView = (VideoView) findViewById(R.id.video_view);
+            videoView = findViewById(R.id.video_view);
             videoView.setOnClickListener(new IjkButtonClickListener(this));
             overlayView = findViewById(R.id.overlay);
-            favouriteButton = (Button) findViewById(R.id.favourite_button);
+            favouriteButton = findViewById(R.id.favourite_button);
             favouriteButton.setOnClickListener(new IjkFavouriteToggleListener(this, favouriteKey));
             editModeBanner = findViewById(R.id.edit_mode_bar);
             channelInfoPanel = findViewById(R.id.info_banner);
-            channelCountText = (TextView) findViewById(R.id.channel_counter);
-            channelNameText = (TextView) findViewById(R.id.channel_name);
-            epgInfoText = (TextView) findViewById(R.id.epg_info);
-            epgDescriptionText = (TextView) findViewById(R.id.epg_description);
-            nowTitleText = (TextView) findViewById(R.id.now_title);
-            nowTimeText = (TextView) findViewById(R.id.now_time);
-            nextTitleText = (TextView) findViewById(R.id.next_title);
-            nextTimeText = (TextView) findViewById(R.id.next_time);
-            epgProgressBar = (SeekBar) findViewById(R.id.epg_progress);
-            nowProgressBar = (SeekBar) findViewById(R.id.now_progress);
+            channelCountText = findViewById(R.id.channel_counter);
+            channelNameText = findViewById(R.id.channel_name);
+            epgInfoText = findViewById(R.id.epg_info);
+            epgDescriptionText = findViewById(R.id.epg_description);
+            nowTitleText = findViewById(R.id.now_title);
+            nowTimeText = findViewById(R.id.now_time);
+            nextTitleText = findViewById(R.id.next_title);
+            nextTimeText = findViewById(R.id.next_time);
+            epgProgressBar = findViewById(R.id.epg_progress);
+            nowProgressBar = findViewById(R.id.now_progress);
             tvEpgAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_activated_1, epgPrograms);
             mobileEpgAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, epgPrograms);
-            epgListView = (ListView) findViewById(R.id.epg_list);
+            epgListView = findViewById(R.id.epg_list);
             epgListView.setAdapter(HomeActivity.isTvDevice(context, displayMetrics.densityDpi) ? tvEpgAdapter : mobileEpgAdapter);
 
             channelDatabase = new ChannelDatabase(this);
@@ -153,14 +153,14 @@ public class TvBoxIjkTvPlayerActivity extends AppCompatActivity {
             channelRecycler.longClickListener = itemListener;
             channelRecycler.selectedListener = itemListener;
             channelRecycler.clickListener = (recyclerView, position, itemView) -> onChannelClick(position);
-            RecyclerView channelRecyclerView = (RecyclerView) findViewById(R.id.channel_list);
+            RecyclerView channelRecyclerView = findViewById(R.id.channel_list);
             channelRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             channelRecyclerView.setAdapter(channelRecycler);
 
             for (CategoryItem category : new LiveTvDatabase(this).getStoredCategories(AppConfig.profileKey)) {
                 categories.add(new CategoryEntry(category));
             }
-            ListView categoryListView = (ListView) findViewById(R.id.category_list);
+            ListView categoryListView = findViewById(R.id.category_list);
             categoryListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, categories));
             categoryListView.setOnItemClickListener((parent, view, position, id) -> loadChannels(categories.get(position)));
             // opens on the first category that holds channels
@@ -192,7 +192,7 @@ public class TvBoxIjkTvPlayerActivity extends AppCompatActivity {
             for (int i = 0; i < channels.size(); i++) {
                 channels.get(i).sortIndex = i;
             }
-            Collections.sort(channels, getSharedPreferences("SortManagementPref", 0).getString(channelKey, "").isEmpty()
+            Collections.sort(channels, getSharedPreferences("SortManagementPref", MODE_PRIVATE).getString(channelKey, "").isEmpty()
                     ? ChannelSortComparator.ijkOrder : ChannelOrderComparator.ijkOrder);
             channelCount = channels.size();
             channelRecycler.notifyDataSetChanged();
@@ -234,7 +234,7 @@ public class TvBoxIjkTvPlayerActivity extends AppCompatActivity {
             editModeBanner.setVisibility(View.GONE);
             channelDatabase.clearChannels(channelKey);
             channelDatabase.saveChannels(channels, channelKey);
-            getSharedPreferences("SortManagementPref", 0).edit().putString(channelKey, "yes").apply();
+            getSharedPreferences("SortManagementPref", MODE_PRIVATE).edit().putString(channelKey, "yes").apply();
         } catch (Exception e) {
             e.printStackTrace();
         }
