@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.daldelor.shvilla.ExoTvSeriesPlayerActivity;
 
 /**
- * Shows focusIndicator only while focusButton has focus.
+ * Shows backFocusIcon only while backButton has focus.
  */
 public class ExoTvSeriesFocusListener implements View.OnFocusChangeListener {
 
@@ -17,20 +17,19 @@ public class ExoTvSeriesFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         ImageView imageView;
-        int i;
+        int visibility;
         // Checks the button itself rather than the view argument, so the result is the same
         // whichever view fired the callback.
-        if (this.activity.focusButton.isFocused()) {
-            imageView = this.activity.focusIndicator;
-            // 0 is View.VISIBLE. 4 is View.INVISIBLE, so the hidden indicator still keeps its
-            // layout space.
-            i = 0;
+        if (this.activity.backButton.isFocused()) {
+            imageView = this.activity.backFocusIcon;
+            // View.INVISIBLE, not View.GONE, so the hidden indicator still keeps its layout space.
+            visibility = View.VISIBLE;
         } else {
-            imageView = this.activity.focusIndicator;
-            i = 4;
+            imageView = this.activity.backFocusIcon;
+            visibility = View.INVISIBLE;
         }
-        imageView.setVisibility(i);
+        imageView.setVisibility(visibility);
     }
 }

@@ -21,7 +21,7 @@ public class ExoTvSeriesLenientHostnameVerifier implements HostnameVerifier {
     }
 
     @Override
-    public boolean verify(String str, SSLSession session) {
-        return platformVerifier.verify(str, session);
+    public boolean verify(String hostname, SSLSession session) {
+        return platformVerifier.verify(hostname, session);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.daldelor.shvilla.IjkTvSeriesPlayerActivity;
 
 /**
- * Shows altControlsIndicator only while altControlsButton has focus.
+ * Shows forwardFocusIcon only while forwardButton has focus.
  */
 public class IjkTvSeriesAltControlsFocusListener implements View.OnFocusChangeListener {
 
@@ -17,20 +17,19 @@ public class IjkTvSeriesAltControlsFocusListener implements View.OnFocusChangeLi
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         ImageView imageView;
-        int i;
+        int visibility;
         // Checks the button itself rather than the view argument, so the result is the same
         // whichever view fired the callback.
-        if (this.activity.altControlsButton.isFocused()) {
-            imageView = this.activity.altControlsIndicator;
-            // 0 is View.VISIBLE. 4 is View.INVISIBLE, so the hidden indicator still keeps its
-            // layout space.
-            i = 0;
+        if (this.activity.forwardButton.isFocused()) {
+            imageView = this.activity.forwardFocusIcon;
+            // View.INVISIBLE, not View.GONE, so the hidden indicator still keeps its layout space.
+            visibility = View.VISIBLE;
         } else {
-            imageView = this.activity.altControlsIndicator;
-            i = 4;
+            imageView = this.activity.forwardFocusIcon;
+            visibility = View.INVISIBLE;
         }
-        imageView.setVisibility(i);
+        imageView.setVisibility(visibility);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.daldelor.shvilla.IjkTvSeriesPlayerActivity;
 
 /**
- * Shows controlsIndicator only while controlsButton has focus.
+ * Shows rewindFocusIcon only while rewindButton has focus.
  */
 public class IjkTvSeriesControlsFocusListener implements View.OnFocusChangeListener {
 
@@ -17,20 +17,19 @@ public class IjkTvSeriesControlsFocusListener implements View.OnFocusChangeListe
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         ImageView imageView;
-        int i;
+        int visibility;
         // Checks the button itself rather than the view argument, so the result is the same
         // whichever view fired the callback.
-        if (this.activity.controlsButton.isFocused()) {
-            imageView = this.activity.controlsIndicator;
-            // 0 is View.VISIBLE. 4 is View.INVISIBLE, so the hidden indicator still keeps its
-            // layout space.
-            i = 0;
+        if (this.activity.rewindButton.isFocused()) {
+            imageView = this.activity.rewindFocusIcon;
+            // View.INVISIBLE, not View.GONE, so the hidden indicator still keeps its layout space.
+            visibility = View.VISIBLE;
         } else {
-            imageView = this.activity.controlsIndicator;
-            i = 4;
+            imageView = this.activity.rewindFocusIcon;
+            visibility = View.INVISIBLE;
         }
-        imageView.setVisibility(i);
+        imageView.setVisibility(visibility);
     }
 }

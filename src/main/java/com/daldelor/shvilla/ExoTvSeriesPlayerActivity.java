@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Plays one series episode (intent extra "url") with ExoPlayer. Rewind, play/pause and forward are
- * the three focus views, the back button is focusButton; each shows its icon while focused.
+ * the three focus views, the back button is backButton; each shows its icon while focused.
  */
 public class ExoTvSeriesPlayerActivity extends AppCompatActivity implements View.OnClickListener {
     public SurfaceView surfaceView;
@@ -25,11 +25,11 @@ public class ExoTvSeriesPlayerActivity extends AppCompatActivity implements View
     public View rewindButton;
     public View playPauseButton;
     public View forwardButton;
-    public View focusButton;
+    public View backButton;
     public ImageView rewindFocusIcon;
     public ImageView playPauseFocusIcon;
     public ImageView forwardFocusIcon;
-    public ImageView focusIndicator;
+    public ImageView backFocusIcon;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,19 +40,19 @@ public class ExoTvSeriesPlayerActivity extends AppCompatActivity implements View
             rewindButton = findViewById(R.id.rewind_button);
             playPauseButton = findViewById(R.id.play_pause_button);
             forwardButton = findViewById(R.id.forward_button);
-            focusButton = findViewById(R.id.back_button);
+            backButton = findViewById(R.id.back_button);
             rewindFocusIcon = findViewById(R.id.rewind_focus_icon);
             playPauseFocusIcon = findViewById(R.id.play_pause_focus_icon);
             forwardFocusIcon = findViewById(R.id.forward_focus_icon);
-            focusIndicator = findViewById(R.id.back_focus_icon);
+            backFocusIcon = findViewById(R.id.back_focus_icon);
             rewindButton.setOnFocusChangeListener(new ExoTvRewindFocusToggle(this));
             playPauseButton.setOnFocusChangeListener(new ExoTvPlayPauseFocusToggle(this));
             forwardButton.setOnFocusChangeListener(new ExoTvForwardFocusToggle(this));
-            focusButton.setOnFocusChangeListener(new ExoTvSeriesFocusListener(this));
+            backButton.setOnFocusChangeListener(new ExoTvSeriesFocusListener(this));
             rewindButton.setOnClickListener(this);
             playPauseButton.setOnClickListener(this);
             forwardButton.setOnClickListener(this);
-            focusButton.setOnClickListener(this);
+            backButton.setOnClickListener(this);
 
             exoPlayer = new SimpleExoPlayer.Builder(this).build();
             exoPlayer.setVideoSurfaceView(surfaceView);

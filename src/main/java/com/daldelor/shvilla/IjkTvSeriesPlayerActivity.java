@@ -13,17 +13,17 @@ import app.ui.IjkTvSeriesControlsFocusListener;
 import app.ui.IjkTvSeriesFocusListener;
 
 /**
- * Plays one series episode (intent extra "url") with Android's player. controlsButton rewinds,
- * focusButton plays/pauses, altControlsButton goes forward; each shows its icon while focused.
+ * Plays one series episode (intent extra "url") with Android's player. rewindButton rewinds,
+ * focusButton plays/pauses, forwardButton goes forward; each shows its icon while focused.
  */
 public class IjkTvSeriesPlayerActivity extends AppCompatActivity implements View.OnClickListener {
     public VideoView videoView;
     public View focusButton;
-    public View controlsButton;
-    public View altControlsButton;
+    public View rewindButton;
+    public View forwardButton;
     public ImageView focusIndicator;
-    public ImageView controlsIndicator;
-    public ImageView altControlsIndicator;
+    public ImageView rewindFocusIcon;
+    public ImageView forwardFocusIcon;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -31,18 +31,18 @@ public class IjkTvSeriesPlayerActivity extends AppCompatActivity implements View
         setContentView(R.layout.activity_ijk_tv_series_player);
         try {
             videoView = findViewById(R.id.video_view);
-            controlsButton = findViewById(R.id.rewind_button);
+            rewindButton = findViewById(R.id.rewind_button);
             focusButton = findViewById(R.id.play_pause_button);
-            altControlsButton = findViewById(R.id.forward_button);
-            controlsIndicator = findViewById(R.id.rewind_focus_icon);
+            forwardButton = findViewById(R.id.forward_button);
+            rewindFocusIcon = findViewById(R.id.rewind_focus_icon);
             focusIndicator = findViewById(R.id.play_pause_focus_icon);
-            altControlsIndicator = findViewById(R.id.forward_focus_icon);
-            controlsButton.setOnFocusChangeListener(new IjkTvSeriesControlsFocusListener(this));
+            forwardFocusIcon = findViewById(R.id.forward_focus_icon);
+            rewindButton.setOnFocusChangeListener(new IjkTvSeriesControlsFocusListener(this));
             focusButton.setOnFocusChangeListener(new IjkTvSeriesFocusListener(this));
-            altControlsButton.setOnFocusChangeListener(new IjkTvSeriesAltControlsFocusListener(this));
-            controlsButton.setOnClickListener(this);
+            forwardButton.setOnFocusChangeListener(new IjkTvSeriesAltControlsFocusListener(this));
+            rewindButton.setOnClickListener(this);
             focusButton.setOnClickListener(this);
-            altControlsButton.setOnClickListener(this);
+            forwardButton.setOnClickListener(this);
 
             videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("url")));
             videoView.start();
@@ -53,9 +53,9 @@ public class IjkTvSeriesPlayerActivity extends AppCompatActivity implements View
 
     @Override
     public void onClick(View view) {
-        if (view == controlsButton) {
+        if (view == rewindButton) {
             videoView.seekTo(Math.max(0, videoView.getCurrentPosition() - 10000));
-        } else if (view == altControlsButton) {
+        } else if (view == forwardButton) {
             videoView.seekTo(videoView.getCurrentPosition() + 10000);
         } else if (videoView.isPlaying()) {
             videoView.pause();

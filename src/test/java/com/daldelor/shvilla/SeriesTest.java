@@ -152,8 +152,8 @@ public class SeriesTest {
         Intent intent = playFirstEpisode(screen, screen.seriesList, screen.episodeList);
         ExoTvSeriesPlayerActivity player = Robolectric.buildActivity(ExoTvSeriesPlayerActivity.class, intent).setup().get();
         assertEquals(intent.getStringExtra("url"), player.exoPlayer.getCurrentMediaItem().playbackProperties.uri.toString());
-        View[] views = {player.rewindButton, player.playPauseButton, player.forwardButton, player.focusButton};
-        View[] icons = {player.rewindFocusIcon, player.playPauseFocusIcon, player.forwardFocusIcon, player.focusIndicator};
+        View[] views = {player.rewindButton, player.playPauseButton, player.forwardButton, player.backButton};
+        View[] icons = {player.rewindFocusIcon, player.playPauseFocusIcon, player.forwardFocusIcon, player.backFocusIcon};
         for (View focused : views) {
             focused.setFocusableInTouchMode(true);
             focused.requestFocus();
@@ -161,7 +161,7 @@ public class SeriesTest {
                 assertEquals(views[i] == focused ? View.VISIBLE : View.INVISIBLE, icons[i].getVisibility());
             }
         }
-        player.focusButton.performClick();
+        player.backButton.performClick();
         assertTrue(player.isFinishing());
     }
 
@@ -174,8 +174,8 @@ public class SeriesTest {
         IjkTvSeriesPlayerActivity player = Robolectric.buildActivity(IjkTvSeriesPlayerActivity.class, intent).setup().get();
         ShadowVideoView video = Shadows.shadowOf(player.videoView);
         assertEquals(intent.getStringExtra("url"), video.getVideoURIString());
-        View[] views = {player.controlsButton, player.focusButton, player.altControlsButton};
-        View[] icons = {player.controlsIndicator, player.focusIndicator, player.altControlsIndicator};
+        View[] views = {player.rewindButton, player.focusButton, player.forwardButton};
+        View[] icons = {player.rewindFocusIcon, player.focusIndicator, player.forwardFocusIcon};
         for (View focused : views) {
             focused.setFocusableInTouchMode(true);
             focused.requestFocus();
