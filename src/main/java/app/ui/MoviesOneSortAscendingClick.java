@@ -1,14 +1,11 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
 
 import com.daldelor.shvilla.MoviesOneActivity;
-
-import java.util.Vector;
-
-import model.CategoryCache;
 
 /**
  * Unchecks all four sort boxes, stores "stb_sort_ascending" as the movie sort choice, then
@@ -37,11 +34,10 @@ public class MoviesOneSortAscendingClick implements View.OnClickListener {
         checkBox4.setChecked(false);
         // commit() blocks until the value is written, so the new choice is stored before
         // refreshList(true) runs.
-        final SharedPreferences.Editor editor = activity.getSharedPreferences("stb_sort_Pref", 0).edit();
+        final SharedPreferences.Editor editor = activity.getSharedPreferences("stb_sort_Pref", Context.MODE_PRIVATE).edit();
         editor.putString("stb_sort_Pref_name", "stb_sort_ascending");
         editor.commit();
 
-        Vector<CategoryCache> spinnerItemList = MoviesOneActivity.categoryItems;
         activity.refreshList(true);
     }
 }

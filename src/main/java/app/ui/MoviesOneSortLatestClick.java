@@ -1,14 +1,11 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
 
 import com.daldelor.shvilla.MoviesOneActivity;
-
-import java.util.Vector;
-
-import model.CategoryCache;
 
 /**
  * Unchecks all four sort boxes, stores "stb_sort_latest" as the movie sort choice, then refreshes
@@ -37,11 +34,10 @@ public class MoviesOneSortLatestClick implements View.OnClickListener {
         checkBox4.setChecked(false);
         // commit() blocks until the value is written, so the new choice is stored before
         // refreshList(true) runs.
-        SharedPreferences.Editor editor = activity.getSharedPreferences("stb_sort_Pref", 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("stb_sort_Pref", Context.MODE_PRIVATE).edit();
         editor.putString("stb_sort_Pref_name", "stb_sort_latest");
         editor.commit();
 
-        Vector<CategoryCache> spinnerItemList = MoviesOneActivity.categoryItems;
         activity.refreshList(true);
     }
 }

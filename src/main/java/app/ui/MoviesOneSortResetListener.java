@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
@@ -32,11 +33,11 @@ public class MoviesOneSortResetListener implements View.OnClickListener {
         this.sortCheckBox2.setChecked(false);
         this.sortCheckBox3.setChecked(false);
         this.sortCheckBox4.setChecked(false);
-        // Mode 0 is MODE_PRIVATE. commit writes synchronously, so the value is saved before
+        // commit writes synchronously, so the value is saved before
         // onClick returns.
-        SharedPreferences.Editor MoviesOneEditPref = this.activity.getSharedPreferences("stb_sort_Pref", 0).edit();
-        MoviesOneEditPref.putString("stb_sort_Pref_name", "stb_sort_default");
-        MoviesOneEditPref.commit();
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("stb_sort_Pref", Context.MODE_PRIVATE).edit();
+        editor.putString("stb_sort_Pref_name", "stb_sort_default");
+        editor.commit();
         this.activity.refreshList(true);
     }
 }

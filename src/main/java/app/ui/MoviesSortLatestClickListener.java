@@ -32,11 +32,11 @@ public class MoviesSortLatestClickListener implements View.OnClickListener {
             fourthBox.setChecked(false);
             // This uses the same file and key as the default and rating listeners, so the last
             // click wins.
-            SharedPreferences sharedPreferences1 = activity.getSharedPreferences("stb_sort_Pref", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor1 = sharedPreferences1.edit();
-            editor1.putString("stb_sort_Pref_name", "stb_sort_latest");
+            SharedPreferences sharedPreferences = activity.getSharedPreferences("stb_sort_Pref", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putString("stb_sort_Pref_name", "stb_sort_latest");
             // commit() writes synchronously, so the value is stored before loadMovies(true) runs.
-            editor1.commit();
+            editor.commit();
             activity.loadMovies(true);
         }
     }

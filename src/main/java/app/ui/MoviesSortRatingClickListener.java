@@ -32,11 +32,11 @@ public class MoviesSortRatingClickListener implements View.OnClickListener {
             fourthBox.setChecked(false);
             // This uses the same file and key as the default and latest listeners, so the last
             // click wins.
-            SharedPreferences sharedPreferences2 = activity.getSharedPreferences("stb_sort_Pref", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor2 = sharedPreferences2.edit();
-            editor2.putString("stb_sort_Pref_name", "stb_sort_rating");
+            SharedPreferences sharedPreferences = activity.getSharedPreferences("stb_sort_Pref", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putString("stb_sort_Pref_name", "stb_sort_rating");
             // commit() writes synchronously, so the value is stored before loadMovies(true) runs.
-            editor2.commit();
+            editor.commit();
             activity.loadMovies(true);
         }
     }

@@ -31,12 +31,12 @@ public class SeriesSortDescendingClickListener implements View.OnClickListener {
             secondBox.setChecked(false);
             thirdBox.setChecked(false);
             fourthBox.setChecked(false);
-            SharedPreferences sharedPreferences1 = activity.getSharedPreferences("stb_series_sort_Pref", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor1 = sharedPreferences1.edit();
-            editor1.putString("stb_series_sort_Pref_name", "stb_series_sort_descending");
+            SharedPreferences sharedPreferences = activity.getSharedPreferences("stb_series_sort_Pref", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putString("stb_series_sort_Pref_name", "stb_series_sort_descending");
             // commit() writes synchronously, so the new value is stored before refreshSeries(true)
             // runs.
-            editor1.commit();
+            editor.commit();
             activity.refreshSeries(true);
         }
     }

@@ -1,12 +1,11 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
 
 import com.daldelor.shvilla.TvSeriesMobileActivity;
-
-import app.store.FavouritesStore;
 
 /**
  * Unchecks all four sort boxes, stores "stb_series_sort_ascending" as the series sort choice, then
@@ -35,11 +34,10 @@ public class TvSeriesSortAscendingClick implements View.OnClickListener {
         checkBox4.setChecked(false);
         // commit() blocks until the value is written, so the new choice is stored before
         // refreshList(true) runs.
-        final SharedPreferences.Editor editor = activity.getSharedPreferences("stb_series_sort_Pref", 0).edit();
+        final SharedPreferences.Editor editor = activity.getSharedPreferences("stb_series_sort_Pref", Context.MODE_PRIVATE).edit();
         editor.putString("stb_series_sort_Pref_name", "stb_series_sort_ascending");
         editor.commit();
 
-        FavouritesStore favouritesStore = TvSeriesMobileActivity.favouritesStore;
         activity.refreshList(true);
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
@@ -32,11 +33,11 @@ public class TvSeriesSortResetListener implements View.OnClickListener {
         this.sortCheckBox2.setChecked(false);
         this.sortCheckBox3.setChecked(false);
         this.sortCheckBox4.setChecked(false);
-        // Mode 0 is MODE_PRIVATE. commit writes synchronously, so the value is saved before
+        // commit writes synchronously, so the value is saved before
         // refreshList(true) runs.
-        SharedPreferences.Editor TvSeriesEditPref = this.activity.getSharedPreferences("stb_series_sort_Pref", 0).edit();
-        TvSeriesEditPref.putString("stb_series_sort_Pref_name", "stb_series_sort_default");
-        TvSeriesEditPref.commit();
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("stb_series_sort_Pref", Context.MODE_PRIVATE).edit();
+        editor.putString("stb_series_sort_Pref_name", "stb_series_sort_default");
+        editor.commit();
         activity.refreshList(true);
     }
 }
