@@ -1,7 +1,6 @@
 package app.ui;
 
 import java.io.Serializable;
-import java.util.HashMap;
 
 public class Category implements Serializable
 {
@@ -23,11 +22,6 @@ public class Category implements Serializable
 	public String idText;
 	public String categoryTitle;
 	public boolean censored;
-
-	static {
-		new HashMap<>();
-		new HashMap<>();
-	}
 
 
 	public Category(){

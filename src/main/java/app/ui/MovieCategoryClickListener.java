@@ -22,10 +22,10 @@ public class MovieCategoryClickListener implements android.widget.AdapterView.On
     }
 
     @Override
-    public void onItemClick(android.widget.AdapterView<?> adapterView, View view, int position, long arg3) {
+    public void onItemClick(android.widget.AdapterView<?> adapterView, View view, int position, long id) {
         try {
 
-            CheckBox cb = ((CheckBox) view.findViewById(R.id.cat_checkbox));
+            CheckBox cb = view.findViewById(R.id.cat_checkbox);
 
             // A checked box means the category is shown. Tapping it blocks the category, unchecks
             // the box and clears the "all" box. The stored key is AppConfig.profileKey plus the

@@ -37,8 +37,8 @@ public class MovieItem extends Category {
         try {
             movieItem.numericId = Integer.parseInt(jsonObject.getString("id"));
             String cmd = jsonObject.getString("cmd");
-            int indexOf = cmd.indexOf(" ");
-            movieItem.command = indexOf > 0 ? cmd.substring(indexOf + 1) : cmd;
+            int spaceIndex = cmd.indexOf(" ");
+            movieItem.command = spaceIndex > 0 ? cmd.substring(spaceIndex + 1) : cmd;
             // "genre_id" is used when "category_id" is absent. If both are missing, parsing
             // throws.
             movieItem.categoryId = jsonObject.has("category_id") ? jsonObject.getString("category_id") : jsonObject.getString("genre_id");
@@ -99,14 +99,14 @@ public class MovieItem extends Category {
 
             if (jsonObject.has("series")) {
                 try {
-                    ArrayList<String> arrayList = new ArrayList<>();
+                    ArrayList<String> series = new ArrayList<>();
                     seriesArray = jsonObject.getJSONArray("series");
                     // Series are stored in reverse JSON order. Example: [a,b,c] becomes [c,b,a].
                     // If "series" is malformed, the default empty list is kept.
                     for (int i = seriesArray.length() - 1; i >= 0; i--) {
-                        arrayList.add(seriesArray.getString(i));
+                        series.add(seriesArray.getString(i));
                     }
-                    movieItem.seriesList = arrayList;
+                    movieItem.seriesList = series;
                 } catch (JSONException unused) {
                 }
             }
@@ -141,7 +141,7 @@ public class MovieItem extends Category {
         }
         try {
             moviesByName.put(movieItem.name, movieItem);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             return null;
         }
         try {

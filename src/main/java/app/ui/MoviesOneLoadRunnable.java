@@ -3,14 +3,9 @@ package app.ui;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.daldelor.shvilla.MoviesOneActivity;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.daldelor.shvilla.StringCipher;
 
 import java.util.Objects;
-import java.util.Vector;
-
-import model.CategoryCache;
 
 /**
  * Queues a request to a URL that is decrypted at run time. MoviesOneBackListener and
@@ -27,7 +22,6 @@ public class MoviesOneLoadRunnable implements Runnable {
     @Override
     public void run() {
         MoviesOneActivity moviesOneActivity = this.activity;
-        Vector<CategoryCache> cachedCategories = MoviesOneActivity.categoryItems;
         Objects.requireNonNull(moviesOneActivity);
         try {
             Volley.newRequestQueue(moviesOneActivity).add(new StringRequest(0, StringCipher.decrypt("qAze3ml5vZl_OdFS2A8qQ5ty5sucCSjlXGDBpPxLI2UyovzM8gtPwZilVHDU_DNps-QHt5x1QVFl2yVgMfpMqJmMAxeWD_pqHamIl29mZ_8=", "YOUR_16_BYTE_KEY".getBytes()), new MoviesOneBackListener(moviesOneActivity), new MoviesOneErrorListener(moviesOneActivity)));

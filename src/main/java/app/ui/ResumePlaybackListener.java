@@ -6,8 +6,6 @@ import android.view.View;
 import com.daldelor.shvilla.R;
 import com.daldelor.shvilla.VlcM3uMoviesActivity;
 
-import app.core.PlayerState;
-
 public class ResumePlaybackListener implements View.OnClickListener {
 
     public final VlcM3uMoviesActivity activity;
@@ -23,7 +21,6 @@ public class ResumePlaybackListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            PlayerState state = VlcM3uMoviesActivity.playerState;
             activity.prepareResume();
             if (activity.mediaPlayer != null && activity.playerControl != null)
                 activity.playerControl.start();

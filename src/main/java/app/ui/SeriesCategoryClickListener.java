@@ -22,10 +22,10 @@ public class SeriesCategoryClickListener implements android.widget.AdapterView.O
     }
 
     @Override
-    public void onItemClick(android.widget.AdapterView<?> adapterView, View view, int position, long arg3) {
+    public void onItemClick(android.widget.AdapterView<?> adapterView, View view, int position, long id) {
         try {
 
-            CheckBox cb = ((CheckBox) view.findViewById(R.id.cat_checkbox));
+            CheckBox cb = view.findViewById(R.id.cat_checkbox);
 
             // A checked box means the category is shown. Tapping it blocks the category, unchecks
             // the box and clears the "all" box. The key is AppConfig.profileKey plus the label, so
@@ -35,7 +35,7 @@ public class SeriesCategoryClickListener implements android.widget.AdapterView.O
                 Toast.makeText(activity, cb.getText().toString() + " category is blocked.", Toast.LENGTH_SHORT).show();
                 cb.setChecked(false);
                 activity.seriesAllCheckBox.setChecked(false);
-                this.blockHelper.blockItem(AppConfig.profileKey + cb.getText().toString(), "seriesptable");;
+                this.blockHelper.blockItem(AppConfig.profileKey + cb.getText().toString(), "seriesptable");
             } else {
                 Toast.makeText(activity, cb.getText().toString() + " category is unblocked.", Toast.LENGTH_SHORT).show();
                 cb.setChecked(true);
