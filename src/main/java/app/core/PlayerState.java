@@ -6,7 +6,7 @@ import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 
 /**
- * A libVLC player seen as a MediaController.MediaPlayerControl, for the VLC movie screens; resume
+ * A libVLC player seen as a MediaController.MediaPlayerControl, for the VLC movie screens; setMedia
  * hands it the media again.
  */
 public class PlayerState implements MediaController.MediaPlayerControl {
@@ -16,7 +16,7 @@ public class PlayerState implements MediaController.MediaPlayerControl {
         this.player = player;
     }
 
-    public void resume(Media media) {
+    public void setMedia(Media media) {
         player.setMedia(media);
     }
 

@@ -12,70 +12,70 @@ import org.json.JSONObject;
 public class MovieInfoCallback implements Response.Listener {
 
     public final MoviesOneActivity activity;
-    public final String movieId;
+    public final String movieName;
 
-    public MovieInfoCallback(MoviesOneActivity activity, String movieId) {
+    public MovieInfoCallback(MoviesOneActivity activity, String movieName) {
         this.activity = activity;
-        this.movieId = movieId;
+        this.movieName = movieName;
     }
 
     @Override
     public void onResponse(Object response) {
-        String movie_details = (String) response;
+        String json = (String) response;
         try {
-            JSONObject js = new JSONObject(movie_details);
-            JSONObject j2 = js.getJSONObject("info");
-            if (j2.has("movie_image")) {
-                activity.movieImage = j2.getString("movie_image");
+            JSONObject jsonObject = new JSONObject(json);
+            JSONObject info = jsonObject.getJSONObject("info");
+            if (info.has("movie_image")) {
+                activity.movieImage = info.getString("movie_image");
             } else {
                 activity.movieImage = "n/a";
             }
 
-            if (j2.has("genre")) {
-                activity.genre = j2.getString("genre");
+            if (info.has("genre")) {
+                activity.genre = info.getString("genre");
             } else {
                 activity.genre = "n/a";
             }
 
-            if (j2.has("plot")) {
-                activity.plot = j2.getString("plot");
+            if (info.has("plot")) {
+                activity.plot = info.getString("plot");
             } else {
                 activity.plot = "n/a";
             }
 
 
-            if (j2.has("cast")) {
-                activity.cast = j2.getString("cast");
+            if (info.has("cast")) {
+                activity.cast = info.getString("cast");
             } else {
                 activity.cast = "n/a";
             }
 
-            if (j2.has("rating")) {
-                activity.rating = j2.getString("rating");
+            if (info.has("rating")) {
+                activity.rating = info.getString("rating");
             } else {
                 activity.rating = "n/a";
             }
 
-            if (j2.has("director")) {
-                activity.director = j2.getString("director");
+            if (info.has("director")) {
+                activity.director = info.getString("director");
             } else {
                 activity.director = "n/a";
             }
 
-            if (j2.has("releasedate")) {
-                activity.releaseDate = j2.getString("releasedate");
+            if (info.has("releasedate")) {
+                activity.releaseDate = info.getString("releasedate");
             } else {
                 activity.releaseDate = "n/a";
             }
 
-            if (j2.has("duration")) {
-                activity.duration = j2.getString("duration");
+            if (info.has("duration")) {
+                activity.duration = info.getString("duration");
             } else {
                 activity.duration = "n/a";
             }
 
-            if (j2.has("age")) {
-                activity.age = j2.getString("age");
+            if (info.has("age")) {
+                activity.age = info.getString("age");
             } else {
                 activity.age = "n/a";
             }
@@ -90,7 +90,7 @@ public class MovieInfoCallback implements Response.Listener {
                 e.printStackTrace();
             }
 
-            activity.movieNameText.setText(movieId);
+            activity.movieNameText.setText(movieName);
             activity.ageText.setText("" + activity.age);
             activity.genreText.setText(activity.genre);
             activity.releaseDateText.setText(activity.releaseDate);
@@ -103,10 +103,10 @@ public class MovieInfoCallback implements Response.Listener {
                 if (activity.rating == null || "null".equals(activity.rating) || activity.rating.isEmpty()) {
                     activity.ratingBar.setRating(0);
                 } else if (!activity.rating.equalsIgnoreCase("N/A")) {
-                    float f = Float.parseFloat(activity.rating);
-                    f = f / 2;
-                    Log.d("MoviesOneActivity", "onCreateView: " + f);
-                    activity.ratingBar.setRating(f);
+                    float stars = Float.parseFloat(activity.rating);
+                    stars = stars / 2;
+                    Log.d("MoviesOneActivity", "onCreateView: " + stars);
+                    activity.ratingBar.setRating(stars);
                 } else {
                     activity.ratingBar.setRating(0);
                 }

@@ -21,13 +21,13 @@ public class MoviesOneBackHandler extends CustomTarget {
         }
 
         @Override
-        public void onLoadCleared(Drawable errorDrawable) {
+        public void onLoadCleared(Drawable placeholder) {
         }
 
         @Override
-        public void onResourceReady(Object drawable, Transition transition) {
-            Drawable bitmap = (Drawable) drawable;
-            owner.activity.backgroundLayout.setBackground(bitmap);
+        public void onResourceReady(Object resource, Transition transition) {
+            Drawable drawable = (Drawable) resource;
+            owner.activity.backgroundLayout.setBackground(drawable);
         }
 
         @Override

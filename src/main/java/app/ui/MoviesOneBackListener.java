@@ -29,11 +29,11 @@ public class MoviesOneBackListener implements Response.Listener {
         // printed.
         if (json != null) {
             try {
-                JSONObject jsnobject = new JSONObject(json);
-                if (jsnobject.has("back")) {
-                    String imgUrl = jsnobject.getString("back");
-                    RequestBuilder<Drawable> glide = Glide.with(activity).load(imgUrl);
-                    glide.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
+                JSONObject jsonObject = new JSONObject(json);
+                if (jsonObject.has("back")) {
+                    String imgUrl = jsonObject.getString("back");
+                    RequestBuilder<Drawable> request = Glide.with(activity).load(imgUrl);
+                    request.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(new MoviesOneBackHandler(this));
                 }
             } catch (Exception e) {

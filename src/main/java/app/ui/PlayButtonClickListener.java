@@ -21,7 +21,7 @@ public class PlayButtonClickListener implements View.OnClickListener {
         // An exception stops the later steps, so the overlays and the dialog can stay as they
         // were; it is printed, not rethrown.
         try {
-            VlcM3uMoviesActivity.playerState.resume(activity.resumeData);
+            VlcM3uMoviesActivity.playerState.setMedia(activity.media);
             // start() runs only when both the player and its control exist; otherwise just the UI
             // is reset.
             if (activity.mediaPlayer != null) {

@@ -22,14 +22,14 @@ public class TvSeriesBackgroundTarget extends CustomTarget {
         }
 
         @Override
-        public void onLoadCleared(Drawable errorDrawable) {
+        public void onLoadCleared(Drawable placeholder) {
         }
 
         @Override
-        public void onResourceReady(Object drawable, Transition transition) {
+        public void onResourceReady(Object resource, Transition transition) {
             // Throws if the object passed in isn't a Drawable.
-            Drawable bitmap = (Drawable) drawable;
-            owner.activity.backgroundLayout.setBackground(bitmap);
+            Drawable drawable = (Drawable) resource;
+            owner.activity.backgroundLayout.setBackground(drawable);
         }
 
         @Override

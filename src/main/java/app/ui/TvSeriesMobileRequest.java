@@ -16,8 +16,8 @@ public class TvSeriesMobileRequest extends StringRequest {
 
     public final TvSeriesMobileActivity activity;
 
-    public TvSeriesMobileRequest(TvSeriesMobileActivity tvSeriesMobileActivity, int i, String str, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(i, str, listener, errorListener);
+    public TvSeriesMobileRequest(TvSeriesMobileActivity tvSeriesMobileActivity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
         this.activity = tvSeriesMobileActivity;
     }
 
@@ -34,10 +34,10 @@ public class TvSeriesMobileRequest extends StringRequest {
         }
         // The parameters are copied, so later edits to requestParams do not change the returned
         // map.
-        HashMap hashMap = new HashMap();
-        for (String str : this.activity.requestParams.keySet()) {
-            hashMap.put(str, this.activity.requestParams.get(str));
+        HashMap params = new HashMap();
+        for (String key : this.activity.requestParams.keySet()) {
+            params.put(key, this.activity.requestParams.get(key));
         }
-        return hashMap;
+        return params;
     }
 }

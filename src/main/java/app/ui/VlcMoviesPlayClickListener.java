@@ -33,8 +33,8 @@ public class VlcMoviesPlayClickListener implements View.OnClickListener {
                     mediaPlayerControl.start();
                 }
             }
-            this.activity.resumeOverlay.setVisibility(View.GONE);
-            this.activity.infoOverlay.setVisibility(View.GONE);
+            this.activity.playOverlay.setVisibility(View.GONE);
+            this.activity.loadingLayout.setVisibility(View.GONE);
             this.activity.playPauseButton.setImageResource(R.drawable.pauseplay);
             this.activity.refreshControls();
             this.activity.startProgressUpdates();

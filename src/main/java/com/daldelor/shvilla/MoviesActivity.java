@@ -26,7 +26,7 @@ public class MoviesActivity extends AppCompatActivity {
                     .setPositiveButton(R.string.play, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            String player = getSharedPreferences("playerPreferences", 0).getString("appplayer", "vodexoplayer");
+                            String player = getSharedPreferences("playerPreferences", MODE_PRIVATE).getString("appplayer", "vodexoplayer");
                             startActivity(new Intent(getIntent()).setClass(MoviesActivity.this,
                                     player.equals("vodvlcplayer") ? VlcMoviesMobileActivity.class : ExoMoviesMobilePlayerActivity.class));
                         }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -88,7 +89,7 @@ public class MoviesMobileActivity extends AppCompatActivity {
      */
     public void loadMovies(boolean fromTop) {
         try {
-            String sort = getSharedPreferences("stb_sort_Pref", 0).getString("stb_sort_Pref_name", "stb_sort_default");
+            String sort = getSharedPreferences("stb_sort_Pref", MODE_PRIVATE).getString("stb_sort_Pref_name", "stb_sort_default");
             movies = MoviesOneActivity.sortMovies(selectedCategory.categoryId, sort);
             movieGrid.setAdapter(MoviesOneActivity.movieAdapter(this, movies));
             sortLatest.setChecked(sort.equals("stb_sort_latest"));
@@ -107,7 +108,7 @@ public class MoviesMobileActivity extends AppCompatActivity {
         requestParams.put("password", AppConfig.password);
         requestParams.put("action", "get_vod_info");
         requestParams.put("vod_id", movie.streamId);
-        StringRequest request = new MoviesMobileRequest(this, 1, AppConfig.serverUrl + AppConfig.apiPath,
+        StringRequest request = new MoviesMobileRequest(this, Request.Method.POST, AppConfig.serverUrl + AppConfig.apiPath,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -46,7 +47,7 @@ import model.VodItem;
  */
 public class MoviesOneActivity extends AppCompatActivity {
     /** The movies of the chosen category, in the order shown. */
-    public static Vector<CategoryCache> categoryItems = new Vector<>();
+    public static Vector<CategoryCache> categoryMovies = new Vector<>();
     public HashMap<String, String> requestParams;
     public String movieImage, genre, plot, cast, rating, director, releaseDate, duration, age;
     public RelativeLayout backgroundLayout;
@@ -97,7 +98,7 @@ public class MoviesOneActivity extends AppCompatActivity {
             movieGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    CategoryCache movie = categoryItems.get(position);
+                    CategoryCache movie = categoryMovies.get(position);
                     if (movie == selectedMovie) {
                         playMovie(movie);
                     } else {
@@ -120,9 +121,9 @@ public class MoviesOneActivity extends AppCompatActivity {
      */
     public void refreshList(boolean fromTop) {
         try {
-            String sort = getSharedPreferences("stb_sort_Pref", 0).getString("stb_sort_Pref_name", "stb_sort_default");
-            categoryItems = sortMovies(selectedCategory.categoryId, sort);
-            movieGrid.setAdapter(movieAdapter(this, categoryItems));
+            String sort = getSharedPreferences("stb_sort_Pref", MODE_PRIVATE).getString("stb_sort_Pref_name", "stb_sort_default");
+            categoryMovies = sortMovies(selectedCategory.categoryId, sort);
+            movieGrid.setAdapter(movieAdapter(this, categoryMovies));
             sortLatest.setChecked(sort.equals("stb_sort_latest"));
             sortAscending.setChecked(sort.equals("stb_sort_ascending"));
             sortRating.setChecked(sort.equals("stb_sort_rating"));
@@ -141,7 +142,7 @@ public class MoviesOneActivity extends AppCompatActivity {
         requestParams.put("password", AppConfig.password);
         requestParams.put("action", "get_vod_info");
         requestParams.put("vod_id", movie.streamId);
-        StringRequest request = new MoviesRequest(this, 1, AppConfig.serverUrl + AppConfig.apiPath,
+        StringRequest request = new MoviesRequest(this, Request.Method.POST, AppConfig.serverUrl + AppConfig.apiPath,
                 new MovieInfoCallback(this, movie.name), new MoviesErrorListener(this));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
         request.setShouldCache(false);
@@ -153,7 +154,7 @@ public class MoviesOneActivity extends AppCompatActivity {
      * TV screen on a TV, the touch screen on a tablet).
      */
     public void playMovie(CategoryCache movie) {
-        String player = getSharedPreferences("playerPreferences", 0).getString("appplayer", "vodexoplayer");
+        String player = getSharedPreferences("playerPreferences", MODE_PRIVATE).getString("appplayer", "vodexoplayer");
         Class<?> screen = player.equals("vodvlcplayer") ? VlcM3uMoviesActivity.class
                 : HomeActivity.isTvDevice((UiModeManager) getSystemService(Context.UI_MODE_SERVICE), getResources().getDisplayMetrics().densityDpi)
                 ? ExoMoviesPlayerActivity.class : ExoNewMoviesPlayerActivity.class;

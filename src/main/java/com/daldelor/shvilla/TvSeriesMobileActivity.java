@@ -11,6 +11,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -78,7 +79,7 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The VOD player chosen in settings: the Android player, else Exo (no VLC screen plays series).
-                    String player = getSharedPreferences("playerPreferences", 0).getString("appplayer", "vodexoplayer");
+                    String player = getSharedPreferences("playerPreferences", MODE_PRIVATE).getString("appplayer", "vodexoplayer");
                     startActivity(new Intent(TvSeriesMobileActivity.this, player.equals("vodandroidplayer")
                             ? IjkSeriesMobilePlayerActivity.class : ExoTvSeriesPlayerActivity.class).putExtra("url", episodeUrls.get(position)));
                 }
@@ -98,7 +99,7 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
      */
     public void refreshList(boolean fromTop) {
         try {
-            String sort = getSharedPreferences("stb_series_sort_Pref", 0).getString("stb_series_sort_Pref_name", "stb_series_sort_default");
+            String sort = getSharedPreferences("stb_series_sort_Pref", MODE_PRIVATE).getString("stb_series_sort_Pref_name", "stb_series_sort_default");
             series = TvSeriesOneActivity.sortSeries(selectedCategory.categoryId, sort);
             seriesList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, TvSeriesOneActivity.seriesNames(series)));
             sortLatest.setChecked(sort.equals("stb_series_sort_latest"));
@@ -120,7 +121,7 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
         requestParams.put("password", AppConfig.password);
         requestParams.put("action", "get_series_info");
         requestParams.put("series_id", selected.seriesId);
-        StringRequest request = new TvSeriesMobileRequest(this, 1, AppConfig.serverUrl + AppConfig.seriesApiPath,
+        StringRequest request = new TvSeriesMobileRequest(this, Request.Method.POST, AppConfig.serverUrl + AppConfig.seriesApiPath,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -85,7 +86,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The VOD player chosen in settings: the Android player, else Exo (no VLC screen plays series).
-                    String player = getSharedPreferences("playerPreferences", 0).getString("appplayer", "vodexoplayer");
+                    String player = getSharedPreferences("playerPreferences", MODE_PRIVATE).getString("appplayer", "vodexoplayer");
                     startActivity(new Intent(TvSeriesOneActivity.this, player.equals("vodandroidplayer")
                             ? IjkTvSeriesPlayerActivity.class : ExoTvSeriesPlayerActivity.class).putExtra("url", episodeUrls.get(position)));
                 }
@@ -105,7 +106,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
      */
     public void refreshSeries(boolean fromTop) {
         try {
-            String sort = getSharedPreferences("stb_series_sort_Pref", 0).getString("stb_series_sort_Pref_name", "stb_series_sort_default");
+            String sort = getSharedPreferences("stb_series_sort_Pref", MODE_PRIVATE).getString("stb_series_sort_Pref_name", "stb_series_sort_default");
             series = sortSeries(selectedCategory.categoryId, sort);
             seriesList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, seriesNames(series)));
             sortAscending.setChecked(sort.equals("stb_series_sort_ascending"));
@@ -125,7 +126,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
         requestParams.put("password", AppConfig.password);
         requestParams.put("action", "get_series_info");
         requestParams.put("series_id", selected.seriesId);
-        StringRequest request = new TvSeriesOneRequest(this, 1, AppConfig.serverUrl + AppConfig.seriesApiPath,
+        StringRequest request = new TvSeriesOneRequest(this, Request.Method.POST, AppConfig.serverUrl + AppConfig.seriesApiPath,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {

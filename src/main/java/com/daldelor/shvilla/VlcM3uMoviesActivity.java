@@ -31,7 +31,7 @@ public class VlcM3uMoviesActivity extends AppCompatActivity {
     public static PlayerState playerState;
     public LibVLC libVLC;
     public MediaPlayer mediaPlayer;
-    public Media resumeData;
+    public Media media;
     public MediaController.MediaPlayerControl playerControl;
     public SurfaceView surfaceView;
     public View playOverlay;
@@ -59,7 +59,7 @@ public class VlcM3uMoviesActivity extends AppCompatActivity {
             mediaPlayer = new MediaPlayer(libVLC);
             mediaPlayer.getVLCVout().setVideoView(surfaceView);
             mediaPlayer.getVLCVout().attachViews();
-            resumeData = new Media(libVLC, Uri.parse(getIntent().getStringExtra("url")));
+            media = new Media(libVLC, Uri.parse(getIntent().getStringExtra("url")));
             playerState = new PlayerState(mediaPlayer);
             playerControl = playerState;
             playPauseButton.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class VlcM3uMoviesActivity extends AppCompatActivity {
                 }
             });
 
-            int position = getSharedPreferences("vodResumePref", 0).getInt(movieId, 0);
+            int position = getSharedPreferences("vodResumePref", MODE_PRIVATE).getInt(movieId, 0);
             Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.dialog_vlc_movie);
             dialog.findViewById(R.id.dialog_resume_button).setOnClickListener(new ResumePlaybackListener(this, position, dialog));
@@ -94,7 +94,7 @@ public class VlcM3uMoviesActivity extends AppCompatActivity {
     }
 
     public void prepareResume() {
-        playerState.resume(resumeData);
+        playerState.setMedia(media);
     }
 
     public void refreshControls() {
@@ -106,7 +106,7 @@ public class VlcM3uMoviesActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         try {
-            getSharedPreferences("vodResumePref", 0).edit().putInt(movieId, playerControl.getCurrentPosition()).apply();
+            getSharedPreferences("vodResumePref", MODE_PRIVATE).edit().putInt(movieId, playerControl.getCurrentPosition()).apply();
             mediaPlayer.pause();
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,8 +32,8 @@ public class VlcMoviesMobileActivity extends AppCompatActivity {
     public Media media;
     public MediaController.MediaPlayerControl playerControl;
     public SurfaceView surfaceView;
-    public View resumeOverlay;
-    public View infoOverlay;
+    public View playOverlay;
+    public View loadingLayout;
     public ImageView playPauseButton;
     public TextView titleText;
     public TextView timeText;
@@ -56,8 +56,8 @@ public class VlcMoviesMobileActivity extends AppCompatActivity {
         setContentView(R.layout.activity_vlc_movies);
         try {
             surfaceView = findViewById(R.id.vlc_surface);
-            resumeOverlay = findViewById(R.id.vlc_play_overlay);
-            infoOverlay = findViewById(R.id.vlc_loading);
+            playOverlay = findViewById(R.id.vlc_play_overlay);
+            loadingLayout = findViewById(R.id.vlc_loading);
             playPauseButton = findViewById(R.id.vlc_play_pause);
             titleText = findViewById(R.id.movie_title);
             timeText = findViewById(R.id.vlc_time);
@@ -73,7 +73,7 @@ public class VlcMoviesMobileActivity extends AppCompatActivity {
                 @Override
                 public void onEvent(MediaPlayer.Event event) {
                     if (event.type == MediaPlayer.Event.EndReached) {
-                        resumeOverlay.setVisibility(View.VISIBLE);
+                        playOverlay.setVisibility(View.VISIBLE);
                         playDialog.show();
                     }
                 }
@@ -83,11 +83,11 @@ public class VlcMoviesMobileActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     if (playerControl.isPlaying()) {
                         playerControl.pause();
-                        resumeOverlay.setVisibility(View.VISIBLE);
+                        playOverlay.setVisibility(View.VISIBLE);
                         playPauseButton.setImageResource(R.drawable.play_back);
                     } else {
                         playerControl.start();
-                        resumeOverlay.setVisibility(View.GONE);
+                        playOverlay.setVisibility(View.GONE);
                         playPauseButton.setImageResource(R.drawable.pauseplay);
                         startProgressUpdates();
                     }

@@ -171,11 +171,11 @@ public class MoviesTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         VlcMoviesMobileActivity player = next(info, VlcMoviesMobileActivity.class).get();
         assertEquals(URL + "1002.mp4", player.player.getMedia().getUri().toString());
-        assertTrue(player.player.isPlaying() && player.resumeOverlay.getVisibility() == View.GONE);
+        assertTrue(player.player.isPlaying() && player.playOverlay.getVisibility() == View.GONE);
 
         MediaPlayer.EventListener listener = ReflectionHelpers.getField(player.player, "listener");
         listener.onEvent(new MediaPlayer.Event(MediaPlayer.Event.EndReached));
-        assertTrue(player.playDialog.isShowing() && player.resumeOverlay.getVisibility() == View.VISIBLE);
+        assertTrue(player.playDialog.isShowing() && player.playOverlay.getVisibility() == View.VISIBLE);
         player.playDialog.findViewById(R.id.dialog_play_button).performClick();
         assertTrue(player.player.isPlaying() && !player.playDialog.isShowing());
     }
