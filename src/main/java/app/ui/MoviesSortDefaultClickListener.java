@@ -10,15 +10,15 @@ import com.daldelor.shvilla.MoviesMobileActivity;
 public class MoviesSortDefaultClickListener implements View.OnClickListener {
 
         public final MoviesMobileActivity activity;
-        public final CheckBox firstBox, secondBox, thirdBox, fourthBox;
+        public final CheckBox defaultBox, latestBox, ratingBox, ascendingBox;
 
         public MoviesSortDefaultClickListener(MoviesMobileActivity activity,
-                                              CheckBox firstBox, CheckBox secondBox, CheckBox thirdBox, CheckBox fourthBox) {
+                                              CheckBox defaultBox, CheckBox latestBox, CheckBox ratingBox, CheckBox ascendingBox) {
             this.activity = activity;
-            this.firstBox = firstBox;
-            this.secondBox = secondBox;
-            this.thirdBox = thirdBox;
-            this.fourthBox = fourthBox;
+            this.defaultBox = defaultBox;
+            this.latestBox = latestBox;
+            this.ratingBox = ratingBox;
+            this.ascendingBox = ascendingBox;
         }
 
         /**
@@ -26,10 +26,10 @@ public class MoviesSortDefaultClickListener implements View.OnClickListener {
          */
         @Override
         public void onClick(View view) {
-            firstBox.setChecked(false);
-            secondBox.setChecked(false);
-            thirdBox.setChecked(false);
-            fourthBox.setChecked(false);
+            defaultBox.setChecked(false);
+            latestBox.setChecked(false);
+            ratingBox.setChecked(false);
+            ascendingBox.setChecked(false);
             // This uses the same file and key as those listeners, so this value replaces theirs.
             SharedPreferences sharedPreferences = activity.getSharedPreferences("stb_sort_Pref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -12,28 +12,28 @@ import com.daldelor.shvilla.TvSeriesOneActivity;
  * refreshed.
  */
 public class SeriesSortAscendingClickListener implements View.OnClickListener {
-    public final CheckBox ascendingPosition;
-    public final CheckBox descendingPosition;
-    public final CheckBox datePosition;
-    public final CheckBox ratingPosition;
+    public final CheckBox ascendingBox;
+    public final CheckBox descendingBox;
+    public final CheckBox dateBox;
+    public final CheckBox ratingBox;
     public final TvSeriesOneActivity tvSeriesActivity;
 
-    public SeriesSortAscendingClickListener(TvSeriesOneActivity activity, CheckBox ascendingPosition, CheckBox descendingPosition, CheckBox datePosition, CheckBox ratingPosition) {
+    public SeriesSortAscendingClickListener(TvSeriesOneActivity activity, CheckBox ascendingBox, CheckBox descendingBox, CheckBox dateBox, CheckBox ratingBox) {
         tvSeriesActivity = activity;
-        this.ascendingPosition = ascendingPosition;
-        this.descendingPosition = descendingPosition;
-        this.datePosition = datePosition;
-        this.ratingPosition = ratingPosition;
+        this.ascendingBox = ascendingBox;
+        this.descendingBox = descendingBox;
+        this.dateBox = dateBox;
+        this.ratingBox = ratingBox;
     }
 
     @Override
     public void onClick(View v) {
-        // All boxes are unchecked, including ascendingPosition; the stored preference is what
+        // All boxes are unchecked, including ascendingBox; the stored preference is what
         // records the choice.
-        ascendingPosition.setChecked(false);
-        descendingPosition.setChecked(false);
-        datePosition.setChecked(false);
-        ratingPosition.setChecked(false);
+        ascendingBox.setChecked(false);
+        descendingBox.setChecked(false);
+        dateBox.setChecked(false);
+        ratingBox.setChecked(false);
 
         SharedPreferences.Editor editor = tvSeriesActivity.getSharedPreferences("stb_series_sort_Pref", Context.MODE_PRIVATE).edit();
         editor.putString("stb_series_sort_Pref_name", "stb_series_sort_ascending");
