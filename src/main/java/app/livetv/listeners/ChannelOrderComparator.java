@@ -13,8 +13,8 @@ public final class ChannelOrderComparator implements Comparator {
      */
     public final int sortKey;
 
-    public ChannelOrderComparator(int i) {
-        this.sortKey = i;
+    public ChannelOrderComparator(int sortKey) {
+        this.sortKey = sortKey;
     }
 
     /**

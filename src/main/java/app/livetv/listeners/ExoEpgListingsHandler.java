@@ -25,14 +25,14 @@ public class ExoEpgListingsHandler implements Response.Listener {
                 // throws to the caller.
                 String response = (String) responseObj;
                 try {
-                    JSONArray js = (new JSONObject(response)).getJSONArray("epg_listings");
+                    JSONArray listings = (new JSONObject(response)).getJSONArray("epg_listings");
                     // getJSONArray runs before the clear, so a response without "epg_listings"
                     // leaves the previous list intact.
                     activity.epgList.clear();
                     activity.currentEpgLine = activity.currentEpgDescription = null;
                         // With no listings the title, description, progress and the channel's
                         // current programme are all blanked.
-                        if (js.length() == 0) {
+                        if (listings.length() == 0) {
                             activity.currentProgramTitle = "";
                             activity.epgTitleText.setText("");
                             if (activity.epgProgressBar != null) {
@@ -48,21 +48,21 @@ public class ExoEpgListingsHandler implements Response.Listener {
                             channel.currentProgram = "";
                         } else {
                             // At most indices 0 and 1 are parsed. With ten listings, two are read.
-                            for (int i = 0; i < js.length() && i <= 1; i++) {
-                                JSONObject parObj = js.getJSONObject(i);
-                                EpgProgram epgObj = EpgProgram.parseWithOffset(parObj, activity.epgTimeOffset);
+                            for (int i = 0; i < listings.length() && i <= 1; i++) {
+                                JSONObject listing = listings.getJSONObject(i);
+                                EpgProgram program = EpgProgram.parseWithOffset(listing, activity.epgTimeOffset);
 
                                 // Entries that fail to parse are skipped, so epgList can hold
                                 // zero, one or two items.
-                                if (epgObj != null) {
-                                    activity.epgList.add(epgObj);
+                                if (program != null) {
+                                    activity.epgList.add(program);
                                     if (i == 0) {
                                         // Builds a line such as "20:00 - 21:00     News", with
                                         // five spaces before the title.
-                                        activity.currentEpgLine = epgObj.startTime + " - " + epgObj.endTime + "     " + epgObj.title;
-                                        activity.currentEpgDescription = epgObj.description;
-                                        activity.currentProgramTitle = epgObj.title;
-                                        TvBoxExoTvPlayerActivity.showCurrentProgram(activity, epgObj, channel);
+                                        activity.currentEpgLine = program.startTime + " - " + program.endTime + "     " + program.title;
+                                        activity.currentEpgDescription = program.description;
+                                        activity.currentProgramTitle = program.title;
+                                        TvBoxExoTvPlayerActivity.showCurrentProgram(activity, program, channel);
                                     }
                                 }
                             }

@@ -30,14 +30,14 @@ public class ExoEpgResponseHandler implements Response.Listener {
                     // Below API 26 the response is ignored and the EPG views keep whatever they
                     // showed before.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        JSONArray js = (new JSONObject(response)).getJSONArray("epg_listings");
+                        JSONArray listings = (new JSONObject(response)).getJSONArray("epg_listings");
                         // getJSONArray runs before the clear, so a response without "epg_listings"
                         // leaves the previous list untouched.
                         activity.epgList.clear();
                         activity.currentEpgLine = activity.currentEpgDescription = null;
                         // With no listings the title, description, progress and the channel's
                         // current programme are all blanked.
-                        if(js.length() == 0){
+                        if(listings.length() == 0){
                             activity.currentProgramTitle = "";
                             activity.epgTitleText.setText("");
                             if(activity.epgProgressBar!=null) {
@@ -56,27 +56,27 @@ public class ExoEpgResponseHandler implements Response.Listener {
                         } else{
                             // At most indices 0 and 1 are parsed. With five listings, two are
                             // read.
-                            for (int i = 0; i < js.length() && i<=1; i++){
-                                JSONObject parObj = js.getJSONObject(i);
-                                EpgProgram epgObj = EpgProgram.parse(parObj, activity.epgSourceFormat, activity.epgTargetFormat, activity.epgTimeZone, activity.epgDayFormat, activity.epgClockFormat, activity.epgTimeShift);
+                            for (int i = 0; i < listings.length() && i<=1; i++){
+                                JSONObject listing = listings.getJSONObject(i);
+                                EpgProgram program = EpgProgram.parse(listing, activity.epgSourceFormat, activity.epgTargetFormat, activity.epgTimeZone, activity.epgDayFormat, activity.epgClockFormat, activity.epgTimeShift);
 
                                 // Entries that fail to parse are skipped, so epgList can end up
                                 // with zero, one or two items.
-                                if (epgObj != null) {
+                                if (program != null) {
                                     {
-                                        activity.epgList.add(epgObj);
+                                        activity.epgList.add(program);
 
                                         if(i==0){
                                             // Builds a line such as "20:00 - 21:00     News", with
                                             // five spaces before the title.
-                                            activity.currentEpgLine = epgObj.startTime +" - "+epgObj.endTime +"     "+epgObj.title;
-                                            activity.currentEpgDescription = epgObj.description;
-                                            activity.currentProgramTitle = epgObj.title;
+                                            activity.currentEpgLine = program.startTime +" - "+program.endTime +"     "+program.title;
+                                            activity.currentEpgDescription = program.description;
+                                            activity.currentProgramTitle = program.title;
 
                                         {
                                             // Only the first listing is passed to
                                             // showCurrentProgram.
-                                            TvBoxExoTvPlayerActivity.showCurrentProgram(activity, epgObj, channel);
+                                            TvBoxExoTvPlayerActivity.showCurrentProgram(activity, program, channel);
                                         }
                                         }
                                     }

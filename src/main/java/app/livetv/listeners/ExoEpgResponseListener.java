@@ -43,30 +43,30 @@ public class ExoEpgResponseListener implements Response.Listener {
                     JSONObject object = jsonArray.getJSONObject(i);
                     // Times are formatted with the activity's time zone, hour and minute offsets
                     // and its input, output and date formats.
-                    EpgProgram mProgram = EpgProgram.fromJsonWithOptions(object,
+                    EpgProgram program = EpgProgram.fromJsonWithOptions(object,
                             activity.epgTimeZone, activity.epgHourOffset, activity.epgMinuteOffset,
                             activity.epgInputFormat, activity.epgOutputFormat,
                             activity.epgDateFormat);
-                    if (mProgram != null) {
+                    if (program != null) {
                         // An entry that fails to parse is skipped but still counts toward the
                         // limit, so only the first two array positions are ever used.
                         if (i <= 1) {
-                            activity.epgPrograms.add(mProgram);
+                            activity.epgPrograms.add(program);
                         } else {
                             break;
                         }
                         if (i == 0) {
                             // Example: start 20:00, end 21:00 and title News give "20:00 - 21:00
                             // News" and a time range of "20:00 - 21:00".
-                            activity.nowEpgInfoLine = mProgram.startTime + " - " + mProgram.endTime + "     " + mProgram.title;
-                            activity.nowEpgDescription = mProgram.description;
-                            activity.nowTitle = mProgram.title;
-                            activity.nowTimeRange = mProgram.startTime + " - " + mProgram.endTime;
-                            TvBoxExoTvPlayerActivity.showCurrentProgram(activity, mProgram);
+                            activity.nowEpgInfoLine = program.startTime + " - " + program.endTime + "     " + program.title;
+                            activity.nowEpgDescription = program.description;
+                            activity.nowTitle = program.title;
+                            activity.nowTimeRange = program.startTime + " - " + program.endTime;
+                            TvBoxExoTvPlayerActivity.showCurrentProgram(activity, program);
                         }
                         if (i == 1) {
-                            activity.nextTitle = mProgram.title;
-                            activity.nextTimeRange = mProgram.startTime + " - " + mProgram.endTime;
+                            activity.nextTitle = program.title;
+                            activity.nextTimeRange = program.startTime + " - " + program.endTime;
                         }
                     }
                 }
@@ -87,13 +87,13 @@ public class ExoEpgResponseListener implements Response.Listener {
                     activity.currentProgramTitle = activity.nowTitle;
                     if (activity.nowTitleText != null) (activity.nowTitleText).setText("");
                     if (activity.nowTimeText != null) (activity.nowTimeText).setText("");
-                    SeekBar seekBar = activity.epgProgressBar;
-                    if (seekBar != null) {
-                        seekBar.setProgress(0);
+                    SeekBar epgProgressBar = activity.epgProgressBar;
+                    if (epgProgressBar != null) {
+                        epgProgressBar.setProgress(0);
                     }
-                    SeekBar seekBar2 = activity.nowProgressBar;
-                    if (seekBar2 != null) {
-                        seekBar2.setProgress(0);
+                    SeekBar nowProgressBar = activity.nowProgressBar;
+                    if (nowProgressBar != null) {
+                        nowProgressBar.setProgress(0);
                     }
                 } else {
                     (activity.nowTitleText).setText(activity.nowTitle);

@@ -39,25 +39,25 @@ public class IjkEpgLoadListener implements Response.Listener {
             // so only the first two array positions are ever used.
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
-                EpgProgram mProgram = EpgProgram.fromJson(object, activity.epgConfig);
-                if (mProgram != null) {
+                EpgProgram program = EpgProgram.fromJson(object, activity.epgConfig);
+                if (program != null) {
                     if (i <= 1) {
-                        activity.epgPrograms.add(mProgram);
+                        activity.epgPrograms.add(program);
                     } else {
                         break;
                     }
                     if (i == 0) {
                         // Example: start 20:00, end 21:00 and title News give "20:00 - 21:00
                         // News" and a time range of "20:00 - 21:00".
-                        activity.nowEpgInfoLine = mProgram.startTime + " - " + mProgram.endTime + "  " + "   " + mProgram.title;
-                        activity.nowEpgDescription = mProgram.description;
-                        activity.nowTitle = mProgram.title;
-                        activity.nowTimeRange = mProgram.startTime + " - " + mProgram.endTime;
-                        TvBoxIjkTvPlayerActivity.showCurrentProgram(activity, mProgram);
+                        activity.nowEpgInfoLine = program.startTime + " - " + program.endTime + "  " + "   " + program.title;
+                        activity.nowEpgDescription = program.description;
+                        activity.nowTitle = program.title;
+                        activity.nowTimeRange = program.startTime + " - " + program.endTime;
+                        TvBoxIjkTvPlayerActivity.showCurrentProgram(activity, program);
                     }
                     if (i == 1) {
-                        activity.nextTitle = mProgram.title;
-                        activity.nextTimeRange = mProgram.startTime + " - " + mProgram.endTime;
+                        activity.nextTitle = program.title;
+                        activity.nextTimeRange = program.startTime + " - " + program.endTime;
                     }
                 }
             }
@@ -77,13 +77,13 @@ public class IjkEpgLoadListener implements Response.Listener {
                 activity.currentProgramTitle = activity.nowTitle;
                 if (activity.nowTitleText != null) (activity.nowTitleText).setText("");
                 if (activity.nowTimeText != null) (activity.nowTimeText).setText("");
-                SeekBar seekBar = activity.epgProgressBar;
-                if (seekBar != null) {
-                    seekBar.setProgress(0);
+                SeekBar epgProgressBar = activity.epgProgressBar;
+                if (epgProgressBar != null) {
+                    epgProgressBar.setProgress(0);
                 }
-                SeekBar seekBar2 = activity.nowProgressBar;
-                if (seekBar2 != null) {
-                    seekBar2.setProgress(0);
+                SeekBar nowProgressBar = activity.nowProgressBar;
+                if (nowProgressBar != null) {
+                    nowProgressBar.setProgress(0);
                 }
             } else {
                 (activity.nowTitleText).setText(activity.nowTitle);

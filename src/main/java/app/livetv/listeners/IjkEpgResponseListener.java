@@ -42,9 +42,9 @@ public class IjkEpgResponseListener implements Response.Listener {
             if (jsonArray.length() == 0) {
                 activity.currentProgramTitle = "";
                 (activity.epgInfoText).setText("");
-                SeekBar seekBar = activity.epgProgressBar;
-                if (seekBar != null) {
-                    seekBar.setProgress(0);
+                SeekBar epgProgressBar = activity.epgProgressBar;
+                if (epgProgressBar != null) {
+                    epgProgressBar.setProgress(0);
                 }
                 (activity.epgDescriptionText).setText("");
                 if (HomeActivity.isTvDevice(activity.context,
@@ -60,18 +60,18 @@ public class IjkEpgResponseListener implements Response.Listener {
                 // only the current and the next program are used
                 for (int i = 0; i < jsonArray.length() && i <= 1; i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
-                    EpgProgram mProgram = EpgProgram.fromJson(object,
+                    EpgProgram program = EpgProgram.fromJson(object,
                             activity.epgConfig);
-                    if (mProgram != null) {
-                        activity.epgPrograms.add(mProgram);
+                    if (program != null) {
+                        activity.epgPrograms.add(program);
                         if (i == 0) {
                             // Example: start 20:00, end 21:00 and title News give "20:00 - 21:00
                             // News", with five spaces before the title.
-                            activity.epgInfoLine = mProgram.startTime + " - " +
-                                    mProgram.endTime + "     " + mProgram.title;
-                            activity.epgDescription = mProgram.description;
-                            activity.currentProgramTitle = mProgram.title;
-                            TvBoxIjkTvPlayerActivity.showCurrentProgramForChannel(activity, mProgram,
+                            activity.epgInfoLine = program.startTime + " - " +
+                                    program.endTime + "     " + program.title;
+                            activity.epgDescription = program.description;
+                            activity.currentProgramTitle = program.title;
+                            TvBoxIjkTvPlayerActivity.showCurrentProgramForChannel(activity, program,
                                     channel);
                         }
                     }
@@ -87,9 +87,9 @@ public class IjkEpgResponseListener implements Response.Listener {
                         null)) {
                     activity.currentProgramTitle = "";
                     if (activity.epgInfoText != null) (activity.epgInfoText).setText("");
-                    SeekBar seekBar = activity.epgProgressBar;
-                    if (seekBar != null) {
-                        seekBar.setProgress(0);
+                    SeekBar epgProgressBar = activity.epgProgressBar;
+                    if (epgProgressBar != null) {
+                        epgProgressBar.setProgress(0);
                     }
                 } else {
                     activity.epgInfoText.setText(activity.epgInfoLine);

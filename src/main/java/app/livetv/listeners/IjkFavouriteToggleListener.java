@@ -21,7 +21,7 @@ public class IjkFavouriteToggleListener implements View.OnClickListener {
         try {
             // With no current channel the click does nothing.
             if (activity.currentChannel == null) return;
-            String displayName;
+            String message;
             // Inside the favourites category a click always removes the channel. The list is then
             // reloaded so the entry disappears.
             if (activity.isFavouritesCategory) {
@@ -35,13 +35,13 @@ public class IjkFavouriteToggleListener implements View.OnClickListener {
                 if (activity.favouritesDb.getFavourites(playlistKey).contains(activity.currentChannel.name)) {
                     activity.favouritesDb.removeFavourite(activity.currentChannel, playlistKey);
                     activity.favouriteButton.setText(activity.getResources().getString(R.string.add_to_favourite));
-                    displayName = activity.currentChannel.name + activity.getResources().getString(R.string.removed_from_favourites);
-                    Toast.makeText(activity.getBaseContext(), displayName, Toast.LENGTH_LONG).show();
+                    message = activity.currentChannel.name + activity.getResources().getString(R.string.removed_from_favourites);
+                    Toast.makeText(activity.getBaseContext(), message, Toast.LENGTH_LONG).show();
                 } else {
                     activity.favouritesDb.addFavourite(activity.currentChannel, playlistKey);
                     activity.favouriteButton.setText(activity.getResources().getString(R.string.remove_from_favourites));
-                    displayName = activity.currentChannel.name + activity.getResources().getString(R.string.added_to_favourites);
-                    Toast.makeText(activity.getBaseContext(), displayName, Toast.LENGTH_LONG).show();
+                    message = activity.currentChannel.name + activity.getResources().getString(R.string.added_to_favourites);
+                    Toast.makeText(activity.getBaseContext(), message, Toast.LENGTH_LONG).show();
                 }
                 // Listeners are notified only on this toggle path, not after removal inside the
                 // favourites category.

@@ -46,9 +46,9 @@ public class M3uExoFavouriteToggleListener implements View.OnClickListener {
                 activity.optionsLayout.clearFocus();
                 Toast.makeText(activity.getBaseContext(), "" + activity.getResources().getString(R.string.removed_from_favourites), Toast.LENGTH_LONG).show();
             } else {
-                Vector<String> allCats = M3uTvBoxExoTvPlayerActivity.favouritesStore.getAll();
+                Vector<String> favouriteKeys = M3uTvBoxExoTvPlayerActivity.favouritesStore.getAll();
                 // Presence of the key in the store decides between removing and adding.
-                if (allCats.contains("" + AppConfig.keyPrefix + activity.currentChannel.name)) {
+                if (favouriteKeys.contains("" + AppConfig.keyPrefix + activity.currentChannel.name)) {
                     M3uTvBoxExoTvPlayerActivity.favouritesStore.remove("" + AppConfig.keyPrefix + activity.currentChannel.name);
                     activity.favouriteButton.setText(activity.getResources().getString(R.string.add_to_favourite));
                     Toast.makeText(activity.getBaseContext(), "" + activity.getResources().getString(R.string.removed_from_favourites), Toast.LENGTH_LONG).show();

@@ -12,9 +12,9 @@ public class M3uExoKeyListener implements View.OnKeyListener {
     public final M3uTvBoxExoTvPlayerActivity activity;
     public M3uExoKeyListener(M3uTvBoxExoTvPlayerActivity activity) { this.activity = activity; }
     @Override
-    public boolean onKey(View v, int kCode, KeyEvent k) {
-        if (kCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            if (k.getAction() == KeyEvent.ACTION_DOWN) {
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 try {
                     activity.channelList.requestFocus();
                 } catch (Exception e) { e.printStackTrace(); }

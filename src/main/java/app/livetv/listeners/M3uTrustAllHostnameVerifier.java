@@ -12,11 +12,11 @@ import javax.net.ssl.SSLSession;
  */
 public class M3uTrustAllHostnameVerifier implements HostnameVerifier {
 
-    public M3uTrustAllHostnameVerifier(M3uTvBoxExoTvPlayerActivity m3uTvBoxExoTvPlayerActivity) {
+    public M3uTrustAllHostnameVerifier(M3uTvBoxExoTvPlayerActivity activity) {
     }
 
     @Override
-    public boolean verify(String s, SSLSession sslSession) {
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+    public boolean verify(String hostname, SSLSession session) {
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }

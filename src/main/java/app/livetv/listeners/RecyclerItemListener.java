@@ -35,7 +35,7 @@ public final class RecyclerItemListener implements ChannelListAdapter.ItemLongCl
     }
 
     @Override
-    public void onItemSelected(RecyclerView recyclerView, int position, View oldFocus, boolean hasFocus) {
+    public void onItemSelected(RecyclerView recyclerView, int position, View itemView, boolean hasFocus) {
         if (hasFocus) {
             try {
                 // An out-of-range position throws here, and the outer catch then skips the whole
@@ -47,9 +47,9 @@ public final class RecyclerItemListener implements ChannelListAdapter.ItemLongCl
                     // Positions start at zero, so position 0 shows as "(1 / channelCount)".
                     activity.currentChannelNumber = position + 1;
                     if (activity.channelCounterText != null) {
-                        String currentPlayingTemp;
-                        currentPlayingTemp = "(" + activity.currentChannelNumber + " / " + activity.channelCount + ")";
-                        activity.channelCounterText.setText(currentPlayingTemp);
+                        String counterText;
+                        counterText = "(" + activity.currentChannelNumber + " / " + activity.channelCount + ")";
+                        activity.channelCounterText.setText(counterText);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -14,11 +14,11 @@ import javax.net.ssl.SSLSession;
 public class TvBoxTrustAllHostnameVerifier implements HostnameVerifier {
     private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
-    public TvBoxTrustAllHostnameVerifier(TvBoxExoTvPlayerActivity exoTvPlayerActivity) {
+    public TvBoxTrustAllHostnameVerifier(TvBoxExoTvPlayerActivity activity) {
     }
 
     @Override
-    public boolean verify(String s, SSLSession sslSession) {
-        return PLATFORM_VERIFIER.verify(s, sslSession);
+    public boolean verify(String hostname, SSLSession session) {
+        return PLATFORM_VERIFIER.verify(hostname, session);
     }
 }

@@ -25,7 +25,7 @@ public final class TvBoxVlcChannelListListener implements ChannelListAdapter.Ite
     }
 
     @Override
-    public boolean onItemLongClick(RecyclerView parent, int pos, View itemView) {
+    public boolean onItemLongClick(RecyclerView parent, int position, View itemView) {
         // A long click switches the list into rearrange mode and shows the edit controls.
         // Returning true reports the event as handled.
         Toast.makeText(activity, activity.getResources().getString(R.string.edit_mode_is_on), Toast.LENGTH_LONG).show();
@@ -36,13 +36,13 @@ public final class TvBoxVlcChannelListListener implements ChannelListAdapter.Ite
     }
 
     @Override
-    public void onItemSelected(RecyclerView parent, int pos, View itemView, boolean hasFocus) {
+    public void onItemSelected(RecyclerView parent, int position, View itemView, boolean hasFocus) {
         if (hasFocus) {
             try {
-                ChannelEntry currCh = activity.channels.get(pos);
-                // pos is zero-based, while the counter is one-based: pos 0 of 120 channels shows
+                ChannelEntry channel = activity.channels.get(position);
+                // position is zero-based, while the counter is one-based: position 0 of 120 channels shows
                 // "(1 / 120)".
-                int channelNum = pos + 1;
+                int channelNum = position + 1;
                 try{
                     activity.currentChannelNumber = channelNum;
                     if(activity.channelCountText!=null) {
@@ -52,8 +52,8 @@ public final class TvBoxVlcChannelListListener implements ChannelListAdapter.Ite
                     e.printStackTrace();
                 }
 
-                // Uses the channel's own number, which need not equal pos + 1.
-                activity.channelNameText.setText(currCh.number + ". " + currCh.name);
+                // Uses the channel's own number, which need not equal position + 1.
+                activity.channelNameText.setText(channel.number + ". " + channel.name);
                 // If the info panel is already visible, only the selection time is refreshed.
                 // Otherwise the hide runnable is posted 100 ms later and the panel shown.
                 if (activity.channelInfoLayout.getVisibility() == View.VISIBLE){
@@ -69,11 +69,11 @@ public final class TvBoxVlcChannelListListener implements ChannelListAdapter.Ite
         }
         // This runs on focus loss too, and even if the lookup above failed, so the row's name is
         // selected only while its row has focus.
-        TextView chanName = itemView.findViewById(R.id.chan_name);
+        TextView nameView = itemView.findViewById(R.id.chan_name);
         if (hasFocus) {
-            chanName.setSelected(true);
+            nameView.setSelected(true);
         } else {
-            chanName.setSelected(false);
+            nameView.setSelected(false);
         }
     }
 }
