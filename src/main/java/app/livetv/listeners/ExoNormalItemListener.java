@@ -55,8 +55,8 @@ public final class ExoNormalItemListener implements ChannelListAdapter.ItemLongC
                     e.printStackTrace();
                 }
                 activity.channelNameText.setText(currentChannel.number + ". " + currentChannel.name);
-                // 0 is View.VISIBLE. While the panel is shown, only the timestamp is refreshed.
-                if (activity.channelInfoPanel.getVisibility() == 0) {
+                // While the panel is shown, only the timestamp is refreshed.
+                if (activity.channelInfoPanel.getVisibility() == View.VISIBLE) {
                     activity.panelShownAt = SystemClock.uptimeMillis();
                 } else {
                     activity.hideTimerCancelled = false;
@@ -72,7 +72,7 @@ public final class ExoNormalItemListener implements ChannelListAdapter.ItemLongC
         }
         // Runs even when the channel lookup above failed, so the row's selected state always
         // follows focus.
-        TextView nameView = (TextView) itemView.findViewById(R.id.chan_name);
+        TextView nameView = itemView.findViewById(R.id.chan_name);
         if (selected) {
             nameView.setSelected(true);
         } else {

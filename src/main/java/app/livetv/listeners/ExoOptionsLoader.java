@@ -1,7 +1,6 @@
 package app.livetv.listeners;
 
 import android.util.Base64;
-import android.widget.TextView;
 
 import com.daldelor.shvilla.LiveTv.TvBoxExoNormalTvPlayerActivity;
 import com.daldelor.shvilla.R;
@@ -30,7 +29,7 @@ public class ExoOptionsLoader implements Runnable {
         try {
             // Does nothing once the player has stopped.
             if (!activity.stopped) {
-                activity.currentOptionText = (TextView) activity.findViewById(R.id.current_option_tv);
+                activity.currentOptionText = activity.findViewById(R.id.current_option_tv);
                 RequestQueue requestQueue = Volley.newRequestQueue(activity);
 
                 String secretKey = activity.optionsKey;

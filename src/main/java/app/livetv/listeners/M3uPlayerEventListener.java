@@ -69,8 +69,7 @@ public class M3uPlayerEventListener implements Player.EventListener {
     public void onPlayerStateChanged(
             boolean playWhenReady,
             int playbackState) {
-        // 3: the player is ready
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             // In the ready state the loading view is hidden and the two player values are joined
             // with " x "; for example 1920 and 1080 give "1920 x 1080".
             if (activity.loadingLayout != null) {

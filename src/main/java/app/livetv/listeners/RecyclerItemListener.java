@@ -29,8 +29,7 @@ public final class RecyclerItemListener implements ChannelListAdapter.ItemLongCl
         Toast.makeText(activity, activity.getResources().getString(R.string.edit_mode_is_on), Toast.LENGTH_LONG).show();
         Toast.makeText(activity, activity.getResources().getString(R.string.rearrange_mode_ok), Toast.LENGTH_LONG).show();
         activity.channelListView.setReArrangeMode(true);
-        // 0 is View.VISIBLE.
-        activity.editModeBar.setVisibility(0);
+        activity.editModeBar.setVisibility(View.VISIBLE);
         return true;
     }
 
@@ -58,7 +57,7 @@ public final class RecyclerItemListener implements ChannelListAdapter.ItemLongCl
                 activity.channelNameText.setText(channel.number + ". " + channel.name);
                 // If the banner is already visible, only its timestamp is refreshed, so the banner
                 // runnable is not posted again.
-                if (activity.infoBanner.getVisibility() == 0) {
+                if (activity.infoBanner.getVisibility() == View.VISIBLE) {
                     activity.lastInfoBannerTime = SystemClock.uptimeMillis();
                 } else {
                     // show the info banner
@@ -70,7 +69,7 @@ public final class RecyclerItemListener implements ChannelListAdapter.ItemLongCl
                     // start the inactivity timer
                     activity.lastInfoBannerTime = SystemClock.uptimeMillis();
                     // start the info banner visibility
-                    activity.infoBanner.setVisibility(0);
+                    activity.infoBanner.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

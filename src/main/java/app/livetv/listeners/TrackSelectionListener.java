@@ -3,6 +3,7 @@ package app.livetv.listeners;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -70,17 +71,17 @@ public class TrackSelectionListener implements VideoListener {
                         // renderer goes to the same list.
                         rendererType = activity.player.getRendererType(rendererIndex);
                         switch (rendererType) {
-                            case 1: // audio
+                            case C.TRACK_TYPE_AUDIO:
                                 activity.audioTracks.add(new TrackOption(trackGroupIndex,
                                         trackGroups, rendererIndex,
                                         trackFormat.language));
                                 break;
-                            case 2: // video
+                            case C.TRACK_TYPE_VIDEO:
                                 activity.videoTracks.add(new TrackOption(trackGroupIndex,
                                         trackGroups, rendererIndex,
                                         String.valueOf(trackFormat.bitrate)));
                                 break;
-                            case 3: // text
+                            case C.TRACK_TYPE_TEXT:
                                 // skip CC subtitles
                                 if (trackFormat.sampleMimeType.equals("application/cea-608")) {
                                     break;
