@@ -25,7 +25,7 @@ public class ExoEpgListingsHandler implements Response.Listener {
                 // throws to the caller.
                 String response = (String) responseObj;
                 try {
-                    JSONArray listings = (new JSONObject(response)).getJSONArray("epg_listings");
+                    JSONArray listings = new JSONObject(response).getJSONArray("epg_listings");
                     // getJSONArray runs before the clear, so a response without "epg_listings"
                     // leaves the previous list intact.
                     activity.epgList.clear();

@@ -30,7 +30,7 @@ public class ExoEpgResponseHandler implements Response.Listener {
                     // Below API 26 the response is ignored and the EPG views keep whatever they
                     // showed before.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        JSONArray listings = (new JSONObject(response)).getJSONArray("epg_listings");
+                        JSONArray listings = new JSONObject(response).getJSONArray("epg_listings");
                         // getJSONArray runs before the clear, so a response without "epg_listings"
                         // leaves the previous list untouched.
                         activity.epgList.clear();

@@ -85,8 +85,8 @@ public class ExoEpgResponseListener implements Response.Listener {
                     // currentProgramTitle still takes nowTitle here, which may be null; both
                     // progress bars reset to 0.
                     activity.currentProgramTitle = activity.nowTitle;
-                    if (activity.nowTitleText != null) (activity.nowTitleText).setText("");
-                    if (activity.nowTimeText != null) (activity.nowTimeText).setText("");
+                    if (activity.nowTitleText != null) activity.nowTitleText.setText("");
+                    if (activity.nowTimeText != null) activity.nowTimeText.setText("");
                     SeekBar epgProgressBar = activity.epgProgressBar;
                     if (epgProgressBar != null) {
                         epgProgressBar.setProgress(0);
@@ -96,33 +96,33 @@ public class ExoEpgResponseListener implements Response.Listener {
                         nowProgressBar.setProgress(0);
                     }
                 } else {
-                    (activity.nowTitleText).setText(activity.nowTitle);
-                    (activity.nowTimeText).setText(activity.nowTimeRange);
+                    activity.nowTitleText.setText(activity.nowTitle);
+                    activity.nowTimeText.setText(activity.nowTimeRange);
                     activity.currentProgramTitle = activity.nowTitle;
                 }
                 // get the second band title and time
                 if ((activity.nextTitleText == null) || (activity.nextTimeText == null) ||
                         (activity.nextTitle == null) ||
                         (activity.nextTimeRange == null)) {
-                    if (activity.nextTitleText != null) (activity.nextTitleText).setText("");
-                    if (activity.nextTimeText != null) (activity.nextTimeText).setText("");
+                    if (activity.nextTitleText != null) activity.nextTitleText.setText("");
+                    if (activity.nextTimeText != null) activity.nextTimeText.setText("");
                 } else {
-                    (activity.nextTitleText).setText(activity.nextTitle);
-                    (activity.nextTimeText).setText(activity.nextTimeRange);
+                    activity.nextTitleText.setText(activity.nextTitle);
+                    activity.nextTimeText.setText(activity.nextTimeRange);
                 }
                 // The info line and the description fall back to empty text when their values are
                 // null.
                 if ((activity.epgInfoText == null) ||
                         (activity.nowEpgInfoLine == null)) {
-                    if (activity.epgInfoText != null) (activity.epgInfoText).setText("");
+                    if (activity.epgInfoText != null) activity.epgInfoText.setText("");
                 } else {
-                    (activity.epgInfoText).setText(activity.nowEpgInfoLine);
+                    activity.epgInfoText.setText(activity.nowEpgInfoLine);
                 }
                 if ((activity.epgDescriptionText == null) ||
                         (activity.nowEpgDescription == null)) {
-                    if (activity.epgDescriptionText != null) (activity.epgDescriptionText).setText("");
+                    if (activity.epgDescriptionText != null) activity.epgDescriptionText.setText("");
                 } else {
-                    (activity.epgDescriptionText).setText(activity.nowEpgDescription);
+                    activity.epgDescriptionText.setText(activity.nowEpgDescription);
                 }
                 try {
                     // The title is copied to the channel only while something is playing.

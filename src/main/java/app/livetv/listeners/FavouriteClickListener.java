@@ -30,7 +30,7 @@ public class FavouriteClickListener implements android.view.View.OnClickListener
                 return;
             }
             if (activity.favouritesMode) {
-                (activity.favouriteLabel).setText(activity.getResources().getString(R.string.remove_from_favourites));
+                activity.favouriteLabel.setText(activity.getResources().getString(R.string.remove_from_favourites));
                 M3uTvBoxExoNormalTvPlayerActivity.favouritesStore.remove("" + AppConfig.keyPrefix + activity.currentChannel.name);
                 // Both lists are cleared first, so the rebuild never appends to earlier entries.
                 activity.channelList.clear();
@@ -68,7 +68,7 @@ public class FavouriteClickListener implements android.view.View.OnClickListener
                 (M3uTvBoxExoNormalTvPlayerActivity.favouritesStore.getAll()
                         .contains("" + AppConfig.keyPrefix + activity.currentChannel.name)) {
                     M3uTvBoxExoNormalTvPlayerActivity.favouritesStore.remove("" + AppConfig.keyPrefix + activity.currentChannel.name);
-                    (activity.favouriteLabel).setText(activity.getResources().
+                    activity.favouriteLabel.setText(activity.getResources().
                             getString(R.string.add_to_favourite));
                     Toast.makeText(activity.getBaseContext(),
                                     "" +
@@ -78,7 +78,7 @@ public class FavouriteClickListener implements android.view.View.OnClickListener
                             .show();
                 } else {
                     M3uTvBoxExoNormalTvPlayerActivity.favouritesStore.add("" + AppConfig.keyPrefix + activity.currentChannel.name);
-                    (activity.favouriteLabel).setText(activity.getResources().getString(R.string.remove_from_favourites));
+                    activity.favouriteLabel.setText(activity.getResources().getString(R.string.remove_from_favourites));
                     Toast.makeText(activity.getBaseContext(),
                                     "" +
                                             activity.getResources().

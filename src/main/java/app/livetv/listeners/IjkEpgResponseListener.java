@@ -41,12 +41,12 @@ public class IjkEpgResponseListener implements Response.Listener {
             activity.epgInfoLine = activity.epgDescription = null;
             if (jsonArray.length() == 0) {
                 activity.currentProgramTitle = "";
-                (activity.epgInfoText).setText("");
+                activity.epgInfoText.setText("");
                 SeekBar epgProgressBar = activity.epgProgressBar;
                 if (epgProgressBar != null) {
                     epgProgressBar.setProgress(0);
                 }
-                (activity.epgDescriptionText).setText("");
+                activity.epgDescriptionText.setText("");
                 if (HomeActivity.isTvDevice(activity.context,
                         activity.displayMetrics.densityDpi)) {
                     activity.tvEpgAdapter.notifyDataSetChanged();
@@ -86,7 +86,7 @@ public class IjkEpgResponseListener implements Response.Listener {
                 if ((activity.epgInfoText == null) || (activity.epgInfoLine ==
                         null)) {
                     activity.currentProgramTitle = "";
-                    if (activity.epgInfoText != null) (activity.epgInfoText).setText("");
+                    if (activity.epgInfoText != null) activity.epgInfoText.setText("");
                     SeekBar epgProgressBar = activity.epgProgressBar;
                     if (epgProgressBar != null) {
                         epgProgressBar.setProgress(0);
@@ -95,9 +95,9 @@ public class IjkEpgResponseListener implements Response.Listener {
                     activity.epgInfoText.setText(activity.epgInfoLine);
                 }
                 if ((activity.epgDescriptionText == null) || (activity.epgDescription == null)) {
-                    if (activity.epgDescriptionText != null) (activity.epgDescriptionText).setText("");
+                    if (activity.epgDescriptionText != null) activity.epgDescriptionText.setText("");
                 } else {
-                    (activity.epgDescriptionText).setText(activity.epgDescription);
+                    activity.epgDescriptionText.setText(activity.epgDescription);
                 }
                 try {
                     // The title is copied to the channel only while something is playing.

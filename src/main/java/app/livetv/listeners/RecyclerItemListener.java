@@ -46,9 +46,7 @@ public final class RecyclerItemListener implements ChannelListAdapter.ItemLongCl
                     // Positions start at zero, so position 0 shows as "(1 / channelCount)".
                     activity.currentChannelNumber = position + 1;
                     if (activity.channelCounterText != null) {
-                        String counterText;
-                        counterText = "(" + activity.currentChannelNumber + " / " + activity.channelCount + ")";
-                        activity.channelCounterText.setText(counterText);
+                        activity.channelCounterText.setText("(" + activity.currentChannelNumber + " / " + activity.channelCount + ")");
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
