@@ -14,7 +14,7 @@ import com.daldelor.shvilla.R;
  * Toggles the current channel's favourite state, or in favourites mode rebuilds the channel list
  * from the stored favourite keys.
  */
-public class FavouriteClickListener implements android.view.View.OnClickListener {
+public class FavouriteClickListener implements View.OnClickListener {
     public FavouriteClickListener(M3uTvBoxExoNormalTvPlayerActivity activity) {
         this.activity = activity;
     }

@@ -20,13 +20,13 @@ public class IjkNormalEpgCallback implements Response.Listener {
     public void onResponse(Object response) {
         // The response must be a String; this cast sits outside the try, so a ClassCastException
         // propagates.
-        String epgResponse = (String) response;
+        String optionsResponse = (String) response;
         try {
             // Ignored after the player stops, so late responses leave the views alone.
             if (!activity.stopped) {
-                JSONObject epgData = new JSONObject(epgResponse);
-                if (epgData.has("a3")) {
-                    activity.infoText.setText(epgData.getString("a3"));
+                JSONObject options = new JSONObject(optionsResponse);
+                if (options.has("a3")) {
+                    activity.infoText.setText(options.getString("a3"));
                 }
                 // Shown even when "a3" is absent, keeping its previous text.
                 activity.infoText.setVisibility(View.VISIBLE);

@@ -42,9 +42,8 @@ public final class TvBoxVlcChannelListListener implements ChannelListAdapter.Ite
                 ChannelEntry channel = activity.channels.get(position);
                 // position is zero-based, while the counter is one-based: position 0 of 120 channels shows
                 // "(1 / 120)".
-                int channelNum = position + 1;
                 try{
-                    activity.currentChannelNumber = channelNum;
+                    activity.currentChannelNumber = position + 1;
                     if(activity.channelCountText!=null) {
                         activity.channelCountText.setText("(" + activity.currentChannelNumber + " / " + activity.channelCount + ")");
                     }
