@@ -43,30 +43,30 @@ public class ExoEpgResponseListener implements Response.Listener {
                     JSONObject object = jsonArray.getJSONObject(i);
                     // Times are formatted with the activity's time zone, hour and minute offsets
                     // and its input, output and date formats.
-                    EpgProgram mProgram = EpgProgram.fromJsonWithOptions(object,
+                    EpgProgram program = EpgProgram.fromJsonWithOptions(object,
                             activity.epgTimeZone, activity.epgHourOffset, activity.epgMinuteOffset,
                             activity.epgInputFormat, activity.epgOutputFormat,
                             activity.epgDateFormat);
-                    if (mProgram != null) {
+                    if (program != null) {
                         // An entry that fails to parse is skipped but still counts toward the
                         // limit, so only the first two array positions are ever used.
                         if (i <= 1) {
-                            activity.epgPrograms.add(mProgram);
+                            activity.epgPrograms.add(program);
                         } else {
                             break;
                         }
                         if (i == 0) {
                             // Example: start 20:00, end 21:00 and title News give "20:00 - 21:00
                             // News" and a time range of "20:00 - 21:00".
-                            activity.nowEpgInfoLine = mProgram.startTime + " - " + mProgram.endTime + "     " + mProgram.title;
-                            activity.nowEpgDescription = mProgram.description;
-                            activity.nowTitle = mProgram.title;
-                            activity.nowTimeRange = mProgram.startTime + " - " + mProgram.endTime;
-                            TvBoxExoTvPlayerActivity.showCurrentProgram(activity, mProgram);
+                            activity.nowEpgInfoLine = program.startTime + " - " + program.endTime + "     " + program.title;
+                            activity.nowEpgDescription = program.description;
+                            activity.nowTitle = program.title;
+                            activity.nowTimeRange = program.startTime + " - " + program.endTime;
+                            TvBoxExoTvPlayerActivity.showCurrentProgram(activity, program);
                         }
                         if (i == 1) {
-                            activity.nextTitle = mProgram.title;
-                            activity.nextTimeRange = mProgram.startTime + " - " + mProgram.endTime;
+                            activity.nextTitle = program.title;
+                            activity.nextTimeRange = program.startTime + " - " + program.endTime;
                         }
                     }
                 }
@@ -85,44 +85,44 @@ public class ExoEpgResponseListener implements Response.Listener {
                     // currentProgramTitle still takes nowTitle here, which may be null; both
                     // progress bars reset to 0.
                     activity.currentProgramTitle = activity.nowTitle;
-                    if (activity.nowTitleText != null) (activity.nowTitleText).setText("");
-                    if (activity.nowTimeText != null) (activity.nowTimeText).setText("");
-                    SeekBar seekBar = activity.epgProgressBar;
-                    if (seekBar != null) {
-                        seekBar.setProgress(0);
+                    if (activity.nowTitleText != null) activity.nowTitleText.setText("");
+                    if (activity.nowTimeText != null) activity.nowTimeText.setText("");
+                    SeekBar epgProgressBar = activity.epgProgressBar;
+                    if (epgProgressBar != null) {
+                        epgProgressBar.setProgress(0);
                     }
-                    SeekBar seekBar2 = activity.nowProgressBar;
-                    if (seekBar2 != null) {
-                        seekBar2.setProgress(0);
+                    SeekBar nowProgressBar = activity.nowProgressBar;
+                    if (nowProgressBar != null) {
+                        nowProgressBar.setProgress(0);
                     }
                 } else {
-                    (activity.nowTitleText).setText(activity.nowTitle);
-                    (activity.nowTimeText).setText(activity.nowTimeRange);
+                    activity.nowTitleText.setText(activity.nowTitle);
+                    activity.nowTimeText.setText(activity.nowTimeRange);
                     activity.currentProgramTitle = activity.nowTitle;
                 }
                 // get the second band title and time
                 if ((activity.nextTitleText == null) || (activity.nextTimeText == null) ||
                         (activity.nextTitle == null) ||
                         (activity.nextTimeRange == null)) {
-                    if (activity.nextTitleText != null) (activity.nextTitleText).setText("");
-                    if (activity.nextTimeText != null) (activity.nextTimeText).setText("");
+                    if (activity.nextTitleText != null) activity.nextTitleText.setText("");
+                    if (activity.nextTimeText != null) activity.nextTimeText.setText("");
                 } else {
-                    (activity.nextTitleText).setText(activity.nextTitle);
-                    (activity.nextTimeText).setText(activity.nextTimeRange);
+                    activity.nextTitleText.setText(activity.nextTitle);
+                    activity.nextTimeText.setText(activity.nextTimeRange);
                 }
                 // The info line and the description fall back to empty text when their values are
                 // null.
                 if ((activity.epgInfoText == null) ||
                         (activity.nowEpgInfoLine == null)) {
-                    if (activity.epgInfoText != null) (activity.epgInfoText).setText("");
+                    if (activity.epgInfoText != null) activity.epgInfoText.setText("");
                 } else {
-                    (activity.epgInfoText).setText(activity.nowEpgInfoLine);
+                    activity.epgInfoText.setText(activity.nowEpgInfoLine);
                 }
                 if ((activity.epgDescriptionText == null) ||
                         (activity.nowEpgDescription == null)) {
-                    if (activity.epgDescriptionText != null) (activity.epgDescriptionText).setText("");
+                    if (activity.epgDescriptionText != null) activity.epgDescriptionText.setText("");
                 } else {
-                    (activity.epgDescriptionText).setText(activity.nowEpgDescription);
+                    activity.epgDescriptionText.setText(activity.nowEpgDescription);
                 }
                 try {
                     // The title is copied to the channel only while something is playing.

@@ -26,7 +26,7 @@ public class M3uPlayerEventListener implements Player.EventListener {
     }
 
     @Override
-    public void onPositionDiscontinuity(int i) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
@@ -36,12 +36,12 @@ public class M3uPlayerEventListener implements Player.EventListener {
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object o, int i) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray x, TrackSelectionArray i) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
@@ -56,12 +56,12 @@ public class M3uPlayerEventListener implements Player.EventListener {
     }
 
     @Override
-    public void onLoadingChanged(boolean b) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean b) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
@@ -69,8 +69,7 @@ public class M3uPlayerEventListener implements Player.EventListener {
     public void onPlayerStateChanged(
             boolean playWhenReady,
             int playbackState) {
-        // 3: the player is ready
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             // In the ready state the loading view is hidden and the two player values are joined
             // with " x "; for example 1920 and 1080 give "1920 x 1080".
             if (activity.loadingLayout != null) {

@@ -3,6 +3,7 @@ package app.livetv.listeners;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -27,12 +28,12 @@ public class TrackSelectionListener implements VideoListener {
     }
 
     @Override
-    public void onSurfaceSizeChanged(int i, int i1) {
+    public void onSurfaceSizeChanged(int width, int height) {
 
     }
 
     @Override
-    public void onVideoSizeChanged(int i, int i1, int i2, float v) {
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
     }
 
@@ -70,17 +71,17 @@ public class TrackSelectionListener implements VideoListener {
                         // renderer goes to the same list.
                         rendererType = activity.player.getRendererType(rendererIndex);
                         switch (rendererType) {
-                            case 1: // audio
+                            case C.TRACK_TYPE_AUDIO:
                                 activity.audioTracks.add(new TrackOption(trackGroupIndex,
                                         trackGroups, rendererIndex,
                                         trackFormat.language));
                                 break;
-                            case 2: // video
+                            case C.TRACK_TYPE_VIDEO:
                                 activity.videoTracks.add(new TrackOption(trackGroupIndex,
                                         trackGroups, rendererIndex,
                                         String.valueOf(trackFormat.bitrate)));
                                 break;
-                            case 3: // text
+                            case C.TRACK_TYPE_TEXT:
                                 // skip CC subtitles
                                 if (trackFormat.sampleMimeType.equals("application/cea-608")) {
                                     break;
