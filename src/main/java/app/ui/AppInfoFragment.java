@@ -2,6 +2,7 @@ package app.ui;
 
 import android.annotation.SuppressLint;
 import android.app.UiModeManager;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -48,7 +49,7 @@ public class AppInfoFragment extends Fragment {
 		this.displayMetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay()
                 .getMetrics(this.displayMetrics);
-		final UiModeManager uiModeManager = (UiModeManager) getActivity().getSystemService("uimode");
+		final UiModeManager uiModeManager = (UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE);
 		int dpi = this.displayMetrics.densityDpi;
 		View v = null ;
 		// The TV check comes first, so a TV that also sets isTablet still gets the TV layout.

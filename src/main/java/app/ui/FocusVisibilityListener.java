@@ -13,12 +13,12 @@ public class FocusVisibilityListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        // Checks focusButton rather than the view passed in, so the indicator follows that one
+        // Checks playPauseButton rather than the view passed in, so the indicator follows that one
         // view whichever view fires.
-        if (activity.focusButton.isFocused()) {
-            activity.focusIndicator.setVisibility(View.VISIBLE);
+        if (activity.playPauseButton.isFocused()) {
+            activity.playPauseFocusIcon.setVisibility(View.VISIBLE);
         } else {
-            activity.focusIndicator.setVisibility(View.INVISIBLE);
+            activity.playPauseFocusIcon.setVisibility(View.INVISIBLE);
         }
     }
 }

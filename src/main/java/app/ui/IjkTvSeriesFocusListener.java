@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.daldelor.shvilla.IjkTvSeriesPlayerActivity;
 
 /**
- * Shows focusIndicator only while focusButton has focus.
+ * Shows playPauseFocusIcon only while playPauseButton has focus.
  */
 public class IjkTvSeriesFocusListener implements View.OnFocusChangeListener {
 
@@ -22,12 +22,12 @@ public class IjkTvSeriesFocusListener implements View.OnFocusChangeListener {
         int visibility;
         // Checks the button itself rather than the view argument, so the result is the same
         // whichever view fired the callback.
-        if (this.activity.focusButton.isFocused()) {
-            imageView = this.activity.focusIndicator;
+        if (this.activity.playPauseButton.isFocused()) {
+            imageView = this.activity.playPauseFocusIcon;
             // View.INVISIBLE, not View.GONE, so the hidden indicator still keeps its layout space.
             visibility = View.VISIBLE;
         } else {
-            imageView = this.activity.focusIndicator;
+            imageView = this.activity.playPauseFocusIcon;
             visibility = View.INVISIBLE;
         }
         imageView.setVisibility(visibility);

@@ -55,7 +55,7 @@ public class LogoutFragment extends Fragment {
         int layoutId = R.layout.fragment_logout;
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         //layoutId wise layout loading
-        UiModeManager uiModeManager = (UiModeManager) getActivity().getSystemService("uimode");
+        UiModeManager uiModeManager = (UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE);
         final boolean isTv = HomeActivity.isTvDevice(uiModeManager, displayMetrics.densityDpi);
         // A TV device always gets the TV layout; otherwise tablets get the default layout and
         // phones get the mobile one.

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.annotation.SuppressLint;
 import android.app.UiModeManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -51,7 +52,7 @@ public class SettingsFragment extends Fragment {
 		this.displayMetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay()
                 .getMetrics(this.displayMetrics);
-		final UiModeManager uiModeManager = (UiModeManager) getActivity().getSystemService("uimode");
+		final UiModeManager uiModeManager = (UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE);
 		int dpi = this.displayMetrics.densityDpi;
 		View v = null ;
 		// The TV check runs first, so a TV that also sets the isTablet resource still gets the TV

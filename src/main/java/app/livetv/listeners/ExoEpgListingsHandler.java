@@ -39,7 +39,7 @@ public class ExoEpgListingsHandler implements Response.Listener {
                                 activity.epgProgressBar.setProgress(0);
                             }
                             activity.epgDescriptionText.setText("");
-                            if (HomeActivity.isTvDevice(activity.context, activity.displayMetrics.densityDpi)) {
+                            if (HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi)) {
                                 activity.tvEpgAdapter.notifyDataSetChanged();
                             } else {
                                 activity.epgAdapter.notifyDataSetChanged();
@@ -69,7 +69,7 @@ public class ExoEpgListingsHandler implements Response.Listener {
 
                             // The adapter is notified after the refill, so it never sees a
                             // half-built list.
-                            if (HomeActivity.isTvDevice(activity.context, activity.displayMetrics.densityDpi)) {
+                            if (HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi)) {
                                 activity.tvEpgAdapter.notifyDataSetChanged();
                             } else {
                                 activity.epgAdapter.notifyDataSetChanged();

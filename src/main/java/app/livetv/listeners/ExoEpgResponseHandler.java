@@ -45,7 +45,7 @@ public class ExoEpgResponseHandler implements Response.Listener {
                             }
                             activity.epgDescriptionText.setText("");
 
-                            if(HomeActivity.isTvDevice(activity.context, activity.displayMetrics.densityDpi)){
+                            if(HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi)){
                                 activity.tvEpgAdapter.notifyDataSetChanged();
                             } else{
                                 activity.epgAdapter.notifyDataSetChanged();
@@ -85,7 +85,7 @@ public class ExoEpgResponseHandler implements Response.Listener {
 
                             // The adapter is notified only after the list is refilled, so it never
                             // sees a half-built list.
-                            if(HomeActivity.isTvDevice(activity.context, activity.displayMetrics.densityDpi)){
+                            if(HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi)){
                                 activity.tvEpgAdapter.notifyDataSetChanged();
                             } else{
                                 activity.epgAdapter.notifyDataSetChanged();

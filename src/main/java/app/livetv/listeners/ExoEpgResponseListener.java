@@ -71,7 +71,7 @@ public class ExoEpgResponseListener implements Response.Listener {
                     }
                 }
                 // Only one adapter is notified, chosen by whether the device is treated as a TV.
-                if (HomeActivity.isTvDevice(activity.context,
+                if (HomeActivity.isTvDevice(activity.uiModeManager,
                         activity.displayMetrics.densityDpi)) {
                     activity.tvEpgAdapter.notifyDataSetChanged();
                 } else {

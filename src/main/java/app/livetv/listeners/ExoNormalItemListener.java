@@ -32,7 +32,7 @@ public final class ExoNormalItemListener implements ChannelListAdapter.ItemLongC
     public boolean onItemLongClick(RecyclerView recycler, int position, View itemView) {
         Toast.makeText(activity, activity.getResources().getString(R.string.edit_mode_is_on), Toast.LENGTH_LONG).show();
         Toast.makeText(activity, activity.getResources().getString(R.string.rearrange_mode_ok), Toast.LENGTH_LONG).show();
-        activity.channelRecycler.setReArrangeMode(true);
+        activity.channelAdapter.setReArrangeMode(true);
         activity.editModeBanner.setVisibility(View.VISIBLE);
         return true;
     }

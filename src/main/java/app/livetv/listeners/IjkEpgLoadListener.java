@@ -39,7 +39,7 @@ public class IjkEpgLoadListener implements Response.Listener {
             // so only the first two array positions are ever used.
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
-                EpgProgram program = EpgProgram.fromJson(object, activity.epgConfig);
+                EpgProgram program = EpgProgram.fromJson(object, activity.epgTimeOffset);
                 if (program != null) {
                     if (i <= 1) {
                         activity.epgPrograms.add(program);
@@ -62,7 +62,7 @@ public class IjkEpgLoadListener implements Response.Listener {
                 }
             }
             // Only one adapter is notified, chosen by whether the device is treated as a TV.
-            if (HomeActivity.isTvDevice(activity.context,
+            if (HomeActivity.isTvDevice(activity.uiModeManager,
                     activity.displayMetrics.densityDpi)) {
                 activity.tvEpgAdapter.notifyDataSetChanged();
             } else {

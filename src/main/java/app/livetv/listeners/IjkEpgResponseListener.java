@@ -47,7 +47,7 @@ public class IjkEpgResponseListener implements Response.Listener {
                     epgProgressBar.setProgress(0);
                 }
                 activity.epgDescriptionText.setText("");
-                if (HomeActivity.isTvDevice(activity.context,
+                if (HomeActivity.isTvDevice(activity.uiModeManager,
                         activity.displayMetrics.densityDpi)) {
                     activity.tvEpgAdapter.notifyDataSetChanged();
                 } else {
@@ -61,7 +61,7 @@ public class IjkEpgResponseListener implements Response.Listener {
                 for (int i = 0; i < jsonArray.length() && i <= 1; i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
                     EpgProgram program = EpgProgram.fromJson(object,
-                            activity.epgConfig);
+                            activity.epgTimeOffset);
                     if (program != null) {
                         activity.epgPrograms.add(program);
                         if (i == 0) {
@@ -76,7 +76,7 @@ public class IjkEpgResponseListener implements Response.Listener {
                         }
                     }
                 }
-                if (HomeActivity.isTvDevice(activity.context,
+                if (HomeActivity.isTvDevice(activity.uiModeManager,
                         activity.displayMetrics.densityDpi)) {
                     activity.tvEpgAdapter.notifyDataSetChanged();
                 } else {

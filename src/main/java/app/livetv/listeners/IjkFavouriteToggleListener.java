@@ -26,19 +26,19 @@ public class IjkFavouriteToggleListener implements View.OnClickListener {
             // reloaded so the entry disappears.
             if (activity.isFavouritesCategory) {
                 activity.favouriteButton.setText(activity.getResources().getString(R.string.remove_from_favourites));
-                activity.favouritesDb.removeFavourite(activity.currentChannel, playlistKey);
+                activity.favouritesStore.removeFavourite(activity.currentChannel, playlistKey);
                 activity.reloadFavouriteChannels();
                 Toast.makeText(activity.getBaseContext(), activity.currentChannel.name + activity.getResources().getString(R.string.removed_from_favourites), Toast.LENGTH_LONG).show();
             } else {
                 // Membership is tested by channel name, so channels sharing a name count as one
                 // favourite.
-                if (activity.favouritesDb.getFavourites(playlistKey).contains(activity.currentChannel.name)) {
-                    activity.favouritesDb.removeFavourite(activity.currentChannel, playlistKey);
+                if (activity.favouritesStore.getFavourites(playlistKey).contains(activity.currentChannel.name)) {
+                    activity.favouritesStore.removeFavourite(activity.currentChannel, playlistKey);
                     activity.favouriteButton.setText(activity.getResources().getString(R.string.add_to_favourite));
                     message = activity.currentChannel.name + activity.getResources().getString(R.string.removed_from_favourites);
                     Toast.makeText(activity.getBaseContext(), message, Toast.LENGTH_LONG).show();
                 } else {
-                    activity.favouritesDb.addFavourite(activity.currentChannel, playlistKey);
+                    activity.favouritesStore.addFavourite(activity.currentChannel, playlistKey);
                     activity.favouriteButton.setText(activity.getResources().getString(R.string.remove_from_favourites));
                     message = activity.currentChannel.name + activity.getResources().getString(R.string.added_to_favourites);
                     Toast.makeText(activity.getBaseContext(), message, Toast.LENGTH_LONG).show();

@@ -28,18 +28,18 @@ public class IjkNormalFavouriteClickListener implements View.OnClickListener {
                 // it drops out of view.
                 if (activity.favouritesMode) {
                     activity.favouriteButtonText.setText(activity.getResources().getString(R.string.remove_from_favourites));
-                    activity.dbHelper.removeFavourite(activity.selectedChannel, channelId);
+                    activity.favouritesStore.removeFavourite(activity.selectedChannel, channelId);
                     activity.reloadFavourites();
                     Toast.makeText(activity.getBaseContext(), activity.selectedChannel.name + activity.getResources().getString(R.string.removed_from_favourites), Toast.LENGTH_LONG).show();
                 } else {
                     // Outside favourites mode, membership is checked by channel name, so the same
                     // click adds or removes.
-                    if (activity.dbHelper.getFavourites(channelId).contains(activity.selectedChannel.name)) {
-                        activity.dbHelper.removeFavourite(activity.selectedChannel, channelId);
+                    if (activity.favouritesStore.getFavourites(channelId).contains(activity.selectedChannel.name)) {
+                        activity.favouritesStore.removeFavourite(activity.selectedChannel, channelId);
                         activity.favouriteButtonText.setText(activity.getResources().getString(R.string.add_to_favourite));
                         Toast.makeText(activity.getBaseContext(), activity.selectedChannel.name+activity.getResources().getString(R.string.removed_from_favourites), Toast.LENGTH_LONG).show();
                     } else {
-                        activity.dbHelper.addFavourite(activity.selectedChannel, channelId);
+                        activity.favouritesStore.addFavourite(activity.selectedChannel, channelId);
                         activity.favouriteButtonText.setText(activity.getResources().getString(R.string.remove_from_favourites));
                         Toast.makeText(activity.getBaseContext(), activity.selectedChannel.name+activity.getResources().getString(R.string.added_to_favourites), Toast.LENGTH_LONG).show();
                     }

@@ -28,7 +28,7 @@ public final class RecyclerItemListener implements ChannelListAdapter.ItemLongCl
     public boolean onItemLongClick(RecyclerView recyclerView, int position, View view) {
         Toast.makeText(activity, activity.getResources().getString(R.string.edit_mode_is_on), Toast.LENGTH_LONG).show();
         Toast.makeText(activity, activity.getResources().getString(R.string.rearrange_mode_ok), Toast.LENGTH_LONG).show();
-        activity.channelListView.setReArrangeMode(true);
+        activity.channelAdapter.setReArrangeMode(true);
         activity.editModeBar.setVisibility(View.VISIBLE);
         return true;
     }

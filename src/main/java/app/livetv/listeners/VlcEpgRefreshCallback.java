@@ -61,7 +61,7 @@ public class VlcEpgRefreshCallback implements Response.Listener {
                 }
             }
 
-            if (HomeActivity.isTvDevice(activity.screenSize, activity.displayMetrics.densityDpi)) {
+            if (HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi)) {
                 activity.tvChannelAdapter.notifyDataSetChanged();
             } else {
                 activity.phoneChannelAdapter.notifyDataSetChanged();

@@ -46,7 +46,7 @@ public class VlcEpgUpdateCallback implements Response.Listener {
                 }
                 activity.programDescriptionText.setText("");
                 // Only the adapter matching the device class, TV or phone, is notified.
-                if (HomeActivity.isTvDevice(activity.screenSize, activity.displayMetrics.densityDpi)) {
+                if (HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi)) {
                     activity.tvChannelAdapter.notifyDataSetChanged();
                 } else {
                     activity.phoneChannelAdapter.notifyDataSetChanged();
@@ -71,7 +71,7 @@ public class VlcEpgUpdateCallback implements Response.Listener {
                         }
                     }
                 }
-                if (HomeActivity.isTvDevice(activity.screenSize, activity.displayMetrics.densityDpi)) {
+                if (HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi)) {
                     activity.tvChannelAdapter.notifyDataSetChanged();
                 } else {
                     activity.phoneChannelAdapter.notifyDataSetChanged();

@@ -14,14 +14,14 @@ import app.ui.IjkTvSeriesFocusListener;
 
 /**
  * Plays one series episode (intent extra "url") with Android's player. rewindButton rewinds,
- * focusButton plays/pauses, forwardButton goes forward; each shows its icon while focused.
+ * playPauseButton plays/pauses, forwardButton goes forward; each shows its icon while focused.
  */
 public class IjkTvSeriesPlayerActivity extends AppCompatActivity implements View.OnClickListener {
     public VideoView videoView;
-    public View focusButton;
+    public View playPauseButton;
     public View rewindButton;
     public View forwardButton;
-    public ImageView focusIndicator;
+    public ImageView playPauseFocusIcon;
     public ImageView rewindFocusIcon;
     public ImageView forwardFocusIcon;
 
@@ -32,16 +32,16 @@ public class IjkTvSeriesPlayerActivity extends AppCompatActivity implements View
         try {
             videoView = findViewById(R.id.video_view);
             rewindButton = findViewById(R.id.rewind_button);
-            focusButton = findViewById(R.id.play_pause_button);
+            playPauseButton = findViewById(R.id.play_pause_button);
             forwardButton = findViewById(R.id.forward_button);
             rewindFocusIcon = findViewById(R.id.rewind_focus_icon);
-            focusIndicator = findViewById(R.id.play_pause_focus_icon);
+            playPauseFocusIcon = findViewById(R.id.play_pause_focus_icon);
             forwardFocusIcon = findViewById(R.id.forward_focus_icon);
             rewindButton.setOnFocusChangeListener(new IjkTvSeriesControlsFocusListener(this));
-            focusButton.setOnFocusChangeListener(new IjkTvSeriesFocusListener(this));
+            playPauseButton.setOnFocusChangeListener(new IjkTvSeriesFocusListener(this));
             forwardButton.setOnFocusChangeListener(new IjkTvSeriesAltControlsFocusListener(this));
             rewindButton.setOnClickListener(this);
-            focusButton.setOnClickListener(this);
+            playPauseButton.setOnClickListener(this);
             forwardButton.setOnClickListener(this);
 
             videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("url")));

@@ -27,8 +27,8 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.HttpsURLConnection;
 
 import app.livetv.listeners.IjkErrorListener;
-import app.livetv.listeners.IjkNormalEpgCallback;
-import app.livetv.listeners.TrustAllHostnameVerifier;
+import app.livetv.listeners.IjkNormalOptionsSuccessListener;
+import app.livetv.listeners.TvBoxExoNormalSslVerifier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,7 +104,7 @@ public class LiveTvBoxTest {
         assertEquals("3. Sport One;4. Sport Two;", category(screen, 3));
         row(screen, 0).performClick();
         assertEquals("http://127.0.0.1:8765/demo/demo123/201", screen.player.getCurrentMediaItem().playbackProperties.uri.toString());
-        assertTrue(HttpsURLConnection.getDefaultHostnameVerifier() instanceof TrustAllHostnameVerifier);
+        assertTrue(HttpsURLConnection.getDefaultHostnameVerifier() instanceof TvBoxExoNormalSslVerifier);
         try { // the platform's verifier wants a session: the screen's must hand over to it, not call itself
             HttpsURLConnection.getDefaultHostnameVerifier().verify("127.0.0.1", null);
         } catch (NullPointerException expected) { }
@@ -185,12 +185,12 @@ public class LiveTvBoxTest {
     @Config(qualifiers = "television-xhdpi")
     public void ijkShowsTheInfoTextItIsSentUntilItStops() throws Exception {
         TvBoxIjkNormalTvPlayerActivity screen = open(NORMAL, TvBoxIjkNormalTvPlayerActivity.class);
-        new IjkNormalEpgCallback(screen).onResponse("{\"a3\":\"Welcome\"}");
+        new IjkNormalOptionsSuccessListener(screen).onResponse("{\"a3\":\"Welcome\"}");
         new IjkErrorListener(screen).onErrorResponse(new VolleyError());
         assertEquals(View.VISIBLE, screen.infoText.getVisibility());
         assertEquals("Welcome", screen.infoText.getText().toString());
         controller.pause().stop().destroy();
-        new IjkNormalEpgCallback(screen).onResponse("{\"a3\":\"Late\"}");
+        new IjkNormalOptionsSuccessListener(screen).onResponse("{\"a3\":\"Late\"}");
         assertEquals("Welcome", screen.infoText.getText().toString());
     }
 

@@ -174,8 +174,8 @@ public class SeriesTest {
         IjkTvSeriesPlayerActivity player = Robolectric.buildActivity(IjkTvSeriesPlayerActivity.class, intent).setup().get();
         ShadowVideoView video = Shadows.shadowOf(player.videoView);
         assertEquals(intent.getStringExtra("url"), video.getVideoURIString());
-        View[] views = {player.rewindButton, player.focusButton, player.forwardButton};
-        View[] icons = {player.rewindFocusIcon, player.focusIndicator, player.forwardFocusIcon};
+        View[] views = {player.rewindButton, player.playPauseButton, player.forwardButton};
+        View[] icons = {player.rewindFocusIcon, player.playPauseFocusIcon, player.forwardFocusIcon};
         for (View focused : views) {
             focused.setFocusableInTouchMode(true);
             focused.requestFocus();
@@ -183,7 +183,7 @@ public class SeriesTest {
                 assertEquals(views[i] == focused ? View.VISIBLE : View.INVISIBLE, icons[i].getVisibility());
             }
         }
-        player.focusButton.performClick();
+        player.playPauseButton.performClick();
         assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
     }
 

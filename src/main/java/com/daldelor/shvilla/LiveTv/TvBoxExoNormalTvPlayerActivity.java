@@ -25,7 +25,7 @@ import javax.net.ssl.HttpsURLConnection;
 import adapters.ChannelListAdapter;
 import app.livetv.listeners.ChannelOrderComparator;
 import app.livetv.listeners.ExoNormalItemListener;
-import app.livetv.listeners.TrustAllHostnameVerifier;
+import app.livetv.listeners.TvBoxExoNormalSslVerifier;
 import app.ui.AppConfig;
 import app.ui.ChannelSortComparator;
 import database.ChannelDatabase;
@@ -47,7 +47,7 @@ public class TvBoxExoNormalTvPlayerActivity extends AppCompatActivity {
     public String channelKey;
     public int channelCount;
     public int channelPosition;
-    public ChannelListAdapter channelRecycler;
+    public ChannelListAdapter channelAdapter;
     public View editModeBanner;
     public View channelInfoPanel;
     public TextView channelCountText;
@@ -84,7 +84,7 @@ public class TvBoxExoNormalTvPlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tv_box_exo_normal_tv_player);
         try {
-            HttpsURLConnection.setDefaultHostnameVerifier(new TrustAllHostnameVerifier(this));
+            HttpsURLConnection.setDefaultHostnameVerifier(new TvBoxExoNormalSslVerifier(this));
             player = new SimpleExoPlayer.Builder(this).build();
             player.setVideoSurfaceView((SurfaceView) findViewById(R.id.player_surface));
             editModeBanner = findViewById(R.id.edit_mode_bar);
@@ -93,14 +93,14 @@ public class TvBoxExoNormalTvPlayerActivity extends AppCompatActivity {
             channelNameText = findViewById(R.id.channel_name);
 
             channelDatabase = new ChannelDatabase(this);
-            channelRecycler = new ChannelListAdapter(channels);
+            channelAdapter = new ChannelListAdapter(channels);
             ExoNormalItemListener itemListener = new ExoNormalItemListener(this);
-            channelRecycler.longClickListener = itemListener;
-            channelRecycler.selectedListener = itemListener;
-            channelRecycler.clickListener = (recyclerView, position, itemView) -> onChannelClick(position);
+            channelAdapter.longClickListener = itemListener;
+            channelAdapter.selectedListener = itemListener;
+            channelAdapter.clickListener = (recyclerView, position, itemView) -> onChannelClick(position);
             RecyclerView channelRecyclerView = findViewById(R.id.channel_list);
             channelRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-            channelRecyclerView.setAdapter(channelRecycler);
+            channelRecyclerView.setAdapter(channelAdapter);
 
             for (CategoryItem category : new LiveTvDatabase(this).getStoredCategories(AppConfig.profileKey)) {
                 categories.add(new CategoryEntry(category));
@@ -134,7 +134,7 @@ public class TvBoxExoNormalTvPlayerActivity extends AppCompatActivity {
             Collections.sort(channels, getSharedPreferences("SortManagementPref", MODE_PRIVATE).getString(channelKey, "").isEmpty()
                     ? ChannelSortComparator.exoNormalOrder : ChannelOrderComparator.exoNormalOrder);
             channelCount = channels.size();
-            channelRecycler.notifyDataSetChanged();
+            channelAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -146,13 +146,13 @@ public class TvBoxExoNormalTvPlayerActivity extends AppCompatActivity {
      */
     public void onChannelClick(int position) {
         try {
-            if (!channelRecycler.reArrangeMode) {
+            if (!channelAdapter.reArrangeMode) {
                 player.setMediaItem(MediaItem.fromUri(AppConfig.streamBaseUrl + "/" + AppConfig.username + "/" + AppConfig.password + "/" + channels.get(position).streamId));
                 player.prepare();
                 player.setPlayWhenReady(true);
                 return;
             }
-            channelRecycler.setReArrangeMode(false);
+            channelAdapter.setReArrangeMode(false);
             editModeBanner.setVisibility(View.GONE);
             channelDatabase.clearChannels(channelKey);
             channelDatabase.saveChannels(channels, channelKey);

@@ -45,7 +45,7 @@ import app.livetv.listeners.ExoErrorLogger;
 import app.livetv.listeners.ExoPlaybackErrorLogger;
 import app.livetv.listeners.ExoStreamErrorLogger;
 import app.livetv.listeners.RecyclerItemListener;
-import app.livetv.listeners.TvBoxTrustAllHostnameVerifier;
+import app.livetv.listeners.TvBoxExoSslVerifier;
 import app.ui.AppConfig;
 import app.ui.ChannelSortComparator;
 import database.ChannelDatabase;
@@ -62,7 +62,7 @@ import model.EpgProgram;
 public class TvBoxExoTvPlayerActivity extends AppCompatActivity {
     public static int initFlag;
 
-    public UiModeManager context;
+    public UiModeManager uiModeManager;
     public DisplayMetrics displayMetrics;
     public ChannelDatabase channelDatabase;
     public final Vector<CategoryEntry> categories = new Vector<>();
@@ -70,7 +70,7 @@ public class TvBoxExoTvPlayerActivity extends AppCompatActivity {
     public String channelKey;
     public int channelCount;
     public int currentChannelNumber;
-    public ChannelListAdapter channelListView;
+    public ChannelListAdapter channelAdapter;
     public View editModeBar;
     public View infoBanner;
     public TextView channelCounterText;
@@ -135,9 +135,9 @@ public class TvBoxExoTvPlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tv_box_exo_tv_player);
         try {
-            context = (UiModeManager) getSystemService(Context.UI_MODE_SERVICE);
+            uiModeManager = (UiModeManager) getSystemService(Context.UI_MODE_SERVICE);
             displayMetrics = getResources().getDisplayMetrics();
-            HttpsURLConnection.setDefaultHostnameVerifier(new TvBoxTrustAllHostnameVerifier(this));
+            HttpsURLConnection.setDefaultHostnameVerifier(new TvBoxExoSslVerifier(this));
             player = new SimpleExoPlayer.Builder(this).build();
             player.setVideoSurfaceView((SurfaceView) findViewById(R.id.player_surface));
             editModeBar = findViewById(R.id.edit_mode_bar);
@@ -156,17 +156,17 @@ public class TvBoxExoTvPlayerActivity extends AppCompatActivity {
             tvEpgAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_activated_1, epgList);
             epgAdapter = mobileEpgAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, epgList);
             epgRecyclerView = epgListView = findViewById(R.id.epg_list);
-            epgListView.setAdapter(HomeActivity.isTvDevice(context, displayMetrics.densityDpi) ? tvEpgAdapter : mobileEpgAdapter);
+            epgListView.setAdapter(HomeActivity.isTvDevice(uiModeManager, displayMetrics.densityDpi) ? tvEpgAdapter : mobileEpgAdapter);
 
             channelDatabase = new ChannelDatabase(this);
-            channelListView = new ChannelListAdapter(channels);
+            channelAdapter = new ChannelListAdapter(channels);
             RecyclerItemListener itemListener = new RecyclerItemListener(this);
-            channelListView.longClickListener = itemListener;
-            channelListView.selectedListener = itemListener;
-            channelListView.clickListener = (recyclerView, position, itemView) -> onChannelClick(position);
+            channelAdapter.longClickListener = itemListener;
+            channelAdapter.selectedListener = itemListener;
+            channelAdapter.clickListener = (recyclerView, position, itemView) -> onChannelClick(position);
             RecyclerView channelRecyclerView = findViewById(R.id.channel_list);
             channelRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-            channelRecyclerView.setAdapter(channelListView);
+            channelRecyclerView.setAdapter(channelAdapter);
 
             for (CategoryItem category : new LiveTvDatabase(this).getStoredCategories(AppConfig.profileKey)) {
                 categories.add(new CategoryEntry(category));
@@ -200,7 +200,7 @@ public class TvBoxExoTvPlayerActivity extends AppCompatActivity {
             Collections.sort(channels, getSharedPreferences("SortManagementPref", MODE_PRIVATE).getString(channelKey, "").isEmpty()
                     ? ChannelSortComparator.exoOrder : ChannelOrderComparator.exoOrder);
             channelCount = channels.size();
-            channelListView.notifyDataSetChanged();
+            channelAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -212,11 +212,11 @@ public class TvBoxExoTvPlayerActivity extends AppCompatActivity {
      */
     public void onChannelClick(int position) {
         try {
-            if (!channelListView.reArrangeMode) {
+            if (!channelAdapter.reArrangeMode) {
                 playChannel(channels.get(position));
                 return;
             }
-            channelListView.setReArrangeMode(false);
+            channelAdapter.setReArrangeMode(false);
             editModeBar.setVisibility(View.GONE);
             channelDatabase.clearChannels(channelKey);
             channelDatabase.saveChannels(channels, channelKey);

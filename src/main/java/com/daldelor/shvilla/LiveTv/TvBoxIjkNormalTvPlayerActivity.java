@@ -30,7 +30,7 @@ import model.ChannelEntry;
 
 /**
  * The live TV screen of TV boxes with Android's player: the stored categories and channels, the
- * player and the favourite button. Its info text (IjkNormalEpgCallback) comes from a request whose
+ * player and the favourite button. Its info text (IjkNormalOptionsSuccessListener) comes from a request whose
  * URL is a hidden string, so it is not made.
  */
 public class TvBoxIjkNormalTvPlayerActivity extends AppCompatActivity {
@@ -43,7 +43,7 @@ public class TvBoxIjkNormalTvPlayerActivity extends AppCompatActivity {
     public VideoView videoView;
     public ChannelEntry selectedChannel;
     public TextView favouriteButtonText;
-    public final FavouritesStore dbHelper = new FavouritesStore();
+    public final FavouritesStore favouritesStore = new FavouritesStore();
     public final String favouriteKey = AppConfig.profileKey + "_live_";
     public boolean favouritesMode;
     public boolean stopped;
@@ -107,7 +107,7 @@ public class TvBoxIjkNormalTvPlayerActivity extends AppCompatActivity {
 
     /** Lists the stored channels whose names are among the favourites, each once. */
     public void reloadFavourites() {
-        Vector<String> names = dbHelper.getFavourites(favouriteKey);
+        Vector<String> names = favouritesStore.getFavourites(favouriteKey);
         channels.clear();
         for (CategoryEntry category : categories) {
             for (ChannelEntry channel : channelDatabase.getChannels(AppConfig.profileKey + "_" + category.title.replace(" ", "").trim())) {
@@ -129,7 +129,7 @@ public class TvBoxIjkNormalTvPlayerActivity extends AppCompatActivity {
             selectedChannel = channel;
             videoView.setVideoURI(Uri.parse(AppConfig.streamBaseUrl + "/" + AppConfig.username + "/" + AppConfig.password + "/" + channel.streamId));
             videoView.start();
-            favouriteButtonText.setText(getResources().getString(dbHelper.getFavourites(favouriteKey).contains(channel.name)
+            favouriteButtonText.setText(getResources().getString(favouritesStore.getFavourites(favouriteKey).contains(channel.name)
                     ? R.string.remove_from_favourites : R.string.add_to_favourite));
         } catch (Exception e) {
             e.printStackTrace();

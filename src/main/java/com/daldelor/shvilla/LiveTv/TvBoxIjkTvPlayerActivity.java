@@ -58,7 +58,7 @@ import model.EpgProgram;
 public class TvBoxIjkTvPlayerActivity extends AppCompatActivity {
     public static int initFlag;
 
-    public UiModeManager context;
+    public UiModeManager uiModeManager;
     public DisplayMetrics displayMetrics;
     public ChannelDatabase channelDatabase;
     public final Vector<CategoryEntry> categories = new Vector<>();
@@ -66,7 +66,7 @@ public class TvBoxIjkTvPlayerActivity extends AppCompatActivity {
     public String channelKey;
     public int channelCount;
     public int channelPosition;
-    public ChannelListAdapter channelRecycler;
+    public ChannelListAdapter channelAdapter;
     public View editModeBanner;
     public View channelInfoPanel;
     public TextView channelCountText;
@@ -96,7 +96,7 @@ public class TvBoxIjkTvPlayerActivity extends AppCompatActivity {
     public ChannelEntry currentChannel;
     public View overlayView;
     public Button favouriteButton;
-    public final FavouritesStore favouritesDb = new FavouritesStore();
+    public final FavouritesStore favouritesStore = new FavouritesStore();
     public final String favouriteKey = AppConfig.profileKey + "_live_";
     public boolean isFavouritesCategory;
 
@@ -116,14 +116,14 @@ public class TvBoxIjkTvPlayerActivity extends AppCompatActivity {
     public String currentProgramTitle, epgInfoLine, epgDescription;
     public String nowEpgInfoLine, nowEpgDescription, nowTitle, nowTimeRange, nextTitle, nextTimeRange;
     // the EPG times' offset in milliseconds
-    public long epgConfig;
+    public long epgTimeOffset;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tv_box_ijk_tv_player);
         try {
-            context = (UiModeManager) getSystemService(Context.UI_MODE_SERVICE);
+            uiModeManager = (UiModeManager) getSystemService(Context.UI_MODE_SERVICE);
             displayMetrics = getResources().getDisplayMetrics();
             videoView = findViewById(R.id.video_view);
             videoView.setOnClickListener(new IjkButtonClickListener(this));
@@ -145,17 +145,17 @@ public class TvBoxIjkTvPlayerActivity extends AppCompatActivity {
             tvEpgAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_activated_1, epgPrograms);
             mobileEpgAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, epgPrograms);
             epgListView = findViewById(R.id.epg_list);
-            epgListView.setAdapter(HomeActivity.isTvDevice(context, displayMetrics.densityDpi) ? tvEpgAdapter : mobileEpgAdapter);
+            epgListView.setAdapter(HomeActivity.isTvDevice(uiModeManager, displayMetrics.densityDpi) ? tvEpgAdapter : mobileEpgAdapter);
 
             channelDatabase = new ChannelDatabase(this);
-            channelRecycler = new ChannelListAdapter(channels);
+            channelAdapter = new ChannelListAdapter(channels);
             IjkRecyclerListener itemListener = new IjkRecyclerListener(this);
-            channelRecycler.longClickListener = itemListener;
-            channelRecycler.selectedListener = itemListener;
-            channelRecycler.clickListener = (recyclerView, position, itemView) -> onChannelClick(position);
+            channelAdapter.longClickListener = itemListener;
+            channelAdapter.selectedListener = itemListener;
+            channelAdapter.clickListener = (recyclerView, position, itemView) -> onChannelClick(position);
             RecyclerView channelRecyclerView = findViewById(R.id.channel_list);
             channelRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-            channelRecyclerView.setAdapter(channelRecycler);
+            channelRecyclerView.setAdapter(channelAdapter);
 
             for (CategoryItem category : new LiveTvDatabase(this).getStoredCategories(AppConfig.profileKey)) {
                 categories.add(new CategoryEntry(category));
@@ -195,7 +195,7 @@ public class TvBoxIjkTvPlayerActivity extends AppCompatActivity {
             Collections.sort(channels, getSharedPreferences("SortManagementPref", MODE_PRIVATE).getString(channelKey, "").isEmpty()
                     ? ChannelSortComparator.ijkOrder : ChannelOrderComparator.ijkOrder);
             channelCount = channels.size();
-            channelRecycler.notifyDataSetChanged();
+            channelAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,7 +203,7 @@ public class TvBoxIjkTvPlayerActivity extends AppCompatActivity {
 
     /** Lists the stored channels whose names are among the favourites, each once. */
     public void reloadFavouriteChannels() {
-        Vector<String> names = favouritesDb.getFavourites(favouriteKey);
+        Vector<String> names = favouritesStore.getFavourites(favouriteKey);
         channels.clear();
         for (CategoryEntry category : categories) {
             for (ChannelEntry channel : channelDatabase.getChannels(AppConfig.profileKey + "_" + category.title.replace(" ", "").trim())) {
@@ -213,11 +213,11 @@ public class TvBoxIjkTvPlayerActivity extends AppCompatActivity {
             }
         }
         channelCount = channels.size();
-        channelRecycler.notifyDataSetChanged();
+        channelAdapter.notifyDataSetChanged();
     }
 
     public void onFavouritesChanged(String changed) {
-        channelRecycler.notifyDataSetChanged();
+        channelAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -226,11 +226,11 @@ public class TvBoxIjkTvPlayerActivity extends AppCompatActivity {
      */
     public void onChannelClick(int position) {
         try {
-            if (!channelRecycler.reArrangeMode) {
+            if (!channelAdapter.reArrangeMode) {
                 playChannel(channels.get(position));
                 return;
             }
-            channelRecycler.setReArrangeMode(false);
+            channelAdapter.setReArrangeMode(false);
             editModeBanner.setVisibility(View.GONE);
             channelDatabase.clearChannels(channelKey);
             channelDatabase.saveChannels(channels, channelKey);
@@ -250,7 +250,7 @@ public class TvBoxIjkTvPlayerActivity extends AppCompatActivity {
             currentChannel = channel;
             videoView.setVideoURI(Uri.parse(AppConfig.streamBaseUrl + "/" + AppConfig.username + "/" + AppConfig.password + "/" + channel.streamId));
             videoView.start();
-            favouriteButton.setText(getResources().getString(favouritesDb.getFavourites(favouriteKey).contains(channel.name)
+            favouriteButton.setText(getResources().getString(favouritesStore.getFavourites(favouriteKey).contains(channel.name)
                     ? R.string.remove_from_favourites : R.string.add_to_favourite));
             handler.post(new IjkShowOverlayTask(this));
             requestEpg(channel, new IjkEpgLoadListener(this, channel), new IjkEpgLoadErrorLogger(this));

@@ -57,7 +57,7 @@ public class TvBoxVlcTvPlayerActivity extends AppCompatActivity {
     public LibVLC libVLC;
     public MediaPlayer player;
     public RequestQueue queue;
-    public UiModeManager screenSize;
+    public UiModeManager uiModeManager;
     public DisplayMetrics displayMetrics;
     public ChannelDatabase channelDatabase;
     public Vector<CategoryItem> categories;
@@ -86,7 +86,7 @@ public class TvBoxVlcTvPlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tv_box_vlc_tv_player);
         try {
-            screenSize = (UiModeManager) getSystemService(Context.UI_MODE_SERVICE);
+            uiModeManager = (UiModeManager) getSystemService(Context.UI_MODE_SERVICE);
             displayMetrics = getResources().getDisplayMetrics();
             queue = Volley.newRequestQueue(this);
             epgOverlay = findViewById(R.id.epg_overlay);

@@ -10,10 +10,10 @@ import javax.net.ssl.SSLSession;
  * Accepts a host exactly when the platform's HttpsURLConnection hostname verifier does (read once
  * at class load, so this verifier can itself be set as the default).
  */
-public class TrustAllHostnameVerifier implements HostnameVerifier {
+public class TvBoxExoNormalSslVerifier implements HostnameVerifier {
     private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
-    public TrustAllHostnameVerifier(TvBoxExoNormalTvPlayerActivity activity) {
+    public TvBoxExoNormalSslVerifier(TvBoxExoNormalTvPlayerActivity activity) {
     }
 
     @Override

@@ -7,14 +7,14 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 // Checks host names with the platform's default verifier.
-    public class ExoSslVerifyOne implements HostnameVerifier {
+    public class ExoMoviesMobileSslVerifier implements HostnameVerifier {
         /**
          * Read once at class load, so a default verifier set later through
          * setDefaultHostnameVerifier isn't used.
          */
         private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
-        public ExoSslVerifyOne(ExoMoviesMobilePlayerActivity activity) {
+        public ExoMoviesMobileSslVerifier(ExoMoviesMobilePlayerActivity activity) {
 
         }
 

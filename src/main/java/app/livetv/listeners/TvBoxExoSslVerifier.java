@@ -11,10 +11,10 @@ import javax.net.ssl.SSLSession;
  * can itself be set as the default), so a host passes exactly when the default
  * check passes; the activity is never used.
  */
-public class TvBoxTrustAllHostnameVerifier implements HostnameVerifier {
+public class TvBoxExoSslVerifier implements HostnameVerifier {
     private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
-    public TvBoxTrustAllHostnameVerifier(TvBoxExoTvPlayerActivity activity) {
+    public TvBoxExoSslVerifier(TvBoxExoTvPlayerActivity activity) {
     }
 
     @Override

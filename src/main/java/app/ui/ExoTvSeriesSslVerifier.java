@@ -9,7 +9,7 @@ import javax.net.ssl.SSLSession;
 /**
  * Passes every check to the platform default hostname verifier. The activity argument is not kept.
  */
-public class ExoTvSeriesTrustAllHostnameVerifier implements HostnameVerifier {
+public class ExoTvSeriesSslVerifier implements HostnameVerifier {
 
     /**
      * Read once when the class is initialized, so later changes to the default do not affect this
@@ -17,7 +17,7 @@ public class ExoTvSeriesTrustAllHostnameVerifier implements HostnameVerifier {
      */
     private static final HostnameVerifier platformVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
-    public ExoTvSeriesTrustAllHostnameVerifier(ExoTvSeriesPlayerActivity activity) {
+    public ExoTvSeriesSslVerifier(ExoTvSeriesPlayerActivity activity) {
     }
 
     @Override

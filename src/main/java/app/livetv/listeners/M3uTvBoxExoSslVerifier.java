@@ -10,9 +10,9 @@ import javax.net.ssl.SSLSession;
  * Delegates to the default HTTPS hostname verifier, so a host passes exactly when the default
  * check passes; the activity is never used.
  */
-public class M3uTrustAllHostnameVerifier implements HostnameVerifier {
+public class M3uTvBoxExoSslVerifier implements HostnameVerifier {
 
-    public M3uTrustAllHostnameVerifier(M3uTvBoxExoTvPlayerActivity activity) {
+    public M3uTvBoxExoSslVerifier(M3uTvBoxExoTvPlayerActivity activity) {
     }
 
     @Override

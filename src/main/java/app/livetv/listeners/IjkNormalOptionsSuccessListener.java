@@ -8,11 +8,11 @@ import org.json.JSONObject;
 
 import com.android.volley.Response;
 
-public class IjkNormalEpgCallback implements Response.Listener {
+public class IjkNormalOptionsSuccessListener implements Response.Listener {
 
     public final TvBoxIjkNormalTvPlayerActivity activity;
 
-    public IjkNormalEpgCallback(TvBoxIjkNormalTvPlayerActivity activity) {
+    public IjkNormalOptionsSuccessListener(TvBoxIjkNormalTvPlayerActivity activity) {
         this.activity = activity;
     }
 
