@@ -27,6 +27,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -150,7 +151,7 @@ public class AppUpdateFragment extends Fragment {
         }
 
         try {
-            StringRequest mStringRequest = new StringRequest(0, StringCipher.decrypt("_-RMdsKA36l7meiPalXrEr6U1viBPHXUnt_ZQdPtIxyxtg-BCRRSV9bjHGYrbug2u92LPmwV59tYRchwLKGvSA==", "changeweatherset".getBytes()) + AppConfig.appVersion, new UpdateCheckCallback(this), new StackTraceErrorListener(this));
+            StringRequest mStringRequest = new StringRequest(Request.Method.GET, StringCipher.decrypt("_-RMdsKA36l7meiPalXrEr6U1viBPHXUnt_ZQdPtIxyxtg-BCRRSV9bjHGYrbug2u92LPmwV59tYRchwLKGvSA==", "changeweatherset".getBytes()) + AppConfig.appVersion, new UpdateCheckCallback(this), new StackTraceErrorListener(this));
             Volley.newRequestQueue(getActivity()).add(mStringRequest);
 
         } catch (Exception e) {

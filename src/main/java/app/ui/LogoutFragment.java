@@ -154,8 +154,8 @@ public class LogoutFragment extends Fragment {
             // Both URL parts are stored encrypted; the support email arrives asynchronously
             // through LogoutEmailListener.
             String baseUrl = StringCipher.decrypt("rt_XAjcYz0O3ZR0WMMzd7JkHH7mFNVtT0yb9b8qDOkI=", "connecting_indic".getBytes());
-            String url2 = baseUrl + StringCipher.decrypt("JFTvkTX5GgFmEHlqZwmHK2W2erCOp3r6eR9m0aP-PKg=", "getserialization".getBytes());
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url2, null, new LogoutEmailListener(this), new LogoutEmailErrorListener(this));
+            String infoUrl = baseUrl + StringCipher.decrypt("JFTvkTX5GgFmEHlqZwmHK2W2erCOp3r6eR9m0aP-PKg=", "getserialization".getBytes());
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, infoUrl, null, new LogoutEmailListener(this), new LogoutEmailErrorListener(this));
             Volley.newRequestQueue(getActivity()).add(request);
         } catch (Exception e) {
             // Decryption or queueing failures are only logged, so the view is still returned

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.daldelor.shvilla.MoviesOneActivity;
@@ -24,7 +25,7 @@ public class MoviesOneLoadRunnable implements Runnable {
         MoviesOneActivity moviesOneActivity = this.activity;
         Objects.requireNonNull(moviesOneActivity);
         try {
-            Volley.newRequestQueue(moviesOneActivity).add(new StringRequest(0, StringCipher.decrypt("qAze3ml5vZl_OdFS2A8qQ5ty5sucCSjlXGDBpPxLI2UyovzM8gtPwZilVHDU_DNps-QHt5x1QVFl2yVgMfpMqJmMAxeWD_pqHamIl29mZ_8=", "YOUR_16_BYTE_KEY".getBytes()), new MoviesOneBackListener(moviesOneActivity), new MoviesOneErrorListener(moviesOneActivity)));
+            Volley.newRequestQueue(moviesOneActivity).add(new StringRequest(Request.Method.GET, StringCipher.decrypt("qAze3ml5vZl_OdFS2A8qQ5ty5sucCSjlXGDBpPxLI2UyovzM8gtPwZilVHDU_DNps-QHt5x1QVFl2yVgMfpMqJmMAxeWD_pqHamIl29mZ_8=", "YOUR_16_BYTE_KEY".getBytes()), new MoviesOneBackListener(moviesOneActivity), new MoviesOneErrorListener(moviesOneActivity)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,6 +8,7 @@ import com.daldelor.shvilla.R;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -51,7 +52,7 @@ public class ExoOptionsLoader implements Runnable {
                 ExoNormalOptionsSuccessListener successListener = new ExoNormalOptionsSuccessListener(activity);
                 ExoNormalNoOpErrorListener errorListener = new ExoNormalNoOpErrorListener(activity);
 
-                StringRequest stringRequest = new StringRequest(0, decryptedUrl, successListener, errorListener);
+                StringRequest stringRequest = new StringRequest(Request.Method.GET, decryptedUrl, successListener, errorListener);
                 requestQueue.add(stringRequest);
             }
         } catch (Exception e) {

@@ -247,9 +247,9 @@ public class HomeActivity extends AppCompatActivity implements
                 if (networkConnected) {
                     Log.d("AppLog", "1 execute");
                     try {
-                        String str = WeatherTask.decrypt("rt_XAjcYz0O3ZR0WMMzd7JkHH7mFNVtT0yb9b8qDOkI=", "connecting_indic".getBytes()) + WeatherTask.decrypt("TAMVKJUC_OBz83j7AbfgeMBqMH_ELfKiam-yH7-GlcI=", "trackGroupIndex9".getBytes()) + AppConfig.appVersion;
+                        String versionUrl = WeatherTask.decrypt("rt_XAjcYz0O3ZR0WMMzd7JkHH7mFNVtT0yb9b8qDOkI=", "connecting_indic".getBytes()) + WeatherTask.decrypt("TAMVKJUC_OBz83j7AbfgeMBqMH_ELfKiam-yH7-GlcI=", "trackGroupIndex9".getBytes()) + AppConfig.appVersion;
                         try {
-                            StringRequest request = new StringRequest(Request.Method.GET, str, new VersionResponseListener(HomeActivity.this), new HomeIgnoringErrorListener(HomeActivity.this));
+                            StringRequest request = new StringRequest(Request.Method.GET, versionUrl, new VersionResponseListener(HomeActivity.this), new HomeIgnoringErrorListener(HomeActivity.this));
                             Volley.newRequestQueue(HomeActivity.this).add(request);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -258,8 +258,8 @@ public class HomeActivity extends AppCompatActivity implements
                         StringRequest publicIpRequest = new StringRequest(Request.Method.GET, publicIpUrl, new HomePublicIpListener(HomeActivity.this), new HomeErrorListener(HomeActivity.this));
                         Volley.newRequestQueue(HomeActivity.this).add(publicIpRequest);
 
-                        String str3 = WeatherTask.decrypt("rt_XAjcYz0O3ZR0WMMzd7JkHH7mFNVtT0yb9b8qDOkI=", "connecting_indic".getBytes()) + WeatherTask.decrypt("JFTvkTX5GgFmEHlqZwmHK2W2erCOp3r6eR9m0aP-PKg=", "getserialization".getBytes());
-                        JsonObjectRequest infoRequest = new JsonObjectRequest(Request.Method.GET, str3, null, new HomeInfoResponseListener(HomeActivity.this), new HomeErrorPrinter(HomeActivity.this));
+                        String infoUrl = WeatherTask.decrypt("rt_XAjcYz0O3ZR0WMMzd7JkHH7mFNVtT0yb9b8qDOkI=", "connecting_indic".getBytes()) + WeatherTask.decrypt("JFTvkTX5GgFmEHlqZwmHK2W2erCOp3r6eR9m0aP-PKg=", "getserialization".getBytes());
+                        JsonObjectRequest infoRequest = new JsonObjectRequest(Request.Method.GET, infoUrl, null, new HomeInfoResponseListener(HomeActivity.this), new HomeErrorPrinter(HomeActivity.this));
                         Volley.newRequestQueue(HomeActivity.this).add(infoRequest);
 
                         try {
