@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.ui.ExoTvRewindFocusToggle;
 import app.ui.ExoTvPlayPauseFocusToggle;
 import app.ui.ExoTvForwardFocusToggle;
-import app.ui.ExoTvSeriesFocusListener;
+import app.ui.ExoTvSeriesBackFocusListener;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -48,7 +48,7 @@ public class ExoTvSeriesPlayerActivity extends AppCompatActivity implements View
             rewindButton.setOnFocusChangeListener(new ExoTvRewindFocusToggle(this));
             playPauseButton.setOnFocusChangeListener(new ExoTvPlayPauseFocusToggle(this));
             forwardButton.setOnFocusChangeListener(new ExoTvForwardFocusToggle(this));
-            backButton.setOnFocusChangeListener(new ExoTvSeriesFocusListener(this));
+            backButton.setOnFocusChangeListener(new ExoTvSeriesBackFocusListener(this));
             rewindButton.setOnClickListener(this);
             playPauseButton.setOnClickListener(this);
             forwardButton.setOnClickListener(this);

@@ -8,9 +8,9 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.ui.IjkTvSeriesAltControlsFocusListener;
-import app.ui.IjkTvSeriesControlsFocusListener;
-import app.ui.IjkTvSeriesFocusListener;
+import app.ui.IjkTvSeriesForwardFocusListener;
+import app.ui.IjkTvSeriesRewindFocusListener;
+import app.ui.IjkTvSeriesPlayPauseFocusListener;
 
 /**
  * Plays one series episode (intent extra "url") with Android's player. rewindButton rewinds,
@@ -37,9 +37,9 @@ public class IjkTvSeriesPlayerActivity extends AppCompatActivity implements View
             rewindFocusIcon = findViewById(R.id.rewind_focus_icon);
             playPauseFocusIcon = findViewById(R.id.play_pause_focus_icon);
             forwardFocusIcon = findViewById(R.id.forward_focus_icon);
-            rewindButton.setOnFocusChangeListener(new IjkTvSeriesControlsFocusListener(this));
-            playPauseButton.setOnFocusChangeListener(new IjkTvSeriesFocusListener(this));
-            forwardButton.setOnFocusChangeListener(new IjkTvSeriesAltControlsFocusListener(this));
+            rewindButton.setOnFocusChangeListener(new IjkTvSeriesRewindFocusListener(this));
+            playPauseButton.setOnFocusChangeListener(new IjkTvSeriesPlayPauseFocusListener(this));
+            forwardButton.setOnFocusChangeListener(new IjkTvSeriesForwardFocusListener(this));
             rewindButton.setOnClickListener(this);
             playPauseButton.setOnClickListener(this);
             forwardButton.setOnClickListener(this);

@@ -8,11 +8,11 @@ import com.daldelor.shvilla.IjkTvSeriesPlayerActivity;
 /**
  * Shows rewindFocusIcon only while rewindButton has focus.
  */
-public class IjkTvSeriesControlsFocusListener implements View.OnFocusChangeListener {
+public class IjkTvSeriesRewindFocusListener implements View.OnFocusChangeListener {
 
     public final IjkTvSeriesPlayerActivity activity;
 
-    public IjkTvSeriesControlsFocusListener(IjkTvSeriesPlayerActivity ijkTvSeriesPlayerActivity) {
+    public IjkTvSeriesRewindFocusListener(IjkTvSeriesPlayerActivity ijkTvSeriesPlayerActivity) {
         this.activity = ijkTvSeriesPlayerActivity;
     }
 

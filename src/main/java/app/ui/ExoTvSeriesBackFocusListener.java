@@ -8,11 +8,11 @@ import com.daldelor.shvilla.ExoTvSeriesPlayerActivity;
 /**
  * Shows backFocusIcon only while backButton has focus.
  */
-public class ExoTvSeriesFocusListener implements View.OnFocusChangeListener {
+public class ExoTvSeriesBackFocusListener implements View.OnFocusChangeListener {
 
     public final ExoTvSeriesPlayerActivity activity;
 
-    public ExoTvSeriesFocusListener(ExoTvSeriesPlayerActivity exoTvSeriesPlayerActivity) {
+    public ExoTvSeriesBackFocusListener(ExoTvSeriesPlayerActivity exoTvSeriesPlayerActivity) {
         this.activity = exoTvSeriesPlayerActivity;
     }
 

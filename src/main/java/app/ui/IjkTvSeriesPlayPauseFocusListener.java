@@ -8,11 +8,11 @@ import com.daldelor.shvilla.IjkTvSeriesPlayerActivity;
 /**
  * Shows playPauseFocusIcon only while playPauseButton has focus.
  */
-public class IjkTvSeriesFocusListener implements View.OnFocusChangeListener {
+public class IjkTvSeriesPlayPauseFocusListener implements View.OnFocusChangeListener {
 
     public final IjkTvSeriesPlayerActivity activity;
 
-    public IjkTvSeriesFocusListener(IjkTvSeriesPlayerActivity ijkTvSeriesPlayerActivity) {
+    public IjkTvSeriesPlayPauseFocusListener(IjkTvSeriesPlayerActivity ijkTvSeriesPlayerActivity) {
         this.activity = ijkTvSeriesPlayerActivity;
     }
 

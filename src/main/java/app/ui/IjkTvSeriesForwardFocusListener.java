@@ -8,11 +8,11 @@ import com.daldelor.shvilla.IjkTvSeriesPlayerActivity;
 /**
  * Shows forwardFocusIcon only while forwardButton has focus.
  */
-public class IjkTvSeriesAltControlsFocusListener implements View.OnFocusChangeListener {
+public class IjkTvSeriesForwardFocusListener implements View.OnFocusChangeListener {
 
     public final IjkTvSeriesPlayerActivity activity;
 
-    public IjkTvSeriesAltControlsFocusListener(IjkTvSeriesPlayerActivity ijkTvSeriesPlayerActivity) {
+    public IjkTvSeriesForwardFocusListener(IjkTvSeriesPlayerActivity ijkTvSeriesPlayerActivity) {
         this.activity = ijkTvSeriesPlayerActivity;
     }
 
