@@ -70,19 +70,19 @@ import app.core.NetworkTypeHelper;
 import app.core.PreferencesHelper;
 import app.ui.AppConfig;
 import app.ui.CachedData;
-import app.ui.ChannelDetailsListener;
 import app.ui.HomeErrorListener;
-import app.ui.HomeStreamsErrorListener;
-import app.ui.HomeSeriesErrorListener;
 import app.ui.HomeErrorPrinter;
 import app.ui.HomeIgnoringErrorListener;
 import app.ui.HomeInfoResponseListener;
+import app.ui.HomeLiveChannelsErrorListener;
 import app.ui.HomeLoadTask;
+import app.ui.HomeLocationListener;
 import app.ui.HomePublicIpListener;
 import app.ui.HomeRequest;
-import app.ui.HomeSeriesRequest;
 import app.ui.HomeResponseListener;
-import app.ui.HomeRetryErrorListener;
+import app.ui.HomeSeriesErrorListener;
+import app.ui.HomeSeriesRequest;
+import app.ui.HomeStreamsErrorListener;
 import app.ui.HomeVolleyErrorListener;
 import app.ui.HomeWorkRunner;
 import app.ui.LiveStreamsSuccessListener;
@@ -405,14 +405,14 @@ public class HomeActivity extends AppCompatActivity implements
         Request request = new HomeRequest(activity, Request.Method.POST,
                 AppConfig.serverUrl + AppConfig.apiPath,
                 new LiveStreamsSuccessListener(activity),
-                new HomeRetryErrorListener(activity));
+                new HomeLiveChannelsErrorListener(activity));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
         request.setShouldCache(false);
         queue.add(request);
     }
 
     public static void fetchLocation(HomeActivity activity, String url) {
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new ChannelDetailsListener(activity), new HomeVolleyErrorListener(activity));
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new HomeLocationListener(activity), new HomeVolleyErrorListener(activity));
         Volley.newRequestQueue(activity).add(request);
     }
 

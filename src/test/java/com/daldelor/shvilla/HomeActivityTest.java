@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.ui.AppConfig;
-import app.ui.ChannelDetailsListener;
+import app.ui.HomeLocationListener;
 import app.ui.MacAddressHelper;
 import database.BlockedItemsStore;
 import database.ChannelDatabase;
@@ -319,7 +319,7 @@ public class HomeActivityTest {
     @Test
     public void connectionCheckAnswersKeepThePositionAndShowTheWeather() throws Exception {
         HomeActivity home = home("123456", null);
-        new ChannelDetailsListener(home).onResponse(new JSONObject("{status:'success',city:'Berlin',lat:52.52,lon:13.405}"));
+        new HomeLocationListener(home).onResponse(new JSONObject("{status:'success',city:'Berlin',lat:52.52,lon:13.405}"));
         assertEquals(Arrays.asList("52.52", "13.405"), Arrays.asList(AppConfig.latitude, AppConfig.longitude));
 
         WeatherTask task = new WeatherTask();

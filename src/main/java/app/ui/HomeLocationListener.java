@@ -8,10 +8,10 @@ import org.json.JSONObject;
 /**
  * Receives the ip-api.com lookup of the public IP and keeps its position, which fetchWeather reads.
  */
-public class ChannelDetailsListener implements Response.Listener<JSONObject> {
+public class HomeLocationListener implements Response.Listener<JSONObject> {
     public final HomeActivity activity;
 
-    public ChannelDetailsListener(HomeActivity activity) {
+    public HomeLocationListener(HomeActivity activity) {
         this.activity = activity;
     }
 

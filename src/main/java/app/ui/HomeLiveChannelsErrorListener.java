@@ -2,11 +2,11 @@ package app.ui;
 
 import com.daldelor.shvilla.HomeActivity;
 
-public class HomeRetryErrorListener implements com.android.volley.Response.ErrorListener {
+public class HomeLiveChannelsErrorListener implements com.android.volley.Response.ErrorListener {
 
         public final HomeActivity activity;
 
-        public HomeRetryErrorListener(HomeActivity activity) {
+        public HomeLiveChannelsErrorListener(HomeActivity activity) {
             this.activity = activity;
         }
 
