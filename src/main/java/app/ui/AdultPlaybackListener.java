@@ -40,9 +40,8 @@ public class AdultPlaybackListener implements VideoListener {
             if (mappedTrackInfo != null) {
                 for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
                     TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(i);
-                    // The type for index i decides the list. Type 1 goes to audioTracks, 2 to
-                    // videoTracks labelled with String.valueOf(format.bitrate), and 3 to
-                    // subtitleTracks.
+                    // The renderer type for index i decides the list; video tracks are labelled
+                    // with String.valueOf(format.bitrate).
                     int type = activity.exoPlayer.getRendererType(i);
                     for (int groupId = 0; groupId < trackGroups.length; groupId++) {
                         TrackGroup trackGroup = trackGroups.get(groupId);
@@ -59,7 +58,7 @@ public class AdultPlaybackListener implements VideoListener {
                                             i, String.valueOf(format.bitrate)));
                                     break;
                                 case C.TRACK_TYPE_TEXT:
-                                    // Type-3 entries whose format.sampleMimeType equals
+                                    // Text entries whose format.sampleMimeType equals
                                     // application/cea-608 are left out.
                                     if (!format.sampleMimeType.equals("application/cea-608"))
                                         activity.subtitleTracks.add(new TrackOption(groupId, trackGroups,
